@@ -1,0 +1,23 @@
+package app.ftp.actions;
+
+import android.content.Context;
+
+import app.webview.AppUtils;
+
+import webtools.ddm.com.webtools.R;
+
+/**
+ * Shows a generic OK or error toast for the outcome of an FTP operation.
+ */
+public final class ResultToastRunnable implements Runnable {
+    public final boolean success;
+    public final Context context;
+
+    public ResultToastRunnable(Context context, boolean success) { this.success = success; this.context = context; }
+
+    @Override public final void run() {
+        // Any true result returns early; everything else shows the error text.
+        if (success) { AppUtils.showToast(context.getString(R.string.app_ok)); return; }
+        AppUtils.showToast(context.getString(R.string.app_error));
+    }
+}

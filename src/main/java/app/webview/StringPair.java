@@ -1,0 +1,19 @@
+package app.webview;
+
+/**
+ * An immutable key and value pair.
+ */
+public final class StringPair
+{
+	public final String key;
+	public final String value;
+	
+	
+	public StringPair(String key, String value)
+	{
+		this.key = key;
+		this.value = value;
+	}
+	
+	
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Disposable
+{
+
+    public abstract void dispose();
+}

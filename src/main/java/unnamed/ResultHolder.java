@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable holder; result stays null until assigned.
+ */
+public final class ResultHolder {
+    public Payload result;
+}

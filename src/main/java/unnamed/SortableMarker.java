@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond Marker; it serves only as a distinct type.
+ */
+public interface SortableMarker extends Marker {
+}

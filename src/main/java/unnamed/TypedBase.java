@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class TypedBase extends b66 {
+    public TypedBase(byte kind) { super(kind); }
+    public abstract et getType();
+}
