@@ -6,7 +6,7 @@ import com.caltalia.sdk.Caltalia;
 import com.caltalia.sdk.CaltaliaError;
 import com.caltalia.sdk.CaltaliaPurchaseResult;
 
-import settings.Prefs;
+import unnamed.Prefs;
 
 import support.PrefsHolder;
 

@@ -238,17 +238,6 @@ public abstract class AppUtils implements AsyncStateHelper {
         return new DiffOutcome(callback, diagonals, forward, backward);
     }
 
-    public static void createNotificationChannels(ContextWrapper contextWrapper) {
-        NotificationManagerWrapper managerWrapper = new NotificationManagerWrapper(contextWrapper.getApplicationContext());
-        NotificationChannel transfersChannel = new NotificationChannel("ftp_transfers", contextWrapper.getString(R.string.app_channel_transfers), 2);
-        transfersChannel.setLockscreenVisibility(0);
-        NotificationChannel resultsChannel = new NotificationChannel("ftp_results", contextWrapper.getString(R.string.app_channel_results), 3);
-        resultsChannel.setLockscreenVisibility(0);
-        NotificationManager notificationManager = managerWrapper.notificationManager;
-        notificationManager.createNotificationChannel(transfersChannel);
-        notificationManager.createNotificationChannel(resultsChannel);
-        notificationManager.deleteNotificationChannel("webtools_channel");
-    }
 
     public static final FlowSource wrapWithDispatcher(ChannelFlowSource source, ExecutionContext context, int capacity, OverflowStrategy overflow) {
         if (capacity != 0 && capacity != -3 || overflow != OverflowStrategy.SUSPEND) {
@@ -306,14 +295,6 @@ public abstract class AppUtils implements AsyncStateHelper {
         }
     }
 
-    public static Notification createTransferNotification(ContextWrapper contextWrapper) {
-        NotificationBuilder notificationBuilder = new NotificationBuilder(contextWrapper, "ftp_transfers");
-        Notification notification = notificationBuilder.notification;
-        notification.icon = R.drawable.ic_stat_transfer;
-        notificationBuilder.color = contextWrapper.getColor(R.color.color_red_dark);
-        notificationBuilder.setContentTitle(contextWrapper.getString(R.string.app_channel_transfers));
-        return notificationBuilder.build();
-    }
 
     public static RestoredState bundleToState(Bundle bundle, Bundle defaultBundle) {
         if (bundle != null) {
@@ -341,13 +322,7 @@ public abstract class AppUtils implements AsyncStateHelper {
         return state;
     }
 
-    public static int getScreenHeightPx(Activity activity) {
-        return dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp);
-    }
 
-    public static int dpToPx(Activity activity, int dp) {
-        return (int) ((((float) dp) * activity.getResources().getDisplayMetrics().density) + 0.5f);
-    }
 
     public static Executor wrapExecutor(Executor executor, TaskFuture future) {
         executor.getClass();

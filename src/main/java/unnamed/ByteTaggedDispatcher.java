@@ -54,7 +54,7 @@ import webtools.ddm.com.webtools.ui.FTPSession;
 import webtools.ddm.com.webtools.ui.HttpResponse;
 import webtools.ddm.com.webtools.ui.MainActivity;
 
-public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface, MenuCallback, RewardedAdLoadListener, ConnectionReportCallback, RemoteCall, TextClipboard, ContentInfoBuilder, InvalidationListener, ResultObserver, InstanceFactory, ValueProvider, NativeVideoListener, DependencyProvider, CallbackTarget, ScaleTarget {
+public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface, MenuCallback, RewardedAdLoadListener, ConnectionReportCallback, RemoteCall, TextClipboard, ContentInfoBuilder, InvalidationListener, TextConsumer, UndoStateListener, InstanceFactory, ValueProvider, NativeVideoListener, DependencyProvider, CallbackTarget, ScaleTarget {
     public static final ByteTaggedDispatcher DEFAULT_ACTIVITY_LISTENER = new ByteTaggedDispatcher(new MultiFactory((byte) 0), (byte) 1);
     public static final ByteTaggedDispatcher DEFAULT_WEB_LISTENER = new ByteTaggedDispatcher(new ByteKey((byte) 0), (byte) 1);
     public static final TaggedInfoFactory DEFAULT_FILL_BUILDER = new TaggedInfoFactory((byte) 1);
@@ -331,9 +331,10 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
         recyclerView.removeViewAt(i);
     }
 
+    /** Kind 15: the response text read back from HttpResponse's editor, highlighted again. */
     @Override
-    public void onResult(Object obj) {
-        CharSequence charSequence = (CharSequence) obj;
+    public void onText(String text) {
+        CharSequence charSequence = text;
         HttpResponse httpResponse = (HttpResponse) this.value;
         if (charSequence == null || httpResponse.isFinishing()) {
             return;
@@ -342,8 +343,14 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
         PlainHighlighter forLanguage = EditorUtils.forLanguage(httpResponse, detectFormat != null ? detectFormat : "none");
         httpResponse.dataView.setSyntax(forLanguage);
         if (detectFormat == null) {
-            httpResponse.dataView.highlightRange(new TextRange(0, charSequence.length()));
+            httpResponse.dataView.clearSpans(new TextRange(0, charSequence.length()));
         }
+    }
+
+    /** Kind 12: FTPEditor's undo or redo availability changed; its menu items follow it. */
+    @Override
+    public void onUndoStateChanged() {
+        ((FTPEditor) this.value).invalidateOptionsMenu();
     }
 
     @Override
@@ -367,8 +374,8 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
         switch (this.type) {
             case 7:
                 ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.c == -1) {
-                    Intent intent = activityResult.d;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         String stringExtra = intent.getStringExtra("extra_host");
                         if (!TextUtils.isEmpty(stringExtra)) {
@@ -392,7 +399,7 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
                 fTPSession.downloadFiles(arrayList);
                 return;
             default:
-                if (((ActivityResult) obj).c == -1) {
+                if (((ActivityResult) obj).getResultCode() == -1) {
                     ((TelnetSitesFragment) this.value).loadSites();
                     return;
                 }

@@ -92,8 +92,8 @@ public final class ClickDispatcher
                 int id = sourceView.getId();
                 String idText = id == -1 ? ""
                         : " with id '" + sourceView.getContext().getResources().getResourceEntryName(id) + "'";
-                throw new IllegalStateException(StringUtils.concat("Could not find method ", methodName,
-                        "(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
+                throw new IllegalStateException(new StringBuilder("Could not find method ").append(methodName)
+                        .append("(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
                         .append(sourceView.getClass()).append(idText).toString());
             }
             try
@@ -102,11 +102,11 @@ public final class ClickDispatcher
             }
             catch (IllegalAccessException e)
             {
-                Errors.illegalState("Could not execute non-public method for android:onClick", e);
+                throw new IllegalStateException("Could not execute non-public method for android:onClick", e);
             }
             catch (InvocationTargetException e)
             {
-                Errors.illegalState("Could not execute method for android:onClick", e);
+                throw new IllegalStateException("Could not execute method for android:onClick", e);
             }
             return;
         }
@@ -127,29 +127,28 @@ public final class ClickDispatcher
         case 2:
         {
             EditText edittext = (EditText) extra;
-            BaseDialog dialog = (GotoDialog) target;
+            GotoDialog dialog = (GotoDialog) target;
             FTPSession session = (FTPSession) owner;
             int mode = FTPSession.defaultMode;
             if (!session.isConnected())
             {
                 dialog.dismiss();
                 String message = session.getString(R.string.app_ftp_nc);
-                int flags = ViewUtils.flags;
                 ToastUtils.show(message);
             } else
             {
                 String text = edittext.getText().toString();
                 if (text.trim().isEmpty())
                 {
-                    ViewUtils.showError(edittext, session.getString(R.string.app_error_in));
+                    AppUtils2.showError(edittext, session.getString(R.string.app_error_in));
                 } else
                 {
                     dialog.dismiss();
                     session.setLoading(true);
-                    FtpController controller = session.controller;
+                    // FtpClient.rename queues RNFR/RNTO on the session's worker and lists the
+                    // folder again.
                     String name = (String) argument;
-                    String path = controller.currentPath;
-                    controller.executor.execute(new FtpTask(controller, path, name, text, (byte) 6));
+                    session.ftpClient.rename(name, text);
                 }
             }
             return;

@@ -59,11 +59,11 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (id) {
             case 0:
-                ((ToolActivity) arg1).shareFile((Uri) arg0);
+                ((ToolActivity) arg1).shareUri((Uri) arg0);
                 break;
 
             case 1:
-                AdGate.handleText(((PageFragment) arg1).activity, (String) arg0, false);
+                AppUtils2.copyToClipboard(((HelpSheetFragment) arg1).activity, (String) arg0, false);
                 break;
 
             case 2: {
@@ -73,13 +73,12 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 for (int index = 0; index < size; index++) {
                     BookmarkEntry record = (BookmarkEntry) records.get(index);
                     BookmarkStore store = recordList.recordSource;
-                    ArrayList list = store.getItems();
+                    ArrayList list = store.getEntries();
                     if (record != null && list.remove(record)) {
-                        store.setItems(list);
+                        store.setEntries(list);
                     }
                     recordList.adapter.removeItem(record);
                 }
-                int flag = BrowserRecordList.DEFAULT_FLAG;
                 recordList.clearSelection();
                 recordList.updateEmptyState();
                 break;
@@ -88,9 +87,9 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
             case 3: {
                 BookmarkStore store = ((BrowserRecordList) arg1).recordSource;
                 BookmarkEntry bookmark = (BookmarkEntry) arg0;
-                ArrayList list = store.getItems();
+                ArrayList list = store.getEntries();
                 if (list.remove(bookmark)) {
-                    store.setItems(list);
+                    store.setEntries(list);
                 }
                 ((BrowserRecordList) arg1).adapter.removeItem(bookmark);
                 ((BrowserRecordList) arg1).updateEmptyState();
@@ -137,14 +136,13 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 int mode = FTPSession.defaultMode;
                 if (!session.isConnected()) {
                     String message = session.getString(R.string.app_ftp_nc);
-                    int unused = AdGate.state;
                     ToastUtils.show(message);
                     break;
                 }
                 session.setLoading(true);
-                FtpClient client = session.client;
+                FtpClient client = session.ftpClient;
                 List paths = (List) arg0;
-                String workingDir = client.workingDir;
+                String workingDir = client.currentPath;
                 ArrayList allNames = new ArrayList<>(paths);
                 ArrayList directories = new ArrayList<>();
                 int size = allNames.size();
@@ -156,7 +154,7 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                     }
                 }
                 client.executor.execute(new FileBatchTask(client, allNames, directories, workingDir));
-                if (session.fileAdapter.selecting) {
+                if (session.fileAdapter.selectionMode) {
                     session.clearSelection();
                 }
                 break;
@@ -170,7 +168,7 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 FTPSession session = (FTPSession) arg1;
                 int mode = FTPSession.defaultMode;
                 if (session.isConnected()) {
-                    session.client.uploadUris((LinkedHashMap) arg0);
+                    session.ftpClient.uploadUris((LinkedHashMap) arg0);
                 }
                 break;
             }
@@ -180,11 +178,10 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 ArrayList recipients = (ArrayList) arg0;
                 int size = recipients.size();
                 for (int index = 0; index < size; index++) {
-                    BackupRecipient recipient = (BackupRecipient) recipients.get(index);
-                    hl.recordStore.removeRecord(recipient);
+                    HttpRecord recipient = (HttpRecord) recipients.get(index);
+                    hl.recordStore.removeItem(recipient);
                     hl.adapter.removeItem(recipient);
                 }
-                int flag = HttpList.DEFAULT_FLAG;
                 hl.clearSelection();
                 hl.updateEmptyView();
                 break;
@@ -195,12 +192,10 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 MainActivity pageThing = (MainActivity) arg1;
                 if (which == 0) {
                     Uri uni = (Uri) uris.get(0);
-                    int idx = MainActivity.defaultIndex;
                     Bundle args = new Bundle();
                     args.putString("extra_path", uni.toString());
-                    pageThing.showTool(ToolPage.SOURCE, args, true);
+                    pageThing.showTool(PageSource.SOURCE, args, true);
                 } else {
-                    int idx = MainActivity.defaultIndex;
                     pageThing.showSitePicker(uris);
                 }
                 break;
@@ -216,7 +211,6 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
             case 13: {
                 Activity rateAct = (RateActivity) arg1;
                 String reviewString = ((EditText) arg0).getText().toString();
-                int unused2 = AdGate.state;
                 if (!TextUtils.isEmpty(reviewString)) {
                     try {
                         HashMap<String, Object> map = new HashMap<>();
@@ -226,7 +220,6 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                     }
                 }
                 AdGate.finishRating(null, rateAct);
-                AtomicBoolean atomic = RateActivity.active;
                 rateAct.finish();
                 break;
             }
@@ -236,11 +229,11 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 ArrayList results = (ArrayList) arg0;
                 int size = results.size();
                 for (int index = 0; index < size; index++) {
-                    NetResult netResult = (NetResult) results.get(index);
-                    rl.dataStore.removeResult(netResult);
+                    ReachResult netResult = (ReachResult) results.get(index);
+                    rl.dataStore.items.remove(netResult);
                     rl.adapter.removeItem(netResult);
                 }
-                int flag = ReachList.DEFAULT_FLAG;
+                rl.dataStore.save();
                 rl.clearSelection();
                 rl.updateEmptyState();
                 break;
@@ -331,25 +324,23 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
                 ArrayList results = (ArrayList) arg0;
                 int size = results.size();
                 for (int index = 0; index < size; index++) {
-                    TracerResult found = (TracerResult) results.get(index);
-                    tracerList.dataStore.removeResult(found);
+                    TraceRecord found = (TraceRecord) results.get(index);
+                    tracerList.history.removeRecord(found);
                     tracerList.adapter.removeItem(found);
                 }
-                int tracerFlag = TracerList.DEFAULT_FLAG;
-                tracerList.exitSelectionMode();
-                tracerList.updateEmptyState();
+                tracerList.exitEditMode();
+                tracerList.updateEmptyView();
                 break;
             }
 
             case 23: {
-                SharePrompt _this = (SharePrompt) arg0;
+                android.content.Context context = (android.content.Context) arg0;
                 String shareContent = (String) arg1;
-                ShareHelper sys = SystemServices.instance.shareHelper;
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.setType("text/plain");
                 Intent wrapperIntent = sendIntent.putExtra("android.intent.extra.TEXT", shareContent);
                 Intent chooser = Intent.createChooser(wrapperIntent, "Share via");
-                ShareHelper.launch(_this.context, chooser);
+                context.startActivity(chooser);
                 break;
             }
 

@@ -19,6 +19,12 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.google.android.gms.tasks.CancellationTokenSource;
@@ -43,8 +49,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+import okhttp3.Headers;
+import okhttp3.internal.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +77,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      * the intent is built with makeMainActivity, which adds ACTION_MAIN and the launcher category.
      * Otherwise it is a plain intent aimed at the parent component.
      */
-    public static Intent buildParentIntent(ActivityHost activityInfoProvider, ComponentName componentName)
+    public static Intent buildParentIntent(Context activityInfoProvider, ComponentName componentName)
             throws PackageManager.NameNotFoundException {
         String parentActivityName = getParentActivityName(activityInfoProvider, componentName);
         if (parentActivityName == null) {
@@ -122,24 +132,18 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
     public static final SavedStateHandlesVM getSavedStateHandlesVM(
             ViewModelStoreOwner viewModelStoreOwner
     ) {
-        ViewModelFactoryHolder factory = new ViewModelFactoryHolder();
-        CreationExtras extras = SavedStateHandleUtils.fromOwner(viewModelStoreOwner);
-        ViewModelStore viewModelStore = viewModelStoreOwner.getViewModelStore();
-
-        return (SavedStateHandlesVM) new kv2(viewModelStore, factory, extras)
-                .z(i92.a(SavedStateHandlesVM.class), "androidx.lifecycle.internal.SavedStateHandlesVM");
+        return SavedStateHandleSupport.getSavedStateHandlesVM(viewModelStoreOwner);
     }
 
     /**
      * A name may use only the printable ASCII range 0x21 to 0x7e. Space, tab, control characters
-     * and anything non-ASCII are rejected, and an empty name goes to Preconditions.fail.
+     * and anything non-ASCII are rejected, and an empty name throws IllegalArgumentException.
      */
     public static final void checkHeaderName(String name) {
         if (name.length() > 0) {
             for (int i = 0, length = name.length(); i < length; i++) {
                 char c = name.charAt(i);
                 if (!('!' <= c && c < '\u007f')) {
-                    RadixUtils.checkRadix(16);
                     // Pads to at least two hex digits, so a tab is reported as "0x09". Characters
                     // above 0xff print 3 or 4 digits.
                     String hex = Integer.toString(c, 16);
@@ -150,7 +154,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                 }
             }
         } else {
-            Preconditions.fail("name is empty");
+            throw new IllegalArgumentException("name is empty");
         }
     }
 
@@ -162,12 +166,11 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         for (int i = 0, length = value.length(); i < length; i++) {
             char c = value.charAt(i);
             if (!(c == '\t' || (' ' <= c && c < '\u007f'))) {
-                RadixUtils.checkRadix(16);
                 String hex = Integer.toString(c, 16);
                 throw new IllegalArgumentException(
                         "Unexpected char 0x" + (hex.length() < 2 ? "0" + hex : hex)
                                 + " at " + i + " in " + name + " value"
-                                + (HeaderParser.isEmptyValue(name) ? "" : ": " + value)
+                                + (Util.isSensitiveHeader(name) ? "" : ": " + value)
                 );
             }
         }
@@ -327,8 +330,8 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         CancellationTokenSource cancellationTokenSource = new CancellationTokenSource();
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>(cancellationTokenSource.getToken());
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        CompletionListener taskStateUpdaters = new CompletionListener(
-                taskCompletionSource, atomicBoolean, cancellationTokenSource, (byte) 1
+        TaskRaceContinuation taskStateUpdaters = new TaskRaceContinuation(
+                taskCompletionSource, atomicBoolean, cancellationTokenSource
         );
 
         task1.continueWithTask(directExecutor, taskStateUpdaters);
@@ -408,15 +411,15 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         ArrayList<ExportMenuItem> items = new ArrayList<>();
 
         items.add(new ExportMenuItem(
-                activity.getString(R.string.app_copy), 0, null, new DispatchRunnable2(activity, snapshot, (byte) 11)
+                activity.getString(R.string.app_copy), 0, null, new ExportAction(activity, snapshot, ExportAction.COPY)
         ));
         items.add(new ExportMenuItem(
-                activity.getString(R.string.app_share), 0, null, new TaskRunnable3(activity, snapshot, (byte) 12)
+                activity.getString(R.string.app_share), 0, null, new ExportAction(activity, snapshot, ExportAction.SHARE)
         ));
 
         // The switch works on ordinals, so reordering ExportFormat changes which formats are
-        // offered. Ordinals 0, 3 and 4 are always shown, 1 only with content, and 2 with raw
-        // content or content.
+        // offered. Ordinals 0, 3 and 4 are always shown, 1 only with content, and 2 with a
+        // ready-made JSON or content.
         for (ExportFormat format : ExportFormat.values()) {
             boolean hasData;
             switch (format.ordinal()) {
@@ -424,7 +427,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                     hasData = snapshot.hasContent();
                     break;
                 case 2: {
-                    hasData = snapshot.rawContent != null || snapshot.hasContent();
+                    hasData = snapshot.json != null || snapshot.hasContent();
                     break;
                 }
                 case 0:
@@ -468,7 +471,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         AlertParams params = (AlertParams) builder.params;
         params.title = activity.getString(R.string.app_menu);
-        ContextThemeWrapper context = params.context;
+        Context context = params.context;
         ExportItemAdapter adapter = new ExportItemAdapter(R.layout.export_item, context, items);
         // The click handler gets the same list as the adapter, so a clicked position maps to the
         // matching item.
@@ -486,11 +489,11 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         ((AlertParams) builder.params).message =
                 activity.getString(R.string.app_please_wait);
         Dialog dialog = builder.create();
-        // The wait dialog is shown before the action is posted and handed to the task along with
-        // the activity.
+        // The wait dialog is shown before the action is started off the main thread and handed
+        // to the task along with the activity.
         dialog.show();
 
-        MainThreadPoster.post(new MultiTask(action, activity, dialog, false, (byte) 3));
+        TaskRunner.execute(new MultiTask(action, activity, dialog, false, (byte) 3));
     }
 
     /**
@@ -498,7 +501,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      */
     public static final void rethrowIfFailed(Object result) {
         if (result instanceof FailureResult) {
-            throw sneakyThrow(((FailureResult) result).throwable);
+            throw sneakyThrow(((FailureResult) result).exception);
         }
     }
 
@@ -514,17 +517,17 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         SharedPreferences ftpPreferences = PreferenceManager.getDefaultSharedPreferences(AutodafeBridge.instance());
         ArrayList<String> ftpNames = new ArrayList<>(Arrays.asList(TextUtils.split(ftpPreferences.getString("app_sites",
                 ""), "\u201a\u2017\u201a")));
-        ArrayList<SiteRecord> ftpRecords = new ArrayList<>();
+        ArrayList<DirectoryListing> ftpRecords = new ArrayList<>();
         for (String name : ftpNames) {
-            ftpRecords.add(new SiteRecord(name));
+            ftpRecords.add(new DirectoryListing(name));
         }
-        for (SiteRecord site : ftpRecords) {
+        for (DirectoryListing site : ftpRecords) {
             JSONObject siteJson = new JSONObject();
-            siteJson.put("name", site.name);
+            siteJson.put("name", site.siteName);
             siteJson.put("host", site.host);
-            siteJson.put("login", site.login);
+            siteJson.put("login", site.username);
             siteJson.put("anonymous", site.anonymous);
-            siteJson.put("ftps", site.ftps);
+            siteJson.put("ftps", site.security);
             siteJson.put("implicit", site.implicit);
             siteJson.put("mode", site.mode);
             if (includeSecrets) {
@@ -544,9 +547,9 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         }
         for (SshSite site : sshRecords) {
             JSONObject siteJson = new JSONObject();
-            siteJson.put("name", site.name);
+            siteJson.put("name", site.id);
             siteJson.put("host", site.host);
-            siteJson.put("login", site.login);
+            siteJson.put("login", site.username);
             siteJson.put("terminal", site.terminal);
             siteJson.put("keyPath", site.keyPath);
             if (includeSecrets) {
@@ -567,7 +570,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         }
         for (TelnetSite site : telnetRecords) {
             JSONObject siteJson = new JSONObject();
-            siteJson.put("name", site.name);
+            siteJson.put("name", site.id);
             siteJson.put("host", site.host);
             siteJson.put("terminal", site.terminal);
             telnetSites.put(siteJson);
@@ -601,8 +604,8 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         return result;
     }
 
-    public static JsonMap jsonObjectToMap(JSONObject jsonObject) throws JSONException {
-        JsonMap map = new JsonMap(0);
+    public static Map jsonObjectToMap(JSONObject jsonObject) throws JSONException {
+        Map map = new HashMap();
 
         String key;
         Iterator<String> keysIterator = jsonObject.keys();
@@ -641,8 +644,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                 StrictMode.setThreadPolicy(oldPolicy);
             }
         } catch (Throwable fallback) {
-            CrashLogger.logCrash();
-            ErrorReporter.forContext(context).report("StrictModeUtil.runWithLaxStrictMode", fallback);
+            Log.e("StrictModeUtil", "runWithLaxStrictMode", fallback);
         }
         return null;
     }
@@ -703,7 +705,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                 try {
                     String mechanism = queryValues.get("mechanism");
 
-                    AttestationHandler.handleAttestation(AppHolder.instance.application.getApplicationContext(),
+                    AttestationHandler.handleAttestation(AutodafeBridge.instance().getApplicationContext(),
                             mechanism, new AttestationRequest(queryValues));
                 } catch (Exception e) {
                 }
@@ -739,7 +741,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
 
         if (formType != 1463899717) {
             int length = String.valueOf(formType).length();
-            LogHelper.warn((new StringBuilder(length + 23)).append("Unsupported form type: ").append(formType).toString());
+            Log.w("WavHeaderReader", (new StringBuilder(length + 23)).append("Unsupported form type: ").append(formType).toString());
             hasFormType = false;
         }
 
@@ -798,8 +800,8 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             }
 
             String rawHost = site.optString("host");
-            String host = AppUtils2.normalizeHost(rawHost);
-            int port = AppUtils2.selectPort(21, AppUtils2.hostHash(rawHost));
+            String host = AppUtils2.extractHost(rawHost);
+            int port = AppUtils2.selectPort(21, AppUtils2.parseIntOr(-1, AppUtils2.extractPort(rawHost)));
 
             String portStr = Integer.toString(port);
 
@@ -828,9 +830,9 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             int mode = site.optInt("mode");
 
             if (exists) {
-                FtpSiteSaver.saveSite(name, host, portStr, login, password, ftps, anonymous, implicit, mode);
+                FtpSiteSaver.save(name, host, portStr, login, password, ftps, anonymous, implicit, mode);
             } else {
-                FtpSiteSaver.saveSite(name, host, portStr, login, password, ftps, anonymous, implicit, mode);
+                FtpSiteSaver.save(name, host, portStr, login, password, ftps, anonymous, implicit, mode);
                 // The name list is saved after each addition. A later duplicate in the same file
                 // therefore counts as existing, and is overwritten or skipped instead of listed
                 // twice.
@@ -875,8 +877,8 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             String passphrase = PasswordCipher.decrypt(siteStorage.getString("ssh_passphrase", ""));
             siteStorage.getLong("ssh_last_used", 0L);
             String rawHost = site.optString("host");
-            String host = AppUtils2.normalizeHost(rawHost);
-            int port = AppUtils2.selectPort(22, AppUtils2.hostHash(rawHost));
+            String host = AppUtils2.extractHost(rawHost);
+            int port = AppUtils2.selectPort(22, AppUtils2.parseIntOr(-1, AppUtils2.extractPort(rawHost)));
             String portStr = Integer.toString(port);
 
             if (site.has("password")) {
@@ -891,9 +893,9 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             String keyPath = site.optString("keyPath");
 
             if (exists) {
-                MultiRoleHelper.saveSshSettings(name, host, portStr, login, password, term, keyPath, passphrase);
+                SiteSettings.saveSshSettings(name, host, portStr, login, password, term, keyPath, passphrase);
             } else {
-                MultiRoleHelper.saveSshSettings(name, host, portStr, login, password, term, keyPath, passphrase);
+                SiteSettings.saveSshSettings(name, host, portStr, login, password, term, keyPath, passphrase);
                 siteNames.add(name);
                 prefs.putStringList("app_ssh_list", siteNames);
             }
@@ -923,15 +925,15 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             }
 
             String rawHost = site.optString("host");
-            String host = AppUtils2.normalizeHost(rawHost);
-            int port = AppUtils2.selectPort(23, AppUtils2.hostHash(rawHost));
+            String host = AppUtils2.extractHost(rawHost);
+            int port = AppUtils2.selectPort(23, AppUtils2.parseIntOr(-1, AppUtils2.extractPort(rawHost)));
             String portStr = Integer.toString(port);
             String term = site.optString("terminal", "VT100");
 
             if (exists) {
-                MultiTypeHolder2.saveTelnetSettings(name, host, portStr, term);
+                SiteSettings.saveTelnetSettings(name, host, portStr, term);
             } else {
-                MultiTypeHolder2.saveTelnetSettings(name, host, portStr, term);
+                SiteSettings.saveTelnetSettings(name, host, portStr, term);
                 siteNames.add(name);
                 prefs.putStringList("app_telnets_list", siteNames);
             }
@@ -940,7 +942,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         }
 
         // Open help sheets are told the lists changed.
-        for (Fragment fragment : (List<Fragment>) activity.getSupportFragmentManager().c.w()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HelpSheetFragment) {
                 HelpSheetFragment managerFragment = (HelpSheetFragment) fragment;
                 managerFragment.onReady();
@@ -969,11 +971,9 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         String datePart = fileDate.format(new Date());
 
         if (TextUtils.isEmpty(siteName)) {
-            fileName = StringUtils2.concat("webtools-", prefix, "-", datePart);
+            fileName = "webtools-" + prefix + "-" + datePart;
         } else {
-            fileName = StringBuilderUtils.concatParts(
-                    "webtools-", prefix, "-", siteName, "-"
-            ) + datePart;
+            fileName = "webtools-" + prefix + "-" + siteName + "-" + datePart;
         }
 
         // The cap is 64 characters before the extension, so a long prefix or id can cut into the
@@ -982,8 +982,22 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             fileName = fileName.substring(0, 64);
         }
 
-        fileName = NumberFormatter.withDotSeparator(fileName, ".").append(format.extension).toString();
+        fileName = fileName + "." + format.extension;
         return fileName;
+    }
+
+    /**
+     * The file name of a rendered export (ExportAction, DispatchTask kind 4): like
+     * buildExportFileName, "webtools-<title>-<ddMMyy-HHmmss>.<extension>", the time being when the
+     * export was made.
+     */
+    public static String buildFileName(String title, long time, ExportFormat format) {
+        String datePart = new SimpleDateFormat("ddMMyy-HHmmss", Locale.US).format(new Date(time));
+        String fileName = "webtools-" + sanitizeName(title) + "-" + datePart;
+        if (fileName.length() > 64) {
+            fileName = fileName.substring(0, 64);
+        }
+        return fileName + "." + format.extension;
     }
 
     /**
@@ -996,10 +1010,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         WavChunkHeader chunk = WavChunkHeader.read(wavInputStream, buffer);
         int id = chunk.id;
         while (id != searchedId) {
-            int length = String.valueOf(id).length();
-            StringUtils.appendLabeled(
-                    id, "Ignoring unknown WAV chunk: ", new StringBuilder(length + 28)
-            );
+            Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + id);
             size = chunk.size + 8;
             if ((1L & chunk.size) != 0) {
                 size++;
@@ -1028,41 +1039,26 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      * namesAndValues is one flat list alternating name, value. Only the value is passed through
      * normalize before storing.
      */
-    public static final void addHeaderPair(HeadersBuilder builder, String name, String value) {
-        ArrayList list = (ArrayList) builder.namesAndValues;
-
-        list.add(name);
-        list.add(StringHelper.normalize(value).toString());
+    public static final void addHeaderPair(Headers.Builder builder, String name, String value) {
+        builder.addUnsafeNonAscii(name, value);
     }
 
-    public static final HeaderList buildHeaders(HeadersBuilder builder) {
-        // Copies into a new array, so later changes to the builder do not affect the returned
-        // list.
-        return new HeaderList((String[]) ((ArrayList) builder.namesAndValues).toArray(new String[0]));
+    public static final Headers buildHeaders(Headers.Builder builder) {
+        // A new Headers object, so later changes to the builder do not affect the returned list.
+        return builder.build();
     }
 
-    public static final String headerName(HeaderList headers, int index) {
-        // Entry i keeps its name at 2i and its value at 2i + 1, so index 1 reads elements 2 and 3.
+    public static final String headerName(Headers headers, int index) {
         // An index out of range throws.
-        String name = (String) CollectionUtils.getOrNull(index * 2, headers.namesAndValues);
-        if (name == null) {
-            throw new IndexOutOfBoundsException("name[" + index + "]");
-        }
-        return name;
+        return headers.name(index);
     }
 
-    public static final String headerValue(HeaderList headers, int index) {
-        String value = (String) CollectionUtils.getOrNull(index * 2 + 1, headers.namesAndValues);
-        if (value == null) {
-            throw new IndexOutOfBoundsException("value[" + index + "]");
-        }
-        return value;
+    public static final String headerValue(Headers headers, int index) {
+        return headers.value(index);
     }
 
-    public static final HeadersBuilder toHeadersBuilder(HeaderList headers) {
-        HeadersBuilder headersBuilder = new HeadersBuilder((byte) 13);
-        ListUtils.addAll((ArrayList) headersBuilder.namesAndValues, headers.namesAndValues);
-        return headersBuilder;
+    public static final Headers.Builder toHeadersBuilder(Headers headers) {
+        return headers.newBuilder();
     }
 
     public static final FailureResult wrapError(Throwable throwable) {
@@ -1074,64 +1070,12 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      * be absent.
      */
     public static final SavedStateHandle createSavedStateHandle2(CreationExtras creationExtras) {
-        SavedStateOwner savedStateRegistryOwner = (SavedStateOwner) creationExtras.get(savedStateRegistryOwnerKey);
-        if (savedStateRegistryOwner == null) {
-            Preconditions.fail("CreationExtras must have a value by `SAVED_STATE_REGISTRY_OWNER_KEY`");
-            return null;
-        }
-        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) creationExtras.get(viewModelStoreOwnerKey);
-        if (viewModelStoreOwner == null) {
-            Preconditions.fail("CreationExtras must have a value by `VIEW_MODEL_STORE_OWNER_KEY`");
-            return null;
-        }
-        Bundle bundle = (Bundle) creationExtras.get(defaultArgsKey);
-        String key = (String) creationExtras.get(ViewModelKeys.VIEW_MODEL_KEY);
-        if (key == null) {
-            Preconditions.fail("CreationExtras must have a value by `VIEW_MODEL_KEY`");
-            return null;
-        }
-        SavedStateProvider provider = savedStateRegistryOwner.getSavedStateRegistry().b();
-        SavedStateHandlesProvider recreator;
-        if (provider instanceof SavedStateHandlesProvider) {
-            recreator = (SavedStateHandlesProvider) provider;
-        } else {
-            recreator = null;
-        }
-        if (recreator == null) {
-            LifecycleLogger.warn("enableSavedStateHandles() wasn't called prior to createSavedStateHandle() call");
-            return null;
-        }
-        SavedStateHandlesVM savedStateHandlesVM = getSavedStateHandlesVM(viewModelStoreOwner);
-        LinkedHashMap handles = savedStateHandlesVM.handles;
-        SavedStateHandle handle = (SavedStateHandle) handles.get(key);
-        // One handle per key. A cached handle is returned without reading restored state again.
-        if (handle != null) {
-            return handle;
-        }
-        recreator.b();
-        Bundle state = recreator.restoredState;
-        Bundle result = null;
-        if (state != null) {
-            // Restored state is consumed once: the key is removed, and the whole bundle is dropped
-            // once empty. A key stored with a null bundle yields an empty one.
-            if (state.containsKey(key)) {
-                result = state.getBundle(key);
-                if (result == null) {
-                    result = BundleUtils.fromArgs(Arrays.copyOf(new BundleArg[0], 0));
-                }
-                state.remove(key);
-                if (state.isEmpty()) recreator.restoredState = null;
-            }
-        }
-
-        SavedStateHandle created = AppUtils.bundleToState(result, bundle);
-        handles.put(key, created);
-        return created;
+        return SavedStateHandleSupport.createSavedStateHandle(creationExtras);
     }
 
     /**
      * The length is checked against the array end, not a limit. A zero length shares
-     * ByteString.EMPTY instead of copying.
+     * okio.ByteString.EMPTY instead of copying.
      */
     public static int parseBytesField(byte[] data, int position, ParseContext context) throws ProtocolException {
         position = readVarint32(data, position, context);
@@ -1144,10 +1088,10 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         }
 
         if (length == 0) {
-            context.message = ByteString.EMPTY;
+            context.message = okio.ByteString.EMPTY;
             position += length;
         } else {
-            context.message = ByteString.copyFrom(data, position, length);
+            context.message = okio.ByteString.of(data, position, length);
             position += length;
         }
 
@@ -1249,9 +1193,9 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                 }
 
                 if (length == 0) {
-                    output.storeField(tag, ByteString.EMPTY);
+                    output.storeField(tag, okio.ByteString.EMPTY);
                 } else {
-                    output.storeField(tag, ByteString.copyFrom(data, position, length));
+                    output.storeField(tag, okio.ByteString.of(data, position, length));
                 }
 
                 return position + length;
@@ -1440,22 +1384,8 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      * Allowed only in INITIALIZED or CREATED state. The provider and its lifecycle observer are
      * registered at most once per registry.
      */
-    public static final void enableSavedStateHandles2(SavedStateOwner savedStateOwner) {
-        LifecycleState current = ((LifecycleRegistry) savedStateOwner.getLifecycle()).g;
-        if (!(current == LifecycleState.INITIALIZED || current == LifecycleState.CREATED)) {
-            throw new IllegalArgumentException(
-                    "Failed to enable `SavedStateHandle` for `" + savedStateOwner + "`. The " +
-                            "`Lifecycle.State` must be `INITIALIZED` or `CREATED`, but was `" + current +
-                            "`. You must call `enableSavedStateHandles()` before the `Lifecycle.State` " +
-                            "moves to `STARTED`.");
-        }
-        if (savedStateOwner.getSavedStateRegistry().b() == null) {
-            SavedStateHandlesProvider provider = new SavedStateHandlesProvider(savedStateOwner.getSavedStateRegistry(),
-                    (ViewModelStoreOwner) savedStateOwner);
-
-            savedStateOwner.getSavedStateRegistry().c("androidx.lifecycle.internal.SavedStateHandlesProvider", provider);
-            savedStateOwner.getLifecycle().a(new g82(provider, (byte) 4));
-        }
+    public static final <T extends SavedStateRegistryOwner & ViewModelStoreOwner> void enableSavedStateHandles2(T savedStateOwner) {
+        SavedStateHandleSupport.enableSavedStateHandles(savedStateOwner);
     }
 
     /**
@@ -1537,11 +1467,11 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
     }
 
     public static final Object getValueOrDefault(
-            BundleHolder bundleHolder,
-            BundleKey holderKey,
+            Map<?, ?> values,
+            Object holderKey,
             Serializable defaultValue
     ) {
-        Object value = bundleHolder.values.get(holderKey);
+        Object value = values.get(holderKey);
         // Byte arrays are copied so callers cannot change the stored array. A missing or null
         // value gives defaultValue.
         if (value instanceof byte[]) {
@@ -1555,7 +1485,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
      * Prefers the activity's own parent intent. A missing component for the activity itself throws
      * IllegalArgumentException, but a missing parent component gives null.
      */
-    public static Intent getParentIntent(ActivityHost info) {
+    public static Intent getParentIntent(Activity info) {
         Intent result = info.getParentActivityIntent();
         if (result != null) return result;
 
@@ -1655,15 +1585,15 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         throw (T) thrown;
     }
 
-    public static final ByteKey defaultArgsKey = new ByteKey((byte) 11);
+    public static final CreationExtras.Key<Bundle> defaultArgsKey = SavedStateHandleSupport.DEFAULT_ARGS_KEY;
     public static final byte[] prefixBytes =
             {0, 0, 0, 0, 16, 0, -128, 0, 0, -86, 0, 56, -101, 113};
     public static final byte[] suffixBytes = {0, 0, 33, 7, -45, 17, -122, 68, -56, -63, -54, 0, 0, 0};
-    public final static DirectExecutor directExecutor = new DirectExecutor((byte) 2);
-    public static final MultiFactory viewModelStoreOwnerKey = new MultiFactory((byte) 11);
-    public static final JsonExportWriter savedStateRegistryOwnerKey = new JsonExportWriter((byte) 11);
+    public final static Executor directExecutor = Runnable::run;
+    public static final CreationExtras.Key<ViewModelStoreOwner> viewModelStoreOwnerKey = SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY;
+    public static final CreationExtras.Key<SavedStateRegistryOwner> savedStateRegistryOwnerKey = SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY;
 
-    public static final LazyValue sharedLock = new LazyValue((byte) 19);
+    public static final Object sharedLock = new Object();
     /**
      * Searched in this order by findSecurityProvider.
      */

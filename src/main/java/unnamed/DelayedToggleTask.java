@@ -1,5 +1,7 @@
 package unnamed;
 
+import webtools.ddm.com.webtools.R;
+
 public final class DelayedToggleTask implements Runnable {
     public final byte mode;
     public final HttpToolFragment owner;
@@ -11,14 +13,16 @@ public final class DelayedToggleTask implements Runnable {
 
     @Override
     public final void run() {
+        // Mode 1: a request starts (progress shown, the start button becomes stop); mode 2: it
+        // ended.
         switch (mode) {
             case 1:
-                owner.setBodyVisible(true);
-                AppUtils2.setEnabled(owner.startButton, true);
+                owner.setProgressVisible(true);
+                owner.startButton.setImageResource(R.drawable.close);
                 break;
             default:
-                owner.setBodyVisible(false);
-                AppUtils2.setEnabled(owner.startButton, false);
+                owner.setProgressVisible(false);
+                owner.startButton.setImageResource(R.drawable.right);
                 break;
         }
     }

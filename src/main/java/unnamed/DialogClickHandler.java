@@ -22,18 +22,12 @@ import webtools.ddm.com.webtools.ui.TracerList;
 
 /**
  * The target's type depends on kind, and a mismatched pairing throws ClassCastException on click.
+ * (Kinds 9 and 15 to 17 of the merged original were built by nothing and named classes that exist
+ * nowhere, so they are left out.)
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final Object target;
     public final byte kind;
-
-    /**
-     * Always kind 16; the host argument is not kept.
-     */
-    public DialogClickHandler(DialogHost host, Context target) {
-        this.kind = 16;
-        this.target = target;
-    }
 
     public DialogClickHandler(Object target, byte kind) {
         this.kind = kind;
@@ -64,10 +58,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 4:
                 HttpList list2 = (HttpList) target;
-                RecordStore store = list2.recordStore;
-                ((ArrayList) store.items).clear();
-                ((SharedPreferences) store.preferences).edit().remove("items").apply();
-                store.json = "[]";
+                // The HTTP history (HttpHistoryStore): primary its preferences, secondary the
+                // records, tertiary the stored text.
+                HttpHistoryStore store = list2.recordStore;
+                ((ArrayList) store.secondary).clear();
+                ((SharedPreferences) store.primary).edit().remove("items").apply();
+                store.tertiary = "[]";
                 list2.setupAdapter();
                 list2.updateMenuState();
                 return;
@@ -81,10 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 6:
                 ReachList list3 = (ReachList) target;
-                HistoryStore history = list3.dataStore;
-                history.entries.clear();
-                history.preferences.edit().remove("items").apply();
-                history.json = "[]";
+                list3.dataStore.clear();
                 list3.setupList();
                 list3.updateMenuState();
                 return;
@@ -99,18 +92,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 session.stopConnection();
                 session.finish();
                 return;
-            case 9:
-                EditorFragment editor = (EditorFragment) target;
-                Pattern pattern = EditorFragment.PATTERN;
-                // Drops the file references and clears the changed flag, so no unsaved edits
-                // remain.
-                editor.currentFile = null;
-                editor.currentPath = null;
-                editor.currentDocument = null;
-                editor.textView.setText("");
-                editor.updateTitle("");
-                editor.editorView.setTextChanged(false);
-                return;
             case 10:
                 SitePrefs.saveInt(which, "telnet_sites_sort");
                 dialog.dismiss();
@@ -124,12 +105,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 12:
                 TracerList list4 = (TracerList) target;
-                HistoryStore history2 = list4.dataStore;
-                history2.entries.clear();
-                history2.preferences.edit().remove("items").apply();
-                history2.json = "[]";
-                list4.setupAdapter();
-                list4.updateMenuState();
+                list4.history.clear();
+                list4.loadList();
+                list4.updateMenu();
                 return;
             case 13:
                 AppUtils2.prepareExit((Activity) target, null);
@@ -138,17 +116,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 14:
                 ((AtomicInteger) target).set(which);
-                return;
-            case 15:
-                ((DialogCallback) target).onConfirm();
-                return;
-            case 16:
-                IntentLauncher launcher = ServiceRegistry.instance.launcher;
-                // Opens a fixed help page through the launcher.
-                IntentLauncher.openUri((Context) target, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                return;
-            case 17:
-                ((DownloadController) target).reportError("User canceled the download.");
                 return;
             default:
                 ((JsPromptResult) target).cancel();

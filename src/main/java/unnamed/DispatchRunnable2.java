@@ -150,7 +150,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
             case 4:
                 try {
-                    MobileAds.b(((AppState2) this.target).context, new MobileAdsInitCallback(this, (InitListener) this.payload));
+                    MobileAds.initialize(((AppState2) this.target).context, new MobileAdsInitCallback(this, (InitListener) this.payload));
                     return;
                 } catch (Exception unused2) {
                     return;
@@ -195,7 +195,7 @@ public final class DispatchRunnable2 implements Runnable {
                 JSONObject jSONObject = (JSONObject) this.payload;
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (jSONObject == null) {
-                    Toaster.show(mainActivity.getString(R.string.app_import_fail));
+                    ToastUtils.show(mainActivity.getString(R.string.app_import_fail));
                     return;
                 }
                 Prefs prefs = Prefs.getInstance();
@@ -214,10 +214,10 @@ public final class DispatchRunnable2 implements Runnable {
                 int size = parseSiteList.size();
                 int i2 = 0;
                 for (int i3 = 0; i3 < size; i3++) {
-                    String normalize = AdGate.normalize(((JSONObject) parseSiteList.get(i3)).optString("name"));
+                    String normalize = AppUtils2.normalizeName(((JSONObject) parseSiteList.get(i3)).optString("name"));
                     int size2 = arrayList.size();
                     for (int i4 = 0; i4 < size2; i4++) {
-                        if (AdGate.normalize((String) arrayList.get(i4)).equals(normalize)) {
+                        if (AppUtils2.normalizeName((String) arrayList.get(i4)).equals(normalize)) {
                             i2++;
                             break;
                         }
@@ -226,10 +226,10 @@ public final class DispatchRunnable2 implements Runnable {
                 ArrayList parseSiteList2 = ConnectionHelper.parseSiteList("ssh", jSONObject);
                 int size3 = parseSiteList2.size();
                 for (int i6 = 0; i6 < size3; i6++) {
-                    String normalize2 = AdGate.normalize(((JSONObject) parseSiteList2.get(i6)).optString("name"));
+                    String normalize2 = AppUtils2.normalizeName(((JSONObject) parseSiteList2.get(i6)).optString("name"));
                     int size4 = arrayList2.size();
                     for (int i7 = 0; i7 < size4; i7++) {
-                        if (AdGate.normalize((String) arrayList2.get(i7)).equals(normalize2)) {
+                        if (AppUtils2.normalizeName((String) arrayList2.get(i7)).equals(normalize2)) {
                             i2++;
                             break;
                         }
@@ -238,10 +238,10 @@ public final class DispatchRunnable2 implements Runnable {
                 ArrayList parseSiteList3 = ConnectionHelper.parseSiteList("telnet", jSONObject);
                 int size5 = parseSiteList3.size();
                 for (int i8 = 0; i8 < size5; i8++) {
-                    String normalize3 = AdGate.normalize(((JSONObject) parseSiteList3.get(i8)).optString("name"));
+                    String normalize3 = AppUtils2.normalizeName(((JSONObject) parseSiteList3.get(i8)).optString("name"));
                     int size6 = arrayList3.size();
                     for (int i9 = 0; i9 < size6; i9++) {
-                        if (AdGate.normalize((String) arrayList3.get(i9)).equals(normalize3)) {
+                        if (AppUtils2.normalizeName((String) arrayList3.get(i9)).equals(normalize3)) {
                             i2++;
                             break;
                         }
@@ -288,7 +288,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Otherwise the tracker is not updated.
                 if (AdGate.isAlive(activity)) {
                     ScreenTracker screenTracker = (ScreenTracker) this.target;
-                    MainThreadPoster.post(new ScreenTrackerTask(screenTracker, activity, false));
+                    TaskRunner.post(new ScreenTrackerTask(screenTracker, activity, false));
                     return;
                 }
                 return;
@@ -296,7 +296,7 @@ public final class DispatchRunnable2 implements Runnable {
                 EditorHolder editorHolder = (EditorHolder) this.target;
                 FTPEditor fTPEditor = (FTPEditor) editorHolder.editor;
                 TransferTask transferTask = (TransferTask) this.payload;
-                MainThreadPoster defaultOptions = FTPEditor.defaultOptions;
+                TaskRunner defaultOptions = FTPEditor.defaultOptions;
                 fTPEditor.onTransferFinished(transferTask);
                 return;
             case 13:
@@ -305,7 +305,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Progress visibility follows the editor's saving flag rather than being forced
                 // off.
                 fTPEditor2.setProgressVisible(fTPEditor2.saving);
-                Toaster.show(((FTPEditor) fileChooserContract.editor).getString(R.string.app_file_io) + " " + ((String) this.payload));
+                ToastUtils.show(((FTPEditor) fileChooserContract.editor).getString(R.string.app_file_io) + " " + ((String) this.payload));
                 return;
             case 14:
                 NestedHolder nestedHolder = (NestedHolder) ((NestedHolder) this.target).holder;
@@ -313,7 +313,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Saving is cleared before progress is hidden, so both show the finished state.
                 fTPEditor3.saving = false;
                 fTPEditor3.setProgressVisible(false);
-                Toaster.show(((FTPEditor) nestedHolder.holder).getString(R.string.app_file_io) + " " + ((String) this.payload));
+                ToastUtils.show(((FTPEditor) nestedHolder.holder).getString(R.string.app_file_io) + " " + ((String) this.payload));
                 return;
             case 15:
                 FTPSession fTPSession = (FTPSession) this.target;
@@ -340,11 +340,11 @@ public final class DispatchRunnable2 implements Runnable {
                 if (recyclerView == null || !recyclerView.isAttachedToWindow() || animatedItem.removed || animatedItem.holder.getAbsoluteAdapterPosition() == -1) {
                     return;
                 }
-                androidx.recyclerview.widget.i itemAnimator = recyclerHolder.recycler.getItemAnimator();
-                // When the animator reports f() as false, the item list decides the outcome. An
+                RecyclerView.ItemAnimator itemAnimator = recyclerHolder.recycler.getItemAnimator();
+                // When the animator reports isRunning() as false, the item list decides the outcome. An
                 // empty list, or one where every entry is still animating, ends here without
                 // reposting.
-                if (itemAnimator == null || !itemAnimator.f()) {
+                if (itemAnimator == null || !itemAnimator.isRunning()) {
                     ArrayList arrayList4 = recyclerHolder.animations;
                     int size7 = arrayList4.size();
                     while (true) {
@@ -372,112 +372,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 19:
                 ((ResultConsumer) this.payload).accept(this.target);
                 return;
-            case 20:
-                AdGate.logEvent(SchemeUtils.forName("ssh"), "app_tool_use");
-                SshConnectInfo connectInfo = (SshConnectInfo) this.payload;
-                SshSession sshSession = (SshSession) this.target;
-                // Connect the SSH session and open an interactive shell channel
-                try {
-                    String str = (String) connectInfo.keyPath;
-                    // An identity is added only for a non-empty key path. The passphrase overload
-                    // is used only when a passphrase is present.
-                    if (!str.isEmpty()) {
-                        String str2 = (String) connectInfo.passphrase;
-                        if (!TextUtils.isEmpty(str2)) {
-                            sshSession.jsch.addIdentity(str, str2);
-                        } else {
-                            sshSession.jsch.addIdentity(str);
-                        }
-                    }
-                    String str3 = (String) connectInfo.host;
-                    String str4 = (String) connectInfo.user;
-                    sshSession.session = sshSession.jsch.getSession(str4, AdGate.toAddress(str3), connectInfo.port);
-                    sshSession.session.setTimeout(AdGate.toMillis(sshSession.timeout));
-                    sshSession.session.setHostKeyRepository(sshSession.hostKeyRepository);
-                    sshSession.session.setUserInfo(new PasswordUserInfo(sshSession, (String) connectInfo.password));
-                    // The password is set only when non-empty. PasswordUserInfo still receives it,
-                    // even if empty, for interactive prompts.
-                    if (!TextUtils.isEmpty((String) connectInfo.password)) {
-                        sshSession.session.setPassword((String) connectInfo.password);
-                    }
-                    String[] split = sshSession.config.trim().split("\n");
-                    int length = split.length;
-                    int i12 = 0;
-                    while (i12 < length) {
-                        try {
-                            // Each line may be "key=value" or "key value", with optional spaces
-                            // around "=". The limit of 2 keeps any further "=" or spaces in the
-                            // value. For example, "StrictHostKeyChecking = no" gives
-                            // ["StrictHostKeyChecking", "no"].
-                            String[] split2 = split[i12].trim().split("\\s*=\\s*|\\s+", 2);
-                            // A line with no value, including the single empty line that an empty
-                            // config produces, makes split2[1] throw. The catch skips that line
-                            // and keeps the rest.
-                            sshSession.session.setConfig(split2[0], split2[1]);
-                        } catch (Exception unused4) {
-                        }
-                        i12++;
-                    }
-                    // Public-key authentication is tried first only when a key file was given.
-                    // Otherwise the session defaults apply.
-                    if (!((String) connectInfo.keyPath).isEmpty()) {
-                        sshSession.session.setConfig("PreferredAuthentications", "publickey,keyboard-interactive,password");
-                    }
-                    sshSession.session.connect();
-                    // Cancellation is checked after each blocking connect, so a cancel issued
-                    // while connecting tears down whatever was opened and reports nothing.
-                    if (sshSession.cancelled) {
-                        sshSession.session.disconnect();
-                        return;
-                    } else if (sshSession.authenticate()) {
-                        sshSession.channel = sshSession.session.openChannel("shell");
-                        if (!TextUtils.isEmpty(sshSession.ptyType) && (sshSession.channel instanceof ChannelShell)) {
-                            ((ChannelShell) sshSession.channel).setPtyType(sshSession.ptyType);
-                        }
-                        sshSession.channel.connect();
-                        if (sshSession.cancelled) {
-                            sshSession.channel.disconnect();
-                            sshSession.session.disconnect();
-                            return;
-                        } else if (sshSession.channel.isConnected()) {
-                            sshSession.channel.start();
-                            sshSession.inputStream = new ProgressInputStream(sshSession, sshSession.channel.getInputStream(), (byte) 1);
-                            sshSession.outputStream = sshSession.channel.getOutputStream();
-                            sshSession.connectedFlag.set(true);
-                            AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_success");
-                            sshSession.listener.notifyState(1);
-                            return;
-                        } else {
-                            sshSession.connected = false;
-                            AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_error");
-                            sshSession.listener.notifyState(3);
-                            return;
-                        }
-                    } else {
-                        sshSession.connected = false;
-                        AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_error");
-                        sshSession.listener.notifyState(3);
-                        return;
-                    }
-                } catch (Exception unused5) {
-                    sshSession.connected = false;
-                    try {
-                        if (sshSession.channel != null) {
-                            sshSession.channel.disconnect();
-                        }
-                    } catch (Exception unused6) {
-                    }
-                    try {
-                        if (sshSession.session != null) {
-                            sshSession.session.disconnect();
-                        }
-                    } catch (Exception unused7) {
-                    }
-                    AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_error");
-                    sshSession.listener.notifyState(3);
-                    sshSession.closer.close();
-                    return;
-                }
             case 21:
                 Releasable toastLifecycle = (Releasable) this.payload;
                 try {
@@ -506,7 +400,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ((SheetFragment) multiTypeHolder2.second).inputView.setTextChanged(false);
                 String string3 = ((SheetFragment) multiTypeHolder2.second).appContext.getString(R.string.app_ok);
                 String str5 = (String) this.payload;
-                Toaster.show(string3 + ": " + str5);
+                ToastUtils.show(string3 + ": " + str5);
                 return;
             case 24:
                 SheetHolder sheetHolder = (SheetHolder) ((MultiRoleHelper) this.target).secondary;
@@ -517,7 +411,7 @@ public final class DispatchRunnable2 implements Runnable {
                 sheetFragment4.selectedUri = (Uri) this.payload;
                 sheetFragment4.applyUri(sheetFragment4.selectedUri);
                 sheetHolder.fragment.inputView.setTextChanged(false);
-                Toaster.show(sheetHolder.fragment.appContext.getString(R.string.app_ok));
+                ToastUtils.show(sheetHolder.fragment.appContext.getString(R.string.app_ok));
                 return;
             case 25:
                 ListOwner listOwner = (ListOwner) this.target;
@@ -537,7 +431,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The full text is toasted when it is wider than the field's content width, that
                 // is, the width minus the left and right compound padding.
                 if (textPaint.measureText(str6) > (editText.getWidth() - editText.getCompoundPaddingLeft()) - editText.getCompoundPaddingRight()) {
-                    Toaster.show(str6);
+                    ToastUtils.show(str6);
                     return;
                 }
                 AccessibilityManager accessibilityManager = (AccessibilityManager) editText.getContext().getSystemService("accessibility");
@@ -546,7 +440,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (accessibilityManager == null || !accessibilityManager.isTouchExplorationEnabled()) {
                     return;
                 }
-                Toaster.show(str6);
+                ToastUtils.show(str6);
                 return;
             case 27:
                 WorkForegroundRunnable workForegroundRunnable = (WorkForegroundRunnable) this.target;

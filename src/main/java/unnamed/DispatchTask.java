@@ -59,6 +59,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.regex.Pattern;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.HttpResponse;
 import webtools.ddm.com.webtools.ui.ToolActivity;
@@ -447,7 +450,7 @@ public final class DispatchTask implements Runnable {
                     } catch (Exception e) {
                     }
                     if (success) {
-                        displayName = tool.queryDisplayName(targetUri);
+                        displayName = tool.getDisplayName(targetUri);
                     } else {
                         try {
                             // A failed copy deletes the target document so that no empty or partly
@@ -458,7 +461,11 @@ public final class DispatchTask implements Runnable {
                     }
                     // The temporary source file is deleted whether or not the copy succeeded.
                     source.delete();
-                    TaskRunner.post(tool, new CopyDoneRunnable(this, success, targetUri, displayName));
+                    final boolean copied = success;
+                    final String savedName = displayName;
+                    TaskRunner.post(tool, () -> Notifier.show(copied
+                            ? tool.getString(R.string.app_saved) + (savedName != null ? ": " + savedName : "")
+                            : tool.getString(R.string.app_error)));
                     return;
                 }
             case 3:
@@ -541,15 +548,15 @@ public final class DispatchTask implements Runnable {
                             int ownerBits = 0;
                             if (flags.ownerRead) ownerBits += 4;
                             if (flags.ownerWrite) ownerBits += 2;
-                            if (flags.ownerExecute) ownerBits += 1;
+                            if (flags.ownerExec) ownerBits += 1;
                             int groupBits = 0;
                             if (flags.groupRead) groupBits += 4;
                             if (flags.groupWrite) groupBits += 2;
-                            if (flags.groupExecute) groupBits += 1;
+                            if (flags.groupExec) groupBits += 1;
                             int otherBits = 0;
                             if (flags.otherRead) otherBits += 4;
                             if (flags.otherWrite) otherBits += 2;
-                            if (flags.otherExecute) otherBits += 1;
+                            if (flags.otherExec) otherBits += 1;
                             int mode = AppUtils2.mode;
                             Locale locale = Locale.US;
                             // The leading "" forces string concatenation; without it the three
@@ -557,7 +564,7 @@ public final class DispatchTask implements Runnable {
                             // mask "644".
                             String mask = "" + ownerBits + groupBits + otherBits;
                             String command = "SITE CHMOD " + mask + " " + FtpClient.joinPath((String) secondary, targetName);
-                            if (ReplyCodes.isSuccess(client.connection.sendCommand(command, null))) {
+                            if (FTPReply.isPositiveCompletion(client.connection.sendCommand(command, null))) {
                                 client.refresh(false);
                                 client.report(targetName + " " + FtpClient.getString(R.string.app_perm_updated), -1, false);
                             } else {
@@ -575,13 +582,13 @@ public final class DispatchTask implements Runnable {
                     String oldName = (String) tertiary;
                     FtpClient client = (FtpClient) owner;
                     try {
-                        FtpConnection connection = client.connection;
+                        FTPClient connection = client.connection;
                         String fromPath = FtpClient.joinPath(path, oldName);
                         String toPath = FtpClient.joinPath(path, (String) primary);
                         int renameReply = connection.sendCommand("RNFR", fromPath);
                         // FTP answers an accepted RNFR with a 3xx intermediate reply; RNTO is sent
                         // only then, because && stops at the first false test.
-                        if ((renameReply >= 300) && (renameReply < 400) && ReplyCodes.isSuccess(connection.sendCommand("RNTO", toPath))) {
+                        if ((renameReply >= 300) && (renameReply < 400) && FTPReply.isPositiveCompletion(connection.sendCommand("RNTO", toPath))) {
                             client.reportChange(oldName, R.string.app_renamed, false);
                             client.refresh(false);
                         } else {
@@ -606,16 +613,16 @@ public final class DispatchTask implements Runnable {
             case 8:
                 {
                     HttpToolFragment fragment = (HttpToolFragment) owner;
-                    Intent intent = new Intent(fragment.hostActivity, HttpResponse.class);
+                    Intent intent = new Intent(fragment.activity, HttpResponse.class);
                     HttpResult result = (HttpResult) primary;
                     String method = result.method;
                     String url = result.url;
                     int mode = AppUtils2.mode;
                     Locale locale = Locale.US;
                     intent.putExtra("extra_http_title", method + " " + url);
-                    intent.putExtra("extra_http_has_error", result.hasError);
+                    intent.putExtra("extra_http_has_error", result.failed);
                     intent.putExtra("extra_http_error", result.error);
-                    if (result.hasError) {
+                    if (result.failed) {
                         intent.putExtra("extra_http_info", result.getInfo());
                     } else {
                         String infoFile = (String) secondary;
@@ -631,7 +638,7 @@ public final class DispatchTask implements Runnable {
                         responseFile = "";
                     }
                     intent.putExtra("extra_http", responseFile);
-                    fragment.launchForResult(intent, 2522, null);
+                    fragment.startActivityForResult(intent, 2522);
                     return;
                 }
             case 9:
@@ -725,7 +732,7 @@ public final class DispatchTask implements Runnable {
                     // getClass() is a null check; the "N/A" fallbacks above make sure body is
                     // never null at this point.
                     body.getClass();
-                    String language = HttpResponse.detectLanguage(body);
+                    String language = HttpResponse.detectFormat(body);
                     // Formatting is skipped for error bodies and truncated bodies.
                     String formatted = !hasError && !truncated ? MarkupFormatter.format(body, language) : null;
                     TaskRunner.post(activity, new ShowHttpRunnable(this, title, info, language, body, formatted));

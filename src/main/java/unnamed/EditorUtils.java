@@ -49,18 +49,25 @@ public abstract class EditorUtils {
     public static final Token[] EMPTY_HIGHLIGHTS = new Token[0];
     public static final Object LOCK = new Object();
     public static final ByteKey HASH_TABLE_A = new ByteKey((byte)0x11);
-    public static final IntKey HASH_TABLE_B = new IntKey((byte)0x1c);
-    public static final LongKey HASH_TABLE_C = new LongKey((byte)0x0c);
+    public static final ByteKey HASH_TABLE_B = new ByteKey((byte)0x1c);
+    public static final ByteKey HASH_TABLE_C = new ByteKey((byte)0x0c);
 
     public EditorUtils() {
     }
 
+    /**
+     * How many entries a result history (reachability, HTTP) keeps: 50, or 500 with premium.
+     */
+    public static int getHistoryLimit() {
+        return webtools.ddm.com.webtools.ui.PremiumActivity.hasPremium() ? 500 : 50;
+    }
+
     public static void setOutlinePath(Outline outline, Path path) {
         if (Build.VERSION.SDK_INT >= 30) {
-            OutlineApi31.setPath(outline, path);
+            outline.setPath(path);
         } else if (Build.VERSION.SDK_INT >= 29) {
             try {
-                OutlineApi29.setPath(outline, path);
+                outline.setConvexPath(path);
             } catch (IllegalArgumentException ignore) {
                 // Ignored: the outline is left unchanged.
             }
@@ -68,7 +75,7 @@ public abstract class EditorUtils {
             // Releases below API 29 take only convex outline paths, so other paths leave the
             // outline unchanged.
             if (path.isConvex()) {
-                OutlineApi29.setPath(outline, path);
+                outline.setConvexPath(path);
             }
         }
     }
@@ -83,7 +90,7 @@ public abstract class EditorUtils {
                 // The capacity is the index digits plus 9 for "at index ". Only the first count
                 // elements are checked, and the scan stops at the first null.
                 StringBuilder sb = new StringBuilder(String.valueOf(index).length() + 9);
-                Checks.failNull(StringBuilderUtils.appendIndex(index, "at index ", sb));
+                throw new NullPointerException(sb.append("at index ").append(index).toString());
                 break;
             }
         }
@@ -96,7 +103,7 @@ public abstract class EditorUtils {
     public static void setCsdBuffers(MediaFormat mediaFormat, List<byte[]> list) {
         for (int i = 0; i < list.size(); i++) {
             StringBuilder sb = new StringBuilder(String.valueOf(i).length() + 4);
-            mediaFormat.setByteBuffer(StringBuilderUtils.appendIndex(i, "csd-", sb), ByteBuffer.wrap(list.get(i)));
+            mediaFormat.setByteBuffer(sb.append("csd-").append(i).toString(), ByteBuffer.wrap(list.get(i)));
         }
     }
 
@@ -160,8 +167,7 @@ public abstract class EditorUtils {
      */
     public static String buildShingle(String[] words, int start, int count) {
         if (words.length < start + count) {
-            int level = CrashLogger.level;
-            CrashLogger.log("Unable to construct shingle");
+            android.util.Log.w("EditorUtils", "Unable to construct shingle");
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -197,11 +203,11 @@ public abstract class EditorUtils {
      * always read, so the array must not be empty.
      */
     public static long rollingHash(int count, String[] words) {
-        long hash = (StringHasher.hash(words[0]) + 2147483647L) % 1073807359L;
+        long hash = (words[0].hashCode() + 2147483647L) % 1073807359L;
         for (int index = 1; index < count; index++) {
             // Each product is reduced before the next step, so it stays near 2^54 and cannot
             // overflow a long.
-            hash = (((16785407L * hash) % 1073807359L) + ((StringHasher.hash(words[index]) + 2147483647L) % 1073807359L)) % 1073807359L;
+            hash = (((16785407L * hash) % 1073807359L) + ((words[index].hashCode() + 2147483647L) % 1073807359L)) % 1073807359L;
         }
         return hash;
     }
@@ -534,6 +540,66 @@ public abstract class EditorUtils {
         return null;
     }
 
+    /** The bytes behind uri; null when it cannot be opened. */
+    public static byte[] readBytes(Context context, Uri uri) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** True when bytes decode as UTF-8 without a malformed sequence. */
+    public static boolean isUtf8(byte[] bytes) {
+        try {
+            java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
+            return true;
+        } catch (java.nio.charset.CharacterCodingException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The text behind uri: UTF-8 (a leading byte order mark dropped) when the bytes are valid
+     * UTF-8, else ISO-8859-1; null when it cannot be read.
+     */
+    public static String readContent(Context context, Uri uri) throws IOException {
+        byte[] bytes = readBytes(context, uri);
+        if (bytes == null) {
+            return null;
+        }
+        if (isUtf8(bytes)) {
+            int start = bytes.length >= 3 && (bytes[0] & 0xFF) == 0xEF && (bytes[1] & 0xFF) == 0xBB
+                    && (bytes[2] & 0xFF) == 0xBF ? 3 : 0;
+            return new String(bytes, start, bytes.length - start, java.nio.charset.StandardCharsets.UTF_8);
+        }
+        return new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** The charset readContent decoded uri with; null when nothing was read. */
+    public static String detectCharset(Context context, Uri uri, String content) throws IOException {
+        if (content == null) {
+            return null;
+        }
+        byte[] bytes = readBytes(context, uri);
+        return bytes == null || isUtf8(bytes) ? "UTF-8" : "ISO-8859-1";
+    }
+
+    /** The charset name as shown to the user; "N/A" when unknown. */
+    public static String describe(Context context, String charset) {
+        return TextUtils.isEmpty(charset) ? "N/A" : charset;
+    }
+
     /**
      * All loads share one lazily created cached pool, built under the class monitor so only one
      * pool is ever stored.
@@ -549,7 +615,11 @@ public abstract class EditorUtils {
         synchronized (EditorUtils.class) {
             service = executor;
             if (service == null) {
-                service = Executors.newCachedThreadPool(new LoaderThreadFactory((byte) 0));
+                service = Executors.newCachedThreadPool(task -> {
+                    Thread thread = new Thread(task, "EditorUtils-loader");
+                    thread.setDaemon(true);
+                    return thread;
+                });
                 executor = service;
             }
         }
@@ -566,7 +636,7 @@ public abstract class EditorUtils {
         if (count < limit) {
             return true;
         }
-        if (AppHelper.isActive(activity)) {
+        if (AppUtils2.isActive(activity)) {
             // The second number is the next tier's limit, shown as the target of the upgrade.
             String message = activity.getString(R.string.app_premium_list_limit_required, Integer.valueOf(limit), Integer.valueOf(PremiumActivity.isPremium() ? 200 : 100));
             String limitMessage = activity.getString(R.string.app_list_limit, Integer.valueOf(limit));
@@ -584,17 +654,28 @@ public abstract class EditorUtils {
                 int titleRes = "webtools_corp".equals(productId) ? R.string.app_premium_type_corp : R.string.app_premium_type_home;
                 int buttonRes = "webtools_corp".equals(productId) ? R.string.app_premium_upgrade_to_enterprise
                         : R.string.app_premium_upgrade;
-                if (AppHelper.isActive(activity)) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("source", source);
-                    bundle.putString("product_id", productId);
-                    AppHelper.logEvent(bundle, "app_tier_gate_show");
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                if (AppUtils2.isActive(activity)) {
+                    java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+                    params.put("source", source);
+                    params.put("product_id", productId);
+                    AppUtils2.logEvent(params, "app_tier_gate_show");
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     String title = activity.getString(titleRes);
-                    AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-                    alertParams.title = title;
-                    alertParams.message = message;
-                    alertDialogBuilder.setPositiveButton(AppHelper.emphasize(activity.getString(buttonRes)), new UpgradeClickListener(activity, source, productId));
+                    alertDialogBuilder.setTitle(title);
+                    alertDialogBuilder.setMessage(message);
+                    android.text.SpannableString buttonText = new android.text.SpannableString(activity.getString(buttonRes));
+                    buttonText.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, buttonText.length(), 0);
+                    final String product = productId;
+                    // The upgrade button opens the purchase screen on the offered tier.
+                    alertDialogBuilder.setPositiveButton(buttonText, (dialog, which) -> {
+                        java.util.HashMap<String, Object> clickParams = new java.util.HashMap<>();
+                        clickParams.put("source", source);
+                        clickParams.put("product_id", product);
+                        AppUtils2.logEvent(clickParams, "app_tier_gate_click");
+                        android.content.Intent intent = new android.content.Intent(activity, PremiumActivity.class);
+                        intent.putExtra("extra_tier", product);
+                        activity.startActivity(intent);
+                    });
                     alertDialogBuilder.setNegativeButton(activity.getString(R.string.app_cancel), null);
                     alertDialogBuilder.show();
                 }
@@ -607,14 +688,14 @@ public abstract class EditorUtils {
         if (z) {
             return;
         }
-        Checks.failArgument(str);
+        throw new IllegalArgumentException(str);
     }
 
     public static void checkStateFlag(boolean z) {
         if (z) {
             return;
         }
-        StateCheck.fail();
+        throw new IllegalStateException();
     }
 
     public static void checkLooperThread(Handler handler) {
@@ -629,8 +710,9 @@ public abstract class EditorUtils {
             // Capacity 35 is the two fixed fragments ("Must be called on " is 18 chars and "
             // thread, but got " is 17), plus 1 for the final ".".
             StringBuilder sb = new StringBuilder(String.valueOf(name).length() + 35 + String.valueOf(currentName).length() + 1);
-            TextJoiner.append(sb, "Must be called on ", name, " thread, but got ", currentName);
-            Messages.finish(sb, ".");
+            sb.append("Must be called on ").append(name).append(" thread, but got ").append(currentName);
+            sb.append(".");
+            throw new IllegalStateException(sb.toString());
         }
     }
 
@@ -639,7 +721,7 @@ public abstract class EditorUtils {
      */
     public static final void checkHyphenAt(int i, String str) {
         if (str.charAt(i) != '-') {
-            StringBuilder message = StringBuilderUtils.startMessage(i, "Expected '-' (hyphen) at index ", ", but was '");
+            StringBuilder message = new StringBuilder("Expected '-' (hyphen) at index ").append(i).append(", but was '");
             message.append(str.charAt(i));
             message.append('\'');
             throw new IllegalArgumentException(message.toString().toString());
@@ -650,7 +732,7 @@ public abstract class EditorUtils {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             return;
         }
-        LifecycleLogger.report(str);
+        throw new IllegalStateException(str);
     }
 
     /**
@@ -660,46 +742,46 @@ public abstract class EditorUtils {
         if (!TextUtils.isEmpty(str)) {
             return;
         }
-        Checks.failArgument("Given String is empty or null");
+        throw new IllegalArgumentException("Given String is empty or null");
     }
 
     public static void checkNotEmptyWithMessage(String str, String message) {
         if (!TextUtils.isEmpty(str)) {
             return;
         }
-        Checks.failArgument(message);
+        throw new IllegalArgumentException(message);
     }
 
     public static void checkNotMainThread(String str) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
-        LifecycleLogger.report(str);
+        throw new IllegalStateException(str);
     }
 
     public static void checkNotNull(Object obj) {
         if (obj != null) {
             return;
         }
-        Checks.failNull("null reference");
+        throw new NullPointerException("null reference");
     }
 
     public static void checkNotNullWithMessage(Object obj, String str) {
         if (obj != null) {
             return;
         }
-        Checks.failNull(str);
+        throw new NullPointerException(str);
     }
 
     public static void ensureTrue(String str, boolean z) {
         if (!z) {
-            LifecycleLogger.report(str);
+            throw new IllegalStateException(str);
         }
     }
 
     public static void checkTrue(boolean z) {
         if (!z) {
-            ConditionCheck.fail();
+            throw new IllegalArgumentException();
         }
     }
 
@@ -725,7 +807,7 @@ public abstract class EditorUtils {
         if (str.length() % 2 != 0) {
             StringBuilder sb = new StringBuilder(37);
             sb.append("Expected a string of even length");
-            Checks.failArgument(sb.toString());
+            android.util.Log.w("EditorUtils", sb.toString());
             return null;
         }
         byte[] bytes = new byte[str.length() / 2];
@@ -738,7 +820,7 @@ public abstract class EditorUtils {
             } else {
                 StringBuilder error = new StringBuilder(30);
                 error.append("input is not hexadecimal");
-                Checks.failArgument(error.toString());
+                android.util.Log.w("EditorUtils", error.toString());
                 return null;
             }
         }
@@ -764,7 +846,7 @@ public abstract class EditorUtils {
      */
     public static final void encodeBlock(long value, byte[] out, int offset, int startIndex, int endIndex) {
         for (int byteIndex = 7 - startIndex; 8 - endIndex <= byteIndex; byteIndex--) {
-            int[] table = EncodeTable.table;
+            int[] table = HEX_TABLE;
             int byteValue = (int) ((value >> (byteIndex << 3)) & 255);
             int encoded = table[byteValue];
             int next = offset + 1;
@@ -876,7 +958,29 @@ public abstract class EditorUtils {
         return wrapper;
     }
 
-    public static CacheDirectives parseCacheControl(HeaderList headerList) {
+    /** Each byte value as two lowercase hex digits: high digit in the high byte, low in the low. */
+    private static final int[] HEX_TABLE = new int[256];
+
+    static {
+        for (int i = 0; i < 256; i++) {
+            HEX_TABLE[i] = ("0123456789abcdef".charAt(i >> 4) << 8) | "0123456789abcdef".charAt(i & 15);
+        }
+    }
+
+    /** Whole seconds from a directive parameter; values past int range give Integer.MAX_VALUE. */
+    private static int parseSeconds(String value, int defaultValue) {
+        try {
+            long seconds = Long.parseLong(value);
+            if (seconds > Integer.MAX_VALUE) {
+                return Integer.MAX_VALUE;
+            }
+            return seconds < 0 ? 0 : (int) seconds;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static CacheDirectives parseCacheControl(okhttp3.Headers headerList) {
         int size = headerList.size();
         String cacheControlValue = null;
         boolean noCache = false;
@@ -914,20 +1018,19 @@ public abstract class EditorUtils {
                     if (tokenEnd >= length) {
                         tokenEnd = headerValue.length();
                         break;
-                    } else if (StringHelper.containsChar("=,;", headerValue.charAt(tokenEnd))) {
+                    } else if ("=,;".indexOf(headerValue.charAt(tokenEnd)) >= 0) {
                         break;
                     } else {
                         tokenEnd++;
                     }
                 }
-                String directive = StringHelper.trim(headerValue.substring(pos, tokenEnd)).toString();
+                String directive = headerValue.substring(pos, tokenEnd).trim();
                 String parameter;
                 // A directive name ends at '=', ',' or ';'. Only '=' introduces a parameter. For
                 // "max-age=60, no-cache" this gives "max-age" with "60", then "no-cache" with
                 // null.
                 if (tokenEnd != headerValue.length() && headerValue.charAt(tokenEnd) != ',' && headerValue.charAt(tokenEnd) != ';') {
                     tokenEnd++;
-                    byte[] bytes = HeaderParser.bytes;
                     int valueLength = headerValue.length();
                     // Skip whitespace after '='.
                     while (true) {
@@ -946,7 +1049,10 @@ public abstract class EditorUtils {
                     // matches nothing.
                     if (tokenEnd < headerValue.length() && headerValue.charAt(tokenEnd) == '\"') {
                         tokenEnd++;
-                        int quoteEnd = StringHelper.indexOf(headerValue, '\"', tokenEnd, 4);
+                        int quoteEnd = headerValue.indexOf('\"', tokenEnd);
+                        if (quoteEnd < 0) {
+                            quoteEnd = headerValue.length();
+                        }
                         parameter = headerValue.substring(tokenEnd, quoteEnd);
                         pos = quoteEnd + 1;
                     } else {
@@ -957,12 +1063,12 @@ public abstract class EditorUtils {
                                 pos = headerValue.length();
                                 break;
                             }
-                            if (StringHelper.containsChar(",;", headerValue.charAt(pos))) {
+                            if (",;".indexOf(headerValue.charAt(pos)) >= 0) {
                                 break;
                             }
                             pos++;
                         }
-                        parameter = StringHelper.trim(headerValue.substring(tokenEnd, pos)).toString();
+                        parameter = headerValue.substring(tokenEnd, pos).trim();
                     }
                 } else {
                     // Skips the ',' or ';' that ended a bare directive. At the end of the value
@@ -976,9 +1082,9 @@ public abstract class EditorUtils {
                 } else if ("no-store".equalsIgnoreCase(directive)) {
                     noStore = true;
                 } else if ("max-age".equalsIgnoreCase(directive)) {
-                    maxAge = HeaderParser.parseSeconds(parameter, -1);
+                    maxAge = parseSeconds(parameter, -1);
                 } else if ("s-maxage".equalsIgnoreCase(directive)) {
-                    sMaxAge = HeaderParser.parseSeconds(parameter, -1);
+                    sMaxAge = parseSeconds(parameter, -1);
                 } else if ("private".equalsIgnoreCase(directive)) {
                     isPrivate = true;
                 } else if ("public".equalsIgnoreCase(directive)) {
@@ -987,9 +1093,9 @@ public abstract class EditorUtils {
                     mustRevalidate = true;
                 } else if ("max-stale".equalsIgnoreCase(directive)) {
                     // A bare max-stale passes Integer.MAX_VALUE as the fallback, not -1.
-                    maxStale = HeaderParser.parseSeconds(parameter, Integer.MAX_VALUE);
+                    maxStale = parseSeconds(parameter, Integer.MAX_VALUE);
                 } else if ("min-fresh".equalsIgnoreCase(directive)) {
-                    minFresh = HeaderParser.parseSeconds(parameter, -1);
+                    minFresh = parseSeconds(parameter, -1);
                 } else if ("only-if-cached".equalsIgnoreCase(directive)) {
                     onlyIfCached = true;
                 } else if ("no-transform".equalsIgnoreCase(directive)) {

@@ -12,7 +12,7 @@ public final class FailureResult implements Serializable {
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof FailureResult) && NumberFormatUtils.areEqual(this.exception, ((FailureResult) obj).exception);
+        return (obj instanceof FailureResult) && java.util.Objects.equals(this.exception, ((FailureResult) obj).exception);
     }
 
     public final int hashCode() {

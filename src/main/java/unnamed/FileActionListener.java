@@ -43,21 +43,21 @@ public final class FileActionListener implements DialogInterface.OnClickListener
                 // client is connected; otherwise it is downloaded and opened.
                 if (this.allowReconnect && session.isConnected()) {
                     session.setLoading(true);
-                    session.client.changeDirectory(this.path);
+                    session.ftpClient.changeDirectory(this.path);
                 } else {
-                    session.downloadFile(this.path, DownloadMode.OPEN);
+                    session.downloadFile(this.path, FileAction.OPEN);
                 }
 
                 return;
             }
 
             case 1: {
-                session.downloadFile(this.path, DownloadMode.SHARE);
+                session.downloadFile(this.path, FileAction.SHARE);
                 return;
             }
 
             case 2: {
-                session.downloadFile(this.path, DownloadMode.EDIT);
+                session.downloadFile(this.path, FileAction.EDIT);
                 return;
             }
 
@@ -102,7 +102,7 @@ public final class FileActionListener implements DialogInterface.OnClickListener
                     if (!session.isConnected()) {
                         ToastUtils.show(session.getString(R.string.app_ftp_nc));
                     } else {
-                        String url = session.client.getUri(this.path).toUrl(true);
+                        String url = session.ftpClient.getUri(this.path).toUrl(true);
                         AlertDialogBuilder builder = new AlertDialogBuilder(session);
                         AlertParams params = (AlertParams) builder.params;
                         params.title = this.path;

@@ -1,17 +1,24 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.belromex.aeview.AETextView;
@@ -19,10 +26,14 @@ import com.belromex.aeview.AEView;
 import com.belromex.aeview.AEWebView;
 
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import app.editor.AEViewMode;
 import webtools.ddm.com.webtools.R;
 
 /**
@@ -46,19 +57,21 @@ public final class FindReplaceController implements View.OnClickListener {
         return Prefs.getBoolean("code_wrap_lines", true);
     }
 
-    public final ActivityHost activity;
+    public final AppCompatActivity activity;
     public final View panel;
     public final EditText searchText;
     public final EditText replaceText;
     public final TextView matchCount;
     public final AEView editor;
 
-    public final BackCallback2 callback = new BackCallback2(this, (byte) 10);
-    public final BackCallback backCallback;
+    /** Shows the position and count of each search result. */
+    public final Consumer<Selection> callback = this::showMatch;
+    /** Back closes the open panel. */
+    public final OnBackPressedCallback backCallback;
     // When false, the back callback stays disabled even while the panel is shown.
     public boolean enabled = true;
 
-    public FindReplaceController(ActivityHost activity, LifecycleOwner owner, View root, AEView editor,
+    public FindReplaceController(AppCompatActivity activity, LifecycleOwner owner, View root, AEView editor,
                                  boolean replaceEnabled) {
         this.activity = activity;
         this.editor = editor;
@@ -76,10 +89,36 @@ public final class FindReplaceController implements View.OnClickListener {
         root.findViewById(R.id.replace_one).setOnClickListener(this);
         root.findViewById(R.id.replace_all).setOnClickListener(this);
 
-        searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 1));
-        searchText.setOnEditorActionListener(new SearchEditorActionListener(this, editor));
+        // Every change of the search text searches again from the cursor.
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-        backCallback = new BackCallback(this, (byte) 1);
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                runSearch();
+            }
+        });
+        // The keyboard's search key steps to the next match.
+        searchText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
+                editor.findNext(callback);
+                return true;
+            }
+            return false;
+        });
+
+        backCallback = new OnBackPressedCallback(false) {
+            @Override
+            public void handleOnBackPressed() {
+                closeSearch();
+            }
+        };
         // Registering with the owner ties the callback to that lifecycle, so it is removed when
         // the owner is destroyed.
         activity.getOnBackPressedDispatcher().addCallback(owner, backCallback);
@@ -89,6 +128,28 @@ public final class FindReplaceController implements View.OnClickListener {
      * This is a depth-first search in child order, checking the root itself first. It returns the
      * first WebView found, or null.
      */
+    public static WebView getWebView(View root) {
+        return findWebView(root);
+    }
+
+    /**
+     * Shows "position/count" of a search result; an empty search shows nothing.
+     */
+    public void showMatch(Selection sel) {
+        if (searchText.length() == 0) {
+            matchCount.setText("");
+        } else {
+            matchCount.setText(String.format(Locale.US, "%d/%d", sel.index, sel.count));
+        }
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static WebView findWebView(View root) {
         if (root instanceof WebView) {
             return (WebView) root;
@@ -127,7 +188,7 @@ public final class FindReplaceController implements View.OnClickListener {
     public void runSearch() {
         AEView editor = this.editor;
         String needle = searchText.getText().toString();
-        BackCallback2 callback = this.callback;
+        Consumer<Selection> callback = this.callback;
         if (editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
             AETextView textView = editor.textView;
             Pattern pattern = null;
@@ -166,7 +227,7 @@ public final class FindReplaceController implements View.OnClickListener {
             editor.gotoLine(lineNumber);
             return true;
         } catch (NumberFormatException ex) {
-            ViewUtils.showError(lineText, activity.getString(R.string.app_error_in));
+            AppUtils2.showError(lineText, activity.getString(R.string.app_error_in));
             return false;
         }
     }
@@ -181,7 +242,7 @@ public final class FindReplaceController implements View.OnClickListener {
             } else if (editor.mode == AEViewMode.AEVIEW_MODE_WEB) {
                 editor.webView.evaluateJavascript("if(window.bridge) { bridge.clearSearch(); }", null);
             }
-            ViewUtils.hideKeyboard(searchText, activity);
+            hideKeyboard(searchText);
             panel.setVisibility(View.GONE);
             // The panel must be hidden before this call so that back presses are no longer
             // consumed.
@@ -200,7 +261,12 @@ public final class FindReplaceController implements View.OnClickListener {
             EditText searchText = this.searchText;
             searchText.requestFocus();
             searchText.selectAll();
-            searchText.post(new UserAction((byte) 11, this, searchText, false));
+            searchText.post(() -> {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(searchText, InputMethodManager.SHOW_IMPLICIT);
+                }
+            });
             // An empty field does not search here. A field that kept earlier text searches again
             // at once.
             if (searchText.length() > 0) {
@@ -208,7 +274,7 @@ public final class FindReplaceController implements View.OnClickListener {
             }
             return true;
         } else if (id == R.id.action_copy) {
-            editor.readText(new StatusBatchListener(this, (byte) 11));
+            editor.readText(text -> AppUtils2.copyToClipboard(activity, text, true));
             return true;
         } else if (id == R.id.action_goto_start) {
             if (editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
@@ -227,23 +293,28 @@ public final class FindReplaceController implements View.OnClickListener {
                 return true;
             }
         } else if (id == R.id.action_goto_line) {
-            ActivityHost activity = this.activity;
+            AppCompatActivity activity = this.activity;
             // When no dialog can be shown, the item still counts as handled.
-            if (!ViewUtils.canShowDialog(activity)) {
+            if (!AppUtils2.canShowDialog(activity)) {
                 return true;
             }
             View root = LayoutInflater.from(activity).inflate(R.layout.edit_name, null);
             EditText lineText = (EditText) root.findViewById(R.id.edit_name);
             lineText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            String title = activity.getString(R.string.app_goto_line);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = title;
-            params.view = root;
-            builder.setPositiveButton(activity.getString(R.string.app_ok), null);
-            builder.setNegativeButton(activity.getString(R.string.app_cancel), null);
-            final GotoDialog dialog = builder.create();
-            lineText.setOnEditorActionListener(new GotoEditorActionListener(this, lineText, dialog));
+            final GotoDialog dialog = new GotoDialog(activity);
+            dialog.setTitle(activity.getString(R.string.app_goto_line));
+            dialog.setView(root);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.app_ok),
+                    (DialogInterface.OnClickListener) null);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.app_cancel),
+                    (DialogInterface.OnClickListener) null);
+            // The keyboard's done key goes to the line like the OK button.
+            lineText.setOnEditorActionListener((v, actionId, event) -> {
+                if (gotoLine(lineText)) {
+                    dialog.dismiss();
+                }
+                return true;
+            });
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
@@ -252,7 +323,12 @@ public final class FindReplaceController implements View.OnClickListener {
 
             // The click handler is attached after show(), replacing the null listener given to
             // setPositiveButton.
-            dialog.controller.positive.setOnClickListener(new FtpDialogClickListener(this, lineText, dialog, (byte) 0));
+            // A wrong number keeps the dialog open with the error shown.
+            dialog.controller.positive.setOnClickListener(v -> {
+                if (gotoLine(lineText)) {
+                    dialog.dismiss();
+                }
+            });
             return true;
         } else {
             return false;
@@ -271,7 +347,7 @@ public final class FindReplaceController implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        BackCallback2 callback = this.callback;
+        Consumer<Selection> callback = this.callback;
         AEView editor = this.editor;
         if (id == R.id.search_previous) {
             if (editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
@@ -304,22 +380,35 @@ public final class FindReplaceController implements View.OnClickListener {
                 return;
             }
             String replacement = replaceText.getText().toString();
-            TaggedHolder2 batchCallback = new TaggedHolder2(this, (byte) 10);
+            // Reports how many matches were replaced, then searches again.
+            IntConsumer batchCallback = count -> {
+                ToastUtils.show(activity.getString(R.string.app_replaced_count, count));
+                runSearch();
+            };
             if (editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
                 AETextView textView = editor.textView;
                 int count = replaceAll(textView, textView.getText(), replacement);
-                batchCallback.onValueSelected(count);
+                batchCallback.accept(count);
             } else if (editor.mode == AEViewMode.AEVIEW_MODE_WEB) {
                 AEWebView webView = editor.webView;
                 // While a web replace is still in progress, this reports 0 and starts no second
                 // one.
                 if (webView.replacing) {
-                    batchCallback.onValueSelected(0);
+                    batchCallback.accept(0);
                     return;
                 }
+                webView.replacing = true;
                 webView.searchQuery = replacement != null ? replacement : "";
                 webView.evaluateJavascript("window.bridge ? bridge.replaceAll(window.AEJSInterface.pullPendingSearch()) : 0",
-                        new JsResultCallback(batchCallback, (byte) 0));
+                        value -> {
+                            webView.replacing = false;
+                            int count = 0;
+                            try {
+                                count = value != null ? (int) Double.parseDouble(value) : 0;
+                            } catch (NumberFormatException ignored) {
+                            }
+                            batchCallback.accept(count);
+                        });
             }
         }
     }

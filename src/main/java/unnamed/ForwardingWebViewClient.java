@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.belromex.aeview.AEWebView;
+import com.google.android.ump.FormError;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -104,7 +105,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
             }
             case 2: {
                 ConsentFormController controller = ((ConsentFormView) this.target).formController;
-                controller.errorHandler.post(new ConsentError(2, String.format(Locale.US, "WebResourceError(%d, %s): %s", new Object[]{Integer.valueOf(errorCode), url, description})));
+                controller.errorHandler.post(new FormError(2, String.format(Locale.US, "WebResourceError(%d, %s): %s", new Object[]{Integer.valueOf(errorCode), url, description})));
                 return;
             }
             case 3:
@@ -275,7 +276,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         progress.setPivotY(0.0f);
                         progress.animate().scaleY(0.0f).alpha(0.0f).setDuration(350L)
                                 .setInterpolator(ProgressViewHelper.HIDE_INTERPOLATOR)
-                                .withEndAction(new ViewRunnable(progress, (byte) 0)).start();
+                                .withEndAction(() -> progress.setVisibility(View.GONE)).start();
                     }
                 }
                 fragment.setPageTitle(webView.getTitle());
@@ -334,7 +335,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                 if (fragment.errorView != null) {
                     fragment.errorView.setVisibility(8);
                 }
-                ProgressView progressView = fragment.progressBar;
+                com.google.android.material.progressindicator.LinearProgressIndicator progressView = fragment.progressBar;
                 if (progressView != null) {
                     progressView.setProgress(0);
                     View progress = fragment.progressBar;
@@ -551,7 +552,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                     String queryParameter = Uri.parse(url).getQueryParameter("height");
                     if (!TextUtils.isEmpty(queryParameter)) {
                         try {
-                            height = DisplayUtils.dpToPx(context, Integer.parseInt(queryParameter));
+                            height = TransferNotifications.dpToPx(context, Integer.parseInt(queryParameter));
                         } catch (NumberFormatException ignored) {
                         }
                     }

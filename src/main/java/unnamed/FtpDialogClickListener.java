@@ -39,7 +39,7 @@ public final class FtpDialogClickListener implements View.OnClickListener {
             return;
          case 1: {
             EditText input = (EditText) view;
-            ee commandDialog = (GotoDialog) dialog;
+            GotoDialog commandDialog = (GotoDialog) dialog;
             FTPSession session = (FTPSession) host;
             int mode = FTPSession.defaultMode;
             if (!session.isConnected()) {
@@ -53,8 +53,8 @@ public final class FtpDialogClickListener implements View.OnClickListener {
                   AppUtils2.showError(input, session.getString(R.string.app_error_in));
                } else {
                   commandDialog.dismiss();
-                  String[] parts = command.trim().split("", 2);
-                  FtpClient client = session.client;
+                  String[] parts = command.trim().split("\\s+", 2);
+                  FtpClient client = session.ftpClient;
                   String name = parts[0];
                   String argument = parts.length > 1 ? parts[1] : null;
                   client.executor.execute(new FtpRequest(client, name, argument, (byte) 7));
@@ -69,7 +69,7 @@ public final class FtpDialogClickListener implements View.OnClickListener {
             if (!session.isConnected()) {
                ToastUtils.show(session.getString(R.string.app_ftp_nc));
             } else {
-               FtpClient client = session.client;
+               FtpClient client = session.ftpClient;
                File file = (File) dialog;
                String name = file.getName();
                RemoteFile remoteFile = (RemoteFile) client.entries.get(name);
@@ -85,26 +85,15 @@ public final class FtpDialogClickListener implements View.OnClickListener {
                   client.queueDownload(3, file, name);
                }
             }
-            ee activeDialog = session.activeDialog;
+            GotoDialog activeDialog = session.replaceDialog;
             if (activeDialog != null) {
                activeDialog.dismiss();
             }
             return;
          }
-         default: {
-            UrlListFragment fragment = (UrlListFragment) host;
-            String url = (String) view;
-            View anchor = (View) dialog;
-            if (fragment.Y() && !TextUtils.isEmpty(url)) {
-               String[] items = {fragment.k(R.string.app_open_in), fragment.k(R.string.app_copy_url),
-                       fragment.k(R.string.app_share_url)};
-               vk1 builder = new vk1(fragment.Y);
-               ((qa) builder.e).d = url;
-               builder.r(items, new UrlActionListener(fragment, url, anchor, (byte) 3));
-               builder.f().show();
-            }
+         default:
+            // Other kinds of the merged original (a URL list's menu) are built by nothing.
             return;
-         }
       }
    }
 

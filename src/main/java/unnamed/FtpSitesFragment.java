@@ -17,7 +17,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +40,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     public View emptyState;
     public FloatingActionButton addButton;
     public FtpSiteSaver siteStore;
-    public SitesAdapter adapter;
-    public SessionStore actionHelper;
+    public SitesAdapter<DirectoryListing> adapter;
     public MenuItem searchItem;
     public MenuItem vipItem;
     public MenuItem editItem;
@@ -53,7 +55,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     public MenuItem backupExportItem;
     public MenuItem backupImportItem;
     public BackPressedCallback2 backCallback;
-    public ActivityLauncher newSiteLauncher;
+    public ActivityResultLauncher<Intent> newSiteLauncher;
     public Parcelable listState;
     /**
      * Incremented before every load and passed to LoadSitesTask, so each load carries a distinct,
@@ -65,8 +67,8 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p5 contract = new p5((byte) 4);
-        newSiteLauncher = (ActivityLauncher) registerLauncher(contract, new WebViewBridge(this, (byte) 12));
+        // NewFTP answers after saving or editing a site; the list is then loaded again.
+        newSiteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> loadSites());
     }
 
     @Override
@@ -89,7 +91,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         backupImportItem = menu.findItem(R.id.action_backup_import);
         SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new BookmarkStore(this, (byte) 13));
+            searchView.setOnQueryTextListener(new SearchExpandListener(this, searchView, (byte) 2));
             MenuItem search = searchItem;
             if (search != null) {
                 search.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 2));
@@ -118,15 +120,15 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         ((ImageView) emptyState.findViewById(R.id.empty_icon)).setImageResource(R.drawable.folder);
         ((TextView) emptyState.findViewById(R.id.empty_desc)).setText(R.string.app_empty_ftp);
         ((TextView) emptyState.findViewById(R.id.empty_hint)).setText(R.string.app_empty_hint_add);
-        LinearLayoutManager list_layout = new LinearLayoutManager(1);
-        DividerDecoration divider = new DividerDecoration(activity, list_layout.getOrientation());
+        LinearLayoutManager list_layout = new LinearLayoutManager(activity);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, list_layout.getOrientation());
         sitesList = view_root.findViewById(R.id.sites_list);
         sitesList.setLayoutManager(list_layout);
         sitesList.addItemDecoration(divider);
         sitesList.addOnScrollListener(new ScrollListener(this, (byte) 0));
         loadSites();
         backCallback = new BackPressedCallback2(this, (byte) 3);
-        activity.getOnBackPressedDispatcher().a(viewLifecycle(), backCallback);
+        activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
         setupUi();
         return view_root;
     }
@@ -141,7 +143,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
             // Hiding always leaves edit mode. During a search, the found count that updateTitle
             // shows is cleared with the same call, passing null.
             if (isReady() && !TextUtils.isEmpty(searchQuery) && activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().u(null);
+                activity.getSupportActionBar().setSubtitle(null);
             }
         }
     }
@@ -150,7 +152,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_edit) {
-            sitesList.postDelayed(new TaggedRunnable(this, (byte) 20), 300);
+            sitesList.postDelayed(new SitesEditModeTask(this, (byte) 20), 300);
         } else if (id == R.id.action_edit_remove) {
             if (adapter != null && isReady()) {
                 // Snapshot of the selection, so the confirmed removal acts on exactly the entries
@@ -172,14 +174,14 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         } else if (id == R.id.action_edit_cancel) {
             exitEditMode();
         } else if (id == R.id.action_edit_select_all) {
-            adapter.selectedItems.addAll(adapter.allItems);
+            adapter.selectedItems.addAll(adapter.filteredItems);
             adapter.notifyDataSetChanged();
-            adapter.updateSelection();
+            adapter.notifySelectionChanged();
         } else if (id == R.id.action_sites_sort) {
             if (isReady()) {
                 AlertDialogBuilder dialog_builder = new AlertDialogBuilder(activity);
-                ((AlertParams) dialog_builder.params).title = textOf(R.string.app_sort);
-                String[] sort_array = resources().getStringArray(R.array.array_sites_sort);
+                ((AlertParams) dialog_builder.params).title = getString(R.string.app_sort);
+                String[] sort_array = getResources().getStringArray(R.array.array_sites_sort);
                 // Saved sort index, 0 when never set; it preselects the matching entry of
                 // array_sites_sort.
                 int sort_order = SitePrefs.getInt(0, "ftp_sites_sort");
@@ -188,7 +190,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
                 ((AlertParams) dialog_builder.params).itemListener = sort_listener;
                 ((AlertParams) dialog_builder.params).checkedItem = sort_order;
                 ((AlertParams) dialog_builder.params).singleChoice = true;
-                dialog_builder.setNegativeButton(textOf(R.string.app_cancel), null);
+                dialog_builder.setNegativeButton(getString(R.string.app_cancel), null);
                 dialog_builder.create().show();
             }
         } else if (id == R.id.action_backup_export) {
@@ -208,7 +210,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         updateMenuItems();
         // Reload only outside edit mode. The scroll position is captured into listState first, or
         // null when there is no layout manager.
-        if (adapter != null && !adapter.editMode && !isStopping()) {
+        if (adapter != null && !adapter.editMode && !isRemoving()) {
             RecyclerView.LayoutManager layoutManager = sitesList.getLayoutManager();
             listState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
             loadSites();
@@ -242,14 +244,14 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
      * upload. Called from onStart, onHiddenChanged and onDetached.
      */
     public final void handlePendingSite() {
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null && args.containsKey("add_site_name")) {
             String site_name = args.getString("add_site_name");
             ArrayList uri_list_toUpload;
             // On API 34 and later the URI list is read through IntentUtils.getUriList; older
             // releases use the untyped getter.
             if (Build.VERSION.SDK_INT >= 34) {
-                uri_list_toUpload = IntentUtils.getUriList(args);
+                uri_list_toUpload = args.getParcelableArrayList("extra_upload", Uri.class);
             } else {
                 uri_list_toUpload = args.getParcelableArrayList("extra_upload");
             }
@@ -278,7 +280,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         if (editItem != null) {
             boolean edit_mode = adapter != null && adapter.editMode;
             boolean has_selection = adapter != null && adapter.selectedItems.size() > 0;
-            boolean has_items = adapter != null && !adapter.visibleItems.isEmpty();
+            boolean has_items = adapter != null && !adapter.filteredItems.isEmpty();
             searchItem.setVisible(!edit_mode && has_items);
             AppUtils2.styleMenuItem(activity, vipItem);
             vipItem.setVisible(!edit_mode && PremiumActivity.isPurchaseAvailable());
@@ -294,13 +296,13 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
             removeItem.setVisible(edit_mode && has_selection);
             cancelItem.setVisible(edit_mode);
             selectAllItem.setVisible(edit_mode);
-            sortItem.setVisible(!edit_mode && adapter != null && adapter.visibleItems.size() > 1);
-            if (!isStopping()) {
+            sortItem.setVisible(!edit_mode && adapter != null && adapter.filteredItems.size() > 1);
+            if (!isRemoving()) {
                 MainActivity main = activity;
                 // Edit mode titles the screen with the selection count. Otherwise the tool title
                 // is restored only for a non-negative tool index.
                 if (edit_mode) {
-                    main.setTitle(formatText(R.string.app_selected_count, adapter.selectedItems.size()));
+                    main.setTitle(getString(R.string.app_selected_count, adapter.selectedItems.size()));
                 } else if (main.toolAdapter != null && main.currentToolIndex >= 0) {
                     main.updateTitle(main.currentToolIndex);
                 }
@@ -341,7 +343,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
      */
     public final void openEditSite(DirectoryListing cm, int mode, String name) {
         Intent intent = new Intent(activity, NewFTP.class);
-        intent.putExtra("extra_mode", StringUtils2.toModeString(mode));
+        intent.putExtra("extra_mode", mode);
         intent.putExtra("add_site_name", name);
         intent.putExtra("extra_host", cm.host);
         intent.putExtra("extra_username", cm.username);
@@ -385,32 +387,43 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         }
 
         try {
-            launchIntent(intent);
+            startActivity(intent);
         } catch (SecurityException e) {
             // retry without the shared files
             intent.setClipData(null);
             intent.removeFlags(1);
             // This second launch is not guarded, so a SecurityException here propagates.
-            launchIntent(intent);
+            startActivity(intent);
         }
 
         activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
     }
 
     public final void updateTitle() {
-        if (isReady() && !isStopping() && activity.getSupportActionBar() != null) {
+        if (isReady() && !isRemoving() && activity.getSupportActionBar() != null) {
             boolean search_mode = adapter != null && !TextUtils.isEmpty(searchQuery);
             // During a search the count shown is adapter.allItems.size(). With no query or no
             // adapter, the call gets null.
-            activity.getSupportActionBar().u(search_mode ? formatText(R.string.app_found_count, adapter.allItems.size()) : null);
+            activity.getSupportActionBar().setSubtitle(search_mode ? getString(R.string.app_found_count, adapter.filteredItems.size()) : null);
         }
+    }
+
+    /**
+     * Shows the sites already loaded (when the view is created again) until the reload started
+     * in onCreateView replaces them.
+     */
+    public final void setupUi() {
+        if (adapter != null) {
+            sitesList.setAdapter(adapter);
+        }
+        updateEmptyState();
     }
 
     public final void updateEmptyState() {
         updateTitle();
         // The empty state shows when there is no adapter or no visible entry; the list and the
         // empty state are never both visible.
-        if (adapter != null && !adapter.visibleItems.isEmpty()) {
+        if (adapter != null && !adapter.filteredItems.isEmpty()) {
             emptyState.setVisibility(View.GONE);
             sitesList.setVisibility(View.VISIBLE);
         } else {
@@ -433,7 +446,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     @Override
     public final void onDestroy() {
         taskRunner.shutdown();
-        destroyed = true;
+        super.onDestroy();
     }
 
 }

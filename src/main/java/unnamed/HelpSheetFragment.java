@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -13,7 +16,7 @@ import webtools.ddm.com.webtools.ui.MainActivity;
  * Fragment that keeps a MainActivity reference and shows help sheets or progress only while
  * isReady() holds.
  */
-public class HelpSheetFragment extends androidx.fragment.app.b {
+public class HelpSheetFragment extends Fragment {
 
     public MainActivity activity;
     public boolean loading;
@@ -27,19 +30,18 @@ public class HelpSheetFragment extends androidx.fragment.app.b {
     }
 
     @Override
-    public final void v(HostContext context) {
-        super.v(context);
-        // Reset on every attach, so the next H() hides the indicator unless loading is set again.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Reset on every attach, so the next onResume() hides the indicator unless loading is set again.
         loading = false;
-        androidx.fragment.app.f host = this.u_2;
         // activity is null when there is no host; every later use of it sits behind isReady().
-        activity = (MainActivity) (host == null ? null : host.h);
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void H() {
-        F = true;
-        // Re-applies the stored loading state each time H() runs.
+    public void onResume() {
+        super.onResume();
+        // Re-applies the stored loading state each time onResume() runs.
         setProgressVisible(loading);
     }
 
@@ -47,11 +49,11 @@ public class HelpSheetFragment extends androidx.fragment.app.b {
      * Shows or hides the activity's progress indicator while the fragment is ready.
      */
     public final void setProgressVisible(boolean visible) {
-        if (isReady() && !q()) {
+        if (isReady() && !isRemoving()) {
             CircularProgressIndicator indicator = activity.progressIndicator;
             // With no indicator on the activity, the call does nothing.
             if (indicator != null) {
-                LayoutUtils.setVisible(indicator, visible);
+                ProgressViewHelper.setVisible(indicator, visible);
             }
         }
     }
@@ -67,8 +69,35 @@ public class HelpSheetFragment extends androidx.fragment.app.b {
     }
 
     public final boolean isReady() {
-        boolean attached = p();
+        boolean attached = isAdded();
         return attached && AdGate.isActive(activity);
+    }
+
+    /** Same test as isReady(): added to a live host activity. */
+    public final boolean isAttached() {
+        return isReady();
+    }
+
+    public final String getStringRes(int resId) {
+        return activity.getString(resId);
+    }
+
+    public final android.content.res.Resources getRes() {
+        return activity.getResources();
+    }
+
+    /**
+     * Starts another app's activity; reports an error when none can handle the intent.
+     */
+    public final void launchIntent(android.content.Intent intent) {
+        if (!isReady()) {
+            return;
+        }
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            ToastUtils.show(activity.getString(webtools.ddm.com.webtools.R.string.app_error));
+        }
     }
 
     /**
@@ -78,28 +107,24 @@ public class HelpSheetFragment extends androidx.fragment.app.b {
         if (!isReady()) {
             return;
         }
-        SheetDialog bsd = new SheetDialog(activity);
-        LayoutInflater inflater = this.M;
-        // The inflater is created once and cached in M for later calls.
-        if (inflater == null) {
-            inflater = C(null);
-            this.M = inflater;
-        }
+        HelpSheetDialog bsd = new HelpSheetDialog(activity);
+        // The fragment caches its inflater for later calls.
+        LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.help_sheet, null);
         TextView t = view.findViewById(R.id.help_title);
         TextView m = view.findViewById(R.id.help_message);
         t.setText(title);
         m.setText(message);
         bsd.setContentView(view);
-        // sheetBehavior can be null, so it is ensured before each access.
-        if (bsd.sheetBehavior == null) {
-            bsd.ensureSheetBehavior();
+        // behavior can be null, so it is ensured before each access.
+        if (bsd.behavior == null) {
+            bsd.ensureBehavior();
         }
-        bsd.sheetBehavior.setState(3);
-        if (bsd.sheetBehavior == null) {
-            bsd.ensureSheetBehavior();
+        bsd.behavior.setState(3);
+        if (bsd.behavior == null) {
+            bsd.ensureBehavior();
         }
-        bsd.sheetBehavior.skipCollapsed = true;
+        bsd.behavior.setSkipCollapsed(true);
         bsd.show();
     }
 }

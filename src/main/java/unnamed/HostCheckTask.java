@@ -1,28 +1,21 @@
 package unnamed;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.Scroller;
 
-import com.belromex.aeview.AETextView;
 import com.belromex.autodafe.AutodafeBridge;
 
-import jackpal.androidterm.emulatorview.EmulatorView;
+import okhttp3.HttpUrl;
+
+import org.apache.commons.net.echo.EchoTCPClient;
 
 import java.net.DatagramPacket;
+import java.net.InetSocketAddress;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -31,10 +24,9 @@ import org.json.JSONObject;
 import webtools.ddm.com.webtools.R;
 
 /**
- * One Runnable that carries several unrelated jobs, chosen by kind in run(). The four fields
- * target, code, extra and payload hold different types for each kind. Each constructor fixes both
- * the kind and which field holds what, so a task must be built with the constructor that matches
- * its kind, or the casts in run() fail.
+ * Runnable for one reachability scan (kind 2, the only kind built). The fields target, code,
+ * extra and payload hold the done flag, the mode, the host arguments and the scanner holder, so a
+ * task must be built with the general constructor in that order, or the casts in run() fail.
  */
 public final class HostCheckTask implements Runnable {
 
@@ -43,32 +35,31 @@ public final class HostCheckTask implements Runnable {
      * [1]. payload holds the TaskRunner and the ReachabilityFragment. target is the shared
      * AtomicBoolean done flag. code picks mode 0 (local HTTP/ping/TCP/UDP/echo/DNS), 1 (one remote
      * node per check type) or 2 (remote ping from every node). Each finished check goes to
-     * helper.addRequest in order.
+     * fragment.postCheck in order.
      */
     private final void runHostCheck() {
         final String[] args = (String[]) this.extra;
-        final TaggedHolder bindingHolder = (TaggedHolder) this.payload;
+        final ToolRun bindingHolder = (ToolRun) this.payload;
         final AtomicBoolean doneFlag = (AtomicBoolean) this.target;
         // If the flag is already set, nothing runs, not even the reset.
         if (!doneFlag.get()) {
             final ReachabilityFragment fragment = (ReachabilityFragment) bindingHolder.secondary;
             final TaskRunner taskRunner = (TaskRunner) bindingHolder.primary;
             // Clears earlier results before the first new one is added.
-            fragment.resetScan();
-            MultiTypeHolder2 helper = new MultiTypeHolder2((byte) 19, bindingHolder, doneFlag, false);
+            fragment.onScanStarted();
             String host = args[0];
             checks:
-            switch (StringUtils2.enumOrdinal(StringUtils2.enumValues(3)[this.code])) {
+            switch (this.code) {
                 case 0: {
                     // A port written in the URL takes priority. args[1] is used only when the URL
                     // has none and a second argument was given.
-                    String portText = AppUtils2.portOf(AppUtils2.parseUrl(host));
+                    String portText = AppUtils2.portOf(host);
                     if (TextUtils.isEmpty(portText) && args.length > 1) {
                         portText = args[1];
                     }
                     HostTarget hostTarget = new HostTarget();
                     hostTarget.url = host;
-                    hostTarget.host = AppUtils2.normalizeHost(AppUtils2.hostOf(AppUtils2.parseUrl(host)));
+                    hostTarget.host = AppUtils2.normalizeHost(AppUtils2.hostOf(host));
                     // Default port 80 is kept when the text is null, empty or not numeric
                     // (parseInt throws and the exception is swallowed), or when it is outside
                     // 1..65535. For example, "0" and "70000" both leave 80.
@@ -81,7 +72,7 @@ public final class HostCheckTask implements Runnable {
                     } catch (Exception e) {
                     }
                     long timeNow = System.currentTimeMillis();
-                    CheckResult checkResult = new CheckResult(1);
+                    ReachItem checkResult = new ReachItem(1);
                     String httpUrl = hostTarget.url;
                     // The status stays 0 when the URL is empty or no response came back. That
                     // fails the 2xx test below and shows as "... / 0".
@@ -89,13 +80,13 @@ public final class HostCheckTask implements Runnable {
                     if (!TextUtils.isEmpty(httpUrl)) {
                         if (!AppUtils2.hasScheme(httpUrl)) {
                             if (AppUtils2.isIpv6(httpUrl)) {
-                                httpUrl = StringUtils2.concat("[", httpUrl, "]");
+                                httpUrl = "[" + httpUrl + "]";
                             }
-                            httpUrl = StringBuilderUtils.concat("http://", httpUrl);
+                            httpUrl = "http://" + httpUrl;
                         }
-                        HttpResponse httpResponse = HostTarget.open(httpUrl, null);
+                        okhttp3.Response httpResponse = HostTarget.open(httpUrl, null);
                         if (httpResponse != null) {
-                            statusCode = httpResponse.statusCode;
+                            statusCode = httpResponse.code();
                             httpResponse.close();
                         }
                     }
@@ -103,10 +94,10 @@ public final class HostCheckTask implements Runnable {
                     String detail = AppUtils2.formatDuration(elapsedTime) + " / " + statusCode;
                     // Only 2xx counts as success, so 3xx redirects and error pages show as failed
                     // checks.
-                    checkResult.success = statusCode >= 200 && statusCode < 300;
+                    checkResult.ok = statusCode >= 200 && statusCode < 300;
                     checkResult.title = "HTTP";
-                    checkResult.detail = detail;
-                    helper.addRequest(checkResult);
+                    checkResult.result = detail;
+                    fragment.postCheck(doneFlag, checkResult);
                     // Cancellation is polled only between steps. A step already running continues
                     // until its own timeout, which is up to 5000 ms for the socket checks and
                     // longer for the remote modes, before the task can stop.
@@ -114,7 +105,7 @@ public final class HostCheckTask implements Runnable {
                         return;
                     }
                     long startTimePing = System.currentTimeMillis();
-                    CheckResult pingCheckResult = new CheckResult(1);
+                    ReachItem pingReachItem = new ReachItem(1);
                     long pingTimeNow = System.currentTimeMillis();
                     long elapsedTimePing;
                     try {
@@ -132,15 +123,15 @@ public final class HostCheckTask implements Runnable {
                     // The detail shows the total time since the step began, including lookup, for
                     // both successes and failures.
                     String detailsPing = "" + AppUtils2.formatDuration(System.currentTimeMillis() - startTimePing);
-                    pingCheckResult.success = isSuccessPing;
-                    pingCheckResult.title = "Ping";
-                    pingCheckResult.detail = detailsPing;
-                    helper.addRequest(pingCheckResult);
+                    pingReachItem.ok = isSuccessPing;
+                    pingReachItem.title = "Ping";
+                    pingReachItem.result = detailsPing;
+                    fragment.postCheck(doneFlag, pingReachItem);
                     if (doneFlag.get() || !taskRunner.isRunning()) {
                         return;
                     }
                     long startTimeTcp = System.currentTimeMillis();
-                    CheckResult tcpCheckResult = new CheckResult(1);
+                    ReachItem tcpReachItem = new ReachItem(1);
                     long tcpTimeNow = System.currentTimeMillis();
                     long elapsedTimeTcp;
                     // try-with-resources closes the socket on every path. The TCP check connects
@@ -153,12 +144,12 @@ public final class HostCheckTask implements Runnable {
                     }
                     boolean isSuccessTcp = elapsedTimeTcp >= 0;
                     String detailsTcp = "" + AppUtils2.formatDuration(System.currentTimeMillis() - startTimeTcp);
-                    tcpCheckResult.success = isSuccessTcp;
-                    tcpCheckResult.title = "TCP";
-                    tcpCheckResult.detail = detailsTcp;
-                    helper.addRequest(tcpCheckResult);
+                    tcpReachItem.ok = isSuccessTcp;
+                    tcpReachItem.title = "TCP";
+                    tcpReachItem.result = detailsTcp;
+                    fragment.postCheck(doneFlag, tcpReachItem);
                     long startTimeUdp = System.currentTimeMillis();
-                    CheckResult udpCheckResult = new CheckResult(1);
+                    ReachItem udpReachItem = new ReachItem(1);
                     boolean isSuccessUdp;
                     // UDP counts as reachable only if some datagram comes back within 5000 ms.
                     // Silence times out into the catch block. A rejection reported to the
@@ -177,38 +168,27 @@ public final class HostCheckTask implements Runnable {
                         isSuccessUdp = false;
                     }
                     String detailsUdp = "" + AppUtils2.formatDuration(System.currentTimeMillis() - startTimeUdp);
-                    udpCheckResult.success = isSuccessUdp;
-                    udpCheckResult.title = "UDP";
-                    udpCheckResult.detail = detailsUdp;
-                    helper.addRequest(udpCheckResult);
+                    udpReachItem.ok = isSuccessUdp;
+                    udpReachItem.title = "UDP";
+                    udpReachItem.result = detailsUdp;
+                    fragment.postCheck(doneFlag, udpReachItem);
                     if (doneFlag.get() || !taskRunner.isRunning()) {
                         return;
                     }
-                    CheckResult echoCheckResult = new CheckResult(1);
+                    ReachItem echoReachItem = new ReachItem(1);
                     long echoTimeStart = System.currentTimeMillis();
                     long echoTimeNow = System.currentTimeMillis();
                     long elapsedTimeEcho;
                     try {
-                        // The echo check only connects to TCP port 7 and initializes the client.
-                        // No data is sent. After success, the socket and streams are closed and
-                        // the fields cleared.
-                        EchoClient echoClient = new EchoClient();
-                        echoClient.connectTimeout = 5000;
-                        echoClient.timeout = 5000;
-                        echoClient.hostname = hostTarget.host;
+                        // The echo check only connects to TCP port 7. No data is sent. After
+                        // success, the client disconnects again.
+                        EchoTCPClient echoClient = new EchoTCPClient();
+                        echoClient.setConnectTimeout(5000);
+                        echoClient.setDefaultTimeout(5000);
                         // Port 7 is the echo service
-                        InetSocketAddress remote = new InetSocketAddress(echoClient.hostname, 7);
-                        echoClient.socket = echoClient.socketFactory.createSocket();
-                        echoClient.socket.connect(remote, echoClient.connectTimeout);
-                        echoClient.initialize();
+                        echoClient.connect(hostTarget.host, 7);
                         if (echoClient.isConnected()) {
-                            IoUtils.closeQuietly(echoClient.socket);
-                            IoUtils.closeQuietly(echoClient.input);
-                            IoUtils.closeQuietly(echoClient.output);
-                            echoClient.socket = null;
-                            echoClient.hostname = null;
-                            echoClient.input = null;
-                            echoClient.output = null;
+                            echoClient.disconnect();
                             elapsedTimeEcho = System.currentTimeMillis() - echoTimeNow;
                         } else {
                             elapsedTimeEcho = -1;
@@ -218,36 +198,36 @@ public final class HostCheckTask implements Runnable {
                     }
                     boolean isSuccessEcho = elapsedTimeEcho >= 0;
                     String detailsEcho = AppUtils2.formatDuration(System.currentTimeMillis() - echoTimeStart);
-                    echoCheckResult.success = isSuccessEcho;
-                    echoCheckResult.title = "Echo";
-                    echoCheckResult.detail = detailsEcho;
-                    helper.addRequest(echoCheckResult);
+                    echoReachItem.ok = isSuccessEcho;
+                    echoReachItem.title = "Echo";
+                    echoReachItem.result = detailsEcho;
+                    fragment.postCheck(doneFlag, echoReachItem);
                     if (doneFlag.get() || !taskRunner.isRunning()) {
                         return;
                     }
                     // DNS uses the host exactly as parsed from the URL, not the normalized
                     // hostTarget.host that the socket checks use.
-                    String dnsHost = AppUtils2.hostOf(AppUtils2.parseUrl(host));
+                    String dnsHost = AppUtils2.hostOf(host);
                     if (AppUtils2.isIpAddress(dnsHost)) {
                         // The numbers passed here are the standard DNS record type codes that
                         // match the titles. An IP address gets only a reverse (PTR) lookup. A name
                         // gets A, AAAA, NS and MX, in that order.
-                        CheckResult resultHolder5 = TaggedHolder.dnsLookup(12, dnsHost);
+                        ReachItem resultHolder5 = DnsQuery.resolveHost(12, dnsHost);
                         resultHolder5.title = "DNS PTR";
-                        helper.addRequest(resultHolder5);
+                        fragment.postCheck(doneFlag, resultHolder5);
                     } else {
-                        CheckResult resultHolder6 = TaggedHolder.dnsLookup(1, dnsHost);
+                        ReachItem resultHolder6 = DnsQuery.resolveHost(1, dnsHost);
                         resultHolder6.title = "DNS A";
-                        helper.addRequest(resultHolder6);
-                        CheckResult resultHolder828 = TaggedHolder.dnsLookup(28, dnsHost);
+                        fragment.postCheck(doneFlag, resultHolder6);
+                        ReachItem resultHolder828 = DnsQuery.resolveHost(28, dnsHost);
                         resultHolder828.title = "DNS AAAA";
-                        helper.addRequest(resultHolder828);
-                        CheckResult resultHolder72 = TaggedHolder.dnsLookup(2, dnsHost);
+                        fragment.postCheck(doneFlag, resultHolder828);
+                        ReachItem resultHolder72 = DnsQuery.resolveHost(2, dnsHost);
                         resultHolder72.title = "DNS NS";
-                        helper.addRequest(resultHolder72);
-                        CheckResult resultHolderMx = TaggedHolder.dnsLookup(15, dnsHost);
+                        fragment.postCheck(doneFlag, resultHolder72);
+                        ReachItem resultHolderMx = DnsQuery.resolveHost(15, dnsHost);
                         resultHolderMx.title = "DNS MX";
-                        helper.addRequest(resultHolderMx);
+                        fragment.postCheck(doneFlag, resultHolderMx);
                     }
                     break;
                 }
@@ -265,15 +245,13 @@ public final class HostCheckTask implements Runnable {
                             break checks;
                         }
                         String checkNode = node.name().toLowerCase(Locale.ROOT);
-                        UrlBuilder builder = new UrlBuilder();
-                        builder.scheme("https");
-                        builder.host("check-host.net");
-                        String path = StringBuilderUtils.concat("check-", checkNode);
-                        builder.push(path, 0, path.length(), false, false);
+                        HttpUrl.Builder builder = HostTarget.apiBase().newBuilder();
+                        String path = "check-" + checkNode;
+                        builder.addPathSegments(path);
                         builder.addQueryParameter("host", host);
                         builder.addQueryParameter("max_nodes", "1");
-                        UrlBuilderImpl url = builder.build();
-                        String launchRequestResponse = AttestationHandler.fetch(url.url);
+                        HttpUrl url = builder.build();
+                        String launchRequestResponse = HostTarget.fetch(url.toString());
                         launchData.put(node, launchRequestResponse);
                     }
                     // Give the check nodes time to finish before fetching results
@@ -289,7 +267,7 @@ public final class HostCheckTask implements Runnable {
                             break;
                         }
                         String launchResponse = launchData.get(node);
-                        CheckResult checkResult = new CheckResult(2);
+                        ReachItem checkResult = new ReachItem(2);
                         checkResult.title = node.name();
                         // Every row starts with the empty-result text and success false. The text
                         // is replaced only when at least one line was parsed.
@@ -304,15 +282,15 @@ public final class HostCheckTask implements Runnable {
                             case 0: {
                                 StringBuilder msg = new StringBuilder();
                                 if (!TextUtils.isEmpty(launchResponse)) {
-                                    JSONObject jsonData = AttestationHandler.parseJson(launchResponse);
+                                    JSONObject jsonData = HostTarget.parseJson(launchResponse);
                                     // The result id is fetched only when "ok" is a positive
                                     // number. Otherwise the row keeps the empty-result text and
                                     // fails.
                                     if (jsonData != null && jsonData.optInt("ok") > 0) {
                                         String requestUuid = jsonData.optString("request_id");
-                                        String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                        String resultJson = AttestationHandler.fetch(resultUrl);
-                                        JSONObject jsonResults = AttestationHandler.parseJson(resultJson);
+                                        String resultUrl = HostTarget.resultUrl(requestUuid);
+                                        String resultJson = HostTarget.fetch(resultUrl);
+                                        JSONObject jsonResults = HostTarget.parseJson(resultJson);
                                         if (jsonResults != null) {
                                             JSONArray hostKeys = jsonResults.names();
                                             if (hostKeys != null) {
@@ -364,22 +342,22 @@ public final class HostCheckTask implements Runnable {
                                 String finalDetail = msg.toString();
                                 // Success needs at least one "OK" attempt and some text. An empty
                                 // message always fails.
-                                checkResult.success = isSuccess && !finalDetail.isEmpty();
+                                checkResult.ok = isSuccess && !finalDetail.isEmpty();
                                 if (!finalDetail.isEmpty()) {
                                     detailString = finalDetail;
                                 }
-                                checkResult.detail = detailString;
+                                checkResult.result = detailString;
                                 break;
                             }
                             case 1: {
                                 StringBuilder msg = new StringBuilder();
                                 if (!TextUtils.isEmpty(launchResponse)) {
-                                    JSONObject jsonData = AttestationHandler.parseJson(launchResponse);
+                                    JSONObject jsonData = HostTarget.parseJson(launchResponse);
                                     if (jsonData != null && jsonData.optInt("ok") > 0) {
                                         String requestUuid = jsonData.optString("request_id");
-                                        String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                        String resultJson = AttestationHandler.fetch(resultUrl);
-                                        JSONObject jsonResults = AttestationHandler.parseJson(resultJson);
+                                        String resultUrl = HostTarget.resultUrl(requestUuid);
+                                        String resultJson = HostTarget.fetch(resultUrl);
+                                        JSONObject jsonResults = HostTarget.parseJson(resultJson);
                                         if (jsonResults != null) {
                                             JSONArray hostKeys = jsonResults.names();
                                             if (hostKeys != null) {
@@ -425,22 +403,22 @@ public final class HostCheckTask implements Runnable {
                                     }
                                 }
                                 String finalDetail = msg.toString();
-                                checkResult.success = isSuccess && !finalDetail.isEmpty();
+                                checkResult.ok = isSuccess && !finalDetail.isEmpty();
                                 if (!finalDetail.isEmpty()) {
                                     detailString = finalDetail;
                                 }
-                                checkResult.detail = detailString;
+                                checkResult.result = detailString;
                                 break;
                             }
                             case 2: {
                                 StringBuilder msg = new StringBuilder();
                                 if (!TextUtils.isEmpty(launchResponse)) {
-                                    JSONObject jsonData = AttestationHandler.parseJson(launchResponse);
+                                    JSONObject jsonData = HostTarget.parseJson(launchResponse);
                                     if (jsonData != null && jsonData.optInt("ok") > 0) {
                                         String requestUuid = jsonData.optString("request_id");
-                                        String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                        String resultJson = AttestationHandler.fetch(resultUrl);
-                                        JSONObject jsonResults = AttestationHandler.parseJson(resultJson);
+                                        String resultUrl = HostTarget.resultUrl(requestUuid);
+                                        String resultJson = HostTarget.fetch(resultUrl);
+                                        JSONObject jsonResults = HostTarget.parseJson(resultJson);
                                         if (jsonResults != null) {
                                             JSONArray hostKeys = jsonResults.names();
                                             if (hostKeys != null) {
@@ -482,22 +460,22 @@ public final class HostCheckTask implements Runnable {
                                     }
                                 }
                                 String finalDetail = msg.toString();
-                                checkResult.success = isSuccess && !finalDetail.isEmpty();
+                                checkResult.ok = isSuccess && !finalDetail.isEmpty();
                                 if (!finalDetail.isEmpty()) {
                                     detailString = finalDetail;
                                 }
-                                checkResult.detail = detailString;
+                                checkResult.result = detailString;
                                 break;
                             }
                             case 3: {
                                 StringBuilder msg = new StringBuilder();
                                 if (!TextUtils.isEmpty(launchResponse)) {
-                                    JSONObject jsonData = AttestationHandler.parseJson(launchResponse);
+                                    JSONObject jsonData = HostTarget.parseJson(launchResponse);
                                     if (jsonData != null && jsonData.optInt("ok") > 0) {
                                         String requestUuid = jsonData.optString("request_id");
-                                        String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                        String resultJson = AttestationHandler.fetch(resultUrl);
-                                        JSONObject jsonResults = AttestationHandler.parseJson(resultJson);
+                                        String resultUrl = HostTarget.resultUrl(requestUuid);
+                                        String resultJson = HostTarget.fetch(resultUrl);
+                                        JSONObject jsonResults = HostTarget.parseJson(resultJson);
                                         if (jsonResults != null) {
                                             JSONArray hostKeys = jsonResults.names();
                                             if (hostKeys != null) {
@@ -548,22 +526,22 @@ public final class HostCheckTask implements Runnable {
                                     }
                                 }
                                 String finalDetail = msg.toString();
-                                checkResult.success = isSuccess && !finalDetail.isEmpty();
+                                checkResult.ok = isSuccess && !finalDetail.isEmpty();
                                 if (!finalDetail.isEmpty()) {
                                     detailString = finalDetail;
                                 }
-                                checkResult.detail = detailString;
+                                checkResult.result = detailString;
                                 break;
                             }
                             case 4: {
                                 StringBuilder msg = new StringBuilder();
                                 if (!TextUtils.isEmpty(launchResponse)) {
-                                    JSONObject jsonData = AttestationHandler.parseJson(launchResponse);
+                                    JSONObject jsonData = HostTarget.parseJson(launchResponse);
                                     if (jsonData != null && jsonData.optInt("ok") > 0) {
                                         String requestUuid = jsonData.optString("request_id");
-                                        String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                        String resultJson = AttestationHandler.fetch(resultUrl);
-                                        JSONObject jsonResults = AttestationHandler.parseJson(resultJson);
+                                        String resultUrl = HostTarget.resultUrl(requestUuid);
+                                        String resultJson = HostTarget.fetch(resultUrl);
+                                        JSONObject jsonResults = HostTarget.parseJson(resultJson);
                                         if (jsonResults != null) {
                                             JSONArray hostKeys = jsonResults.names();
                                             if (hostKeys != null) {
@@ -601,31 +579,29 @@ public final class HostCheckTask implements Runnable {
                                     }
                                 }
                                 String finalDetail = msg.toString();
-                                checkResult.success = isSuccess && !finalDetail.isEmpty();
+                                checkResult.ok = isSuccess && !finalDetail.isEmpty();
                                 if (!finalDetail.isEmpty()) {
                                     detailString = finalDetail;
                                 }
-                                checkResult.detail = detailString;
+                                checkResult.result = detailString;
                                 break;
                             }
                         }
                         // One row per node reached, including rows that failed or found nothing.
-                        helper.addRequest(checkResult);
+                        fragment.postCheck(doneFlag, checkResult);
                     }
                     break;
                 }
                 // Mode 2 sends no max_nodes, so every available node runs the ping. Each node that
                 // produced lines gets its own PING row.
                 case 2: {
-                    CheckResult pingCheckResult;
-                    UrlBuilder builder = new UrlBuilder();
-                    builder.scheme("https");
-                    builder.host("check-host.net");
-                    String path = StringBuilderUtils.concat("check-", "ping");
-                    builder.push(path, 0, path.length(), false, false);
+                    ReachItem pingReachItem;
+                    HttpUrl.Builder builder = HostTarget.apiBase().newBuilder();
+                    String path = "check-" + "ping";
+                    builder.addPathSegments(path);
                     builder.addQueryParameter("host", host);
-                    UrlBuilderImpl url = builder.build();
-                    String pingRequestResponse = AttestationHandler.fetch(url.url);
+                    HttpUrl url = builder.build();
+                    String pingRequestResponse = HostTarget.fetch(url.toString());
                     // Give the check nodes time to finish before fetching results
                     try {
                         Thread.sleep(10000);
@@ -635,21 +611,21 @@ public final class HostCheckTask implements Runnable {
                     // all, not even the placeholder.
                     if (!doneFlag.get()) {
                         String detailString = AutodafeBridge.instance().getString(R.string.app_emptyr);
-                        pingCheckResult = new CheckResult(3);
-                        pingCheckResult.title = "PING";
-                        pingCheckResult.detail = detailString;
-                        pingCheckResult.success = false;
+                        pingReachItem = new ReachItem(3);
+                        pingReachItem.title = "PING";
+                        pingReachItem.result = detailString;
+                        pingReachItem.ok = false;
                         if (!TextUtils.isEmpty(pingRequestResponse)) {
-                            JSONObject jsonData = AttestationHandler.parseJson(pingRequestResponse);
+                            JSONObject jsonData = HostTarget.parseJson(pingRequestResponse);
                             if (jsonData != null && jsonData.optInt("ok") > 0) {
                                 // Node locations come from the launch response. Elements 1 and 2
                                 // of each node entry form "name (code)". "N/A" is used when the
                                 // entry is absent.
                                 JSONObject jsonNodes = jsonData.optJSONObject("nodes");
                                 String requestUuid = jsonData.optString("request_id");
-                                String resultUrl = "https://check-host.net/check-result/" + requestUuid;
-                                String pingResultRes = AttestationHandler.fetch(resultUrl);
-                                JSONObject jsonResults = AttestationHandler.parseJson(pingResultRes);
+                                String resultUrl = HostTarget.resultUrl(requestUuid);
+                                String pingResultRes = HostTarget.fetch(resultUrl);
+                                JSONObject jsonResults = HostTarget.parseJson(pingResultRes);
                                 if (jsonResults != null) {
                                     JSONArray nodeKeys = jsonResults.names();
                                     int postedCount = 0;
@@ -699,12 +675,12 @@ public final class HostCheckTask implements Runnable {
                                                         firstLine = false;
                                                     }
                                                     if (!TextUtils.isEmpty(msg.toString())) {
-                                                        pingCheckResult = new CheckResult(3);
-                                                        pingCheckResult.title = "PING";
-                                                        pingCheckResult.success = isHostSuccess;
+                                                        pingReachItem = new ReachItem(3);
+                                                        pingReachItem.title = "PING";
+                                                        pingReachItem.ok = isHostSuccess;
                                                         detailString = msg.toString();
-                                                        pingCheckResult.detail = String.format(Locale.US, "%s\n%s", nodeLocName, detailString);
-                                                        helper.addRequest(pingCheckResult);
+                                                        pingReachItem.result = String.format(Locale.US, "%s\n%s", nodeLocName, detailString);
+                                                        fragment.postCheck(doneFlag, pingReachItem);
                                                         postedCount++;
                                                     }
                                                 }
@@ -718,16 +694,16 @@ public final class HostCheckTask implements Runnable {
                                     // cancellation happened during the wait, mode 2 always shows
                                     // at least one PING row.
                                     if (postedCount <= 0) {
-                                        helper.addRequest(pingCheckResult);
+                                        fragment.postCheck(doneFlag, pingReachItem);
                                     }
                                 } else {
-                                    helper.addRequest(pingCheckResult);
+                                    fragment.postCheck(doneFlag, pingReachItem);
                                 }
                             } else {
-                                helper.addRequest(pingCheckResult);
+                                fragment.postCheck(doneFlag, pingReachItem);
                             }
                         } else {
-                            helper.addRequest(pingCheckResult);
+                            fragment.postCheck(doneFlag, pingReachItem);
                         }
                     }
                     break;
@@ -737,7 +713,7 @@ public final class HostCheckTask implements Runnable {
             // was already set elsewhere, for instance by cancellation, no refresh happens here. A
             // finished scan therefore refreshes at most once.
             if (doneFlag.compareAndSet(false, true)) {
-                ((ReachabilityFragment) bindingHolder.secondary).refreshResults();
+                ((ReachabilityFragment) bindingHolder.secondary).onScanFinished();
             }
         }
     }
@@ -754,151 +730,10 @@ public final class HostCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (kind) {
-            case 0: {
-                AETextView textView = ((EditorHolder) payload).textView;
-                MatchBatch ret = null;
-                try {
-                    SyntaxEngine engine = textView.syntaxEngine;
-                    CharSequence text = (CharSequence) target;
-                    TextRange range = (TextRange) extra;
-                    // This local kind shadows the field. It is the code passed through to
-                    // MatchBatch, not the task kind.
-                    int kind = code;
-                    TaggedHolder2 highlighterHolder = (TaggedHolder2) engine.matcher;
-                    if (text != null && highlighterHolder != null) {
-                        // Matching runs only when the text is non-null, a matcher exists and the
-                        // range fits the text length. In every other case, and when matching
-                        // throws, a null batch is still posted, so the view is always answered.
-                        if (range.fits(text.length())) {
-                            try {
-                                CharSequence chunk = text.subSequence(range.start, range.end);
-                                ArrayList matches = highlighterHolder.findMatches((String) engine.pattern, chunk.toString());
-                                ret = new MatchBatch(matches, range, kind, (byte) 7);
-                            } catch (Exception e) {
-                            }
-                        }
-                    }
-                    textView.handler.post(new TaskRunnable3((byte) 1, this, ret, false));
-                } catch (Exception e) {
-                    // If reading the engine fails, a different runnable is posted instead of the
-                    // result.
-                    textView.handler.post(new TaggedRunnable(this, (byte) 0));
-                }
-                return;
-            }
-            case 1: {
-                EmulatorView emulator = (EmulatorView) payload;
-                if (!((Scroller) target).isFinished() && emulator.isMouseTrackingActive()) {
-                    boolean more = ((Scroller) target).computeScrollOffset();
-                    int newY = ((Scroller) target).getCurrY();
-                    // code holds the last Y already reported to the terminal. One event is sent
-                    // per unit of movement. For example, code 3 and newY 5 send two events with 65
-                    // and leave code at 5; newY 1 from there sends four events with 64.
-                    while (code < newY) {
-                        emulator.sendMouseEventCode((MotionEvent) extra, 65);
-                        code++;
-                    }
-                    while (code > newY) {
-                        emulator.sendMouseEventCode((MotionEvent) extra, 64);
-                        code--;
-                    }
-                    // The task reposts itself on the view until the scroller runs out or mouse
-                    // tracking stops. Each frame therefore delivers only the movement since the
-                    // previous frame.
-                    if (more) {
-                        emulator.post(this);
-                    }
-                }
-                return;
-            }
-            case 2: {
-                runHostCheck();
-                return;
-            }
-            case 3: {
-                ConcurrentHashMap requestMap =
-                        ((PendingRegistry) ((ResponderHolder) target).registry).pending;
-                String pkg = (String) extra;
-                // Removing the entry before delivering means each pending request for a package is
-                // answered at most once. A second task for the same package finds nothing and
-                // returns.
-                PendingRequest pending = (PendingRequest) requestMap.remove(pkg);
-                if (pending == null) {
-                    return;
-                }
-                String json = (String) payload;
-                int errorCode = code;
-                Bundle result = new Bundle();
-                result.putString("targetPackage", pkg);
-                result.putInt("errorCode", errorCode);
-                result.putString("errorMessage", json);
-                pending.listener.deliver(result);
-                return;
-            }
-            case 4: {
-                HashMap<String, String> info = new HashMap<>();
-                info.put("event", "precacheComplete");
-                info.put("src", (String) target);
-                info.put("cachedSrc", (String) extra);
-                // The byte count is passed as decimal text, because the map holds only strings.
-                info.put("totalBytes", Integer.toString(code));
-                ((PrecacheListener) payload).onPrecacheComplete(info);
-                return;
-            }
-            case 5: {
-                ItemRenderer renderer = (ItemRenderer) target;
-                View view = (View) extra;
-                RenderState item = (RenderState) payload;
-                // The position is stored one higher than the rendered index, so code 1 renders
-                // position 0.
-                int visiblePosition = code - 1;
-                renderer.renderItem(view, item, visiblePosition);
-                return;
-            }
-            case 6: {
-                CallbackHolder holder = (CallbackHolder) target;
-                int status = code;
-                Exception error = (Exception) extra;
-                byte[] body = (byte[]) payload;
-                ((ResponseSink) holder.sink).onResponse(status, error, body);
-                return;
-            }
-            // Covers kind 7 and any unlisted kind. The casts assume the service constructor was
-            // used.
-            default: {
-                ServiceHolder holder = (ServiceHolder) target;
-                int startId = code;
-                LogHolder tag = (LogHolder) extra;
-                Intent intent = (Intent) payload;
-                Service service = (Service) holder.service;
-                WakefulService wrapper = (WakefulService) service;
-                // stopSelfResult is true only when startId is the most recent start of the
-                // service. Only in that case is completion logged and the wakeful intent released.
-                // Earlier start ids return without doing either.
-                if (wrapper.stopSelfResult(startId)) {
-                    tag.channel.logWithArg(startId, "Local AppMeasurementService processed last upload request. StartId");
-                    MeasurementFactory measurementFactory = MeasurementFactory.create(service, null, null, null);
-                    LogHolder logCopy = measurementFactory.logHolder;
-                    MeasurementFactory.ensureInitialized(logCopy);
-                    logCopy.channel.log("Completed wakeful intent.");
-                    wrapper.completeWakefulIntent(intent);
-                }
-                return;
-            }
+        // Kind 2 is the only kind any caller builds (ReachabilityFragment).
+        if (kind == 2) {
+            runHostCheck();
         }
-    }
-
-    /**
-     * Builds a kind-6 task. run() hands the status, the error (which may be null) and the body
-     * straight to the sink.
-     */
-    public HostCheckTask(CallbackHolder aiForm, int actionIndex, Exception error, byte[] imageBytes, Map aiImage) {
-        this.kind = (byte) 6;
-        this.target = aiForm;
-        this.code = actionIndex;
-        this.extra = error;
-        this.payload = imageBytes;
     }
 
     /**
@@ -910,43 +745,5 @@ public final class HostCheckTask implements Runnable {
         this.extra = extra;
         this.code = code;
         this.payload = payload;
-    }
-
-    /**
-     * Kind 3. The error message is kept in payload and the package in extra, which is the reverse
-     * of how some other kinds use those fields.
-     */
-    public HostCheckTask(ResponderHolder target, String callingPackage, int errorCode, String errorMessage) {
-        this.kind = (byte) 3;
-        this.target = target;
-        this.extra = callingPackage;
-        this.code = errorCode;
-        this.payload = errorMessage;
-    }
-
-    public HostCheckTask(ServiceHolder target, int startId, LogHolder tag, Intent intent) {
-        this.kind = (byte) 7;
-        this.target = target;
-        this.code = startId;
-        this.extra = tag;
-        this.payload = intent;
-    }
-
-    public HostCheckTask(ItemRenderer renderer, View view, RenderState item, int visiblePosition) {
-        this.kind = (byte) 5;
-        this.target = renderer;
-        this.extra = view;
-        this.payload = item;
-        this.code = visiblePosition;
-    }
-
-    /**
-     * Only the view is stored. target (the Scroller) and extra (the MotionEvent) must be assigned
-     * before this task is posted, since run() casts and uses both. code starts at 0 as the
-     * reference Y.
-     */
-    public HostCheckTask(EmulatorView emulatorView) {
-        this.kind = (byte) 1;
-        this.payload = emulatorView;
     }
 }

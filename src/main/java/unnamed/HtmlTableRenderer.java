@@ -116,7 +116,7 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                 .append("<meta charset=\"utf-8\">\n")
                 .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n")
                 .append("<title>")
-                .append(escapeHtml(TextUtils.isEmpty(r.title) ? (TextUtils.isEmpty(r.subtitle) ? r.fallbackTitle : r.subtitle) : r.title))
+                .append(escapeHtml(TextUtils.isEmpty(r.title) ? (TextUtils.isEmpty(r.host) ? r.type : r.host) : r.title))
                 .append("</title>\n")
                 .append("<style>\n")
                 .append("body{font-family:sans-serif;font-size:13px;color:#222;background:#fff;margin:16px}\n")
@@ -152,19 +152,19 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                 .append("</style>\n")
                 .append("</head><body>\n")
                 .append("<h1>")
-                .append(escapeHtml(TextUtils.isEmpty(r.title) ? (TextUtils.isEmpty(r.subtitle) ? r.fallbackTitle : r.subtitle) : r.title))
+                .append(escapeHtml(TextUtils.isEmpty(r.title) ? (TextUtils.isEmpty(r.host) ? r.type : r.host) : r.title))
                 .append("</h1>\n")
                 .append("<div class=\"meta\">\n");
-        if (!TextUtils.isEmpty(r.metaFirst)) {
-            sb.append("<div>").append(escapeHtml(r.metaFirst)).append("</div>\n");
+        if (!TextUtils.isEmpty(r.appName)) {
+            sb.append("<div>").append(escapeHtml(r.appName)).append("</div>\n");
         }
-        if (!TextUtils.isEmpty(r.metaSecond)) {
-            sb.append("<div>").append(escapeHtml(r.metaSecond)).append("</div>\n");
+        if (!TextUtils.isEmpty(r.timestamp)) {
+            sb.append("<div>").append(escapeHtml(r.timestamp)).append("</div>\n");
         }
         sb.append("</div>\n");
         if (!r.isTabular()) {
             sb.append("")
-                    .append(escapeHtml(r.emptyMessage))
+                    .append(escapeHtml(r.text))
                     .append("");
         } else {
             List<List<String>> rows = r.rows;
@@ -318,16 +318,16 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                         .append("</div>\n");
             }
         }
-        if (!TextUtils.isEmpty(r.subtitle) || !TextUtils.isEmpty(r.footnote)) {
+        if (!TextUtils.isEmpty(r.host) || !TextUtils.isEmpty(r.url)) {
             sb.append("<div class=\"foot\">");
-            if (!TextUtils.isEmpty(r.subtitle)) {
-                sb.append(escapeHtml(r.subtitle));
+            if (!TextUtils.isEmpty(r.host)) {
+                sb.append(escapeHtml(r.host));
             }
-            if (!TextUtils.isEmpty(r.footnote)) {
-                if (!TextUtils.isEmpty(r.subtitle)) {
+            if (!TextUtils.isEmpty(r.url)) {
+                if (!TextUtils.isEmpty(r.host)) {
                     sb.append("");
                 }
-                sb.append(escapeHtml(r.footnote));
+                sb.append(escapeHtml(r.url));
             }
             sb.append("</div>\n");
         }

@@ -20,19 +20,18 @@ public final class HttpListUpdater implements Runnable {
         final HttpList list = this.list;
         switch (kind) {
             case 0:
-                int zero = HttpList.ZERO;
-                HttpAdapter current = list.adapter;
+                HttpListAdapter current = list.adapter;
                 if (current != null && !current.items.isEmpty()) {
                     if ((list.searchItem != null) && list.searchItem.isActionViewExpanded())
                         list.searchItem.collapseActionView();
-                    HttpAdapter adapter = list.adapter;
-                    if (!adapter.selectionMode) {
-                        adapter.selectionMode = true;
+                    HttpListAdapter adapter = list.adapter;
+                    if (!adapter.editMode) {
+                        adapter.editMode = true;
                         adapter.notifyDataSetChanged();
-                        adapter.refreshSelection();
+                        adapter.onSelectionChanged();
                     }
                     list.updateMenuState();
-                    BackPressCallback callback = list.backCallback;
+                    BackPressedCallback2 callback = list.backCallback;
                     if (callback != null)
                         callback.setEnabled(true);
                 }
@@ -41,7 +40,7 @@ public final class HttpListUpdater implements Runnable {
                 if (!webtools.ddm.com.webtools.Class.isSignatureMismatch() && !webtools.ddm.com.webtools.Class.isHooked()) {
                     AutodafeBridge.debug();
                 } else {
-                    MainThreadPoster.post(list, new DispatchRunnable(this, (byte) 25));
+                    TaskRunner.post(list, () -> AdGate.handle(list));
                 }
                 break;
         }

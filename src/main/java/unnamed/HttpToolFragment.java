@@ -22,7 +22,6 @@ import android.widget.Switch;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import webtools.ddm.com.webtools.R;
@@ -130,17 +129,19 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
     }
     
     public final void prefillHost() {
+        Bundle arguments = getArguments();
         if (arguments == null) {
             return;
         }
         String incoming = arguments.getString("extra_host");
-        // An empty value, or one equal to its own Utils.hostOf result, goes through
-        // Utils.cleanHost. Any other value is used unchanged.
-        String host = TextUtils.isEmpty(incoming) || incoming.equals(Utils.hostOf(incoming))
-                ? Utils.cleanHost(incoming) : incoming;
+        // An empty value, or one equal to its own AppUtils2.hostOf result, goes through
+        // AppUtils2.normalizeHost. Any other value is used unchanged.
+        String host = TextUtils.isEmpty(incoming) || incoming.equals(AppUtils2.hostOf(incoming))
+                ? AppUtils2.normalizeHost(incoming) : incoming;
         TextKeyListener.clear(hostField.getText());
         hostField.append(host);
-        refresh(null);
+        // Cleared so the same host is not written into the field again on the next start.
+        setArguments(null);
     }
     
     public final void addCookieRow(String name, String value) {
@@ -206,34 +207,34 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         if (loading) {
             // A request is running: cancel it instead of starting a new one
             RequestRunner runner = requestRunner;
-            ((TaskExecutor) runner.executor).cancel();
+            runner.executor.cancel();
             // Only the caller that flips the flag from false to true runs onRequestFinished. This
             // holds even if the worker finishes at the same moment.
-            if (((AtomicBoolean) runner.done).compareAndSet(false, true)) {
+            if (runner.done.compareAndSet(false, true)) {
                 ((HttpToolFragment) runner.fragment).onRequestFinished();
             }
             return;
-        } else if (!Utils.isOnline()) {
-            Toasts.show(activity.getString(R.string.app_online_fail));
+        } else if (!AppUtils2.isOnline()) {
+            ToastUtils.show(activity.getString(R.string.app_online_fail));
             return;
         }
-        String host = Utils.textOf(hostField);
-        if (!Utils.isValidHost(host) && !Utils.isValidAddress(host)) {
-            Utils.showError(hostField, activity.getString(R.string.app_inv_host));
+        String host = AppUtils2.textOf(hostField);
+        if (!AppUtils2.isValidHost(host) && !AppUtils2.isValidAddress(host)) {
+            AppUtils2.showError(hostField, activity.getString(R.string.app_inv_host));
             return;
         }
         // Accepts 0 to 600. A null result ends the send with no further feedback here.
-        Integer timeout = Utils.readInt(timeoutField, 0, 600);
+        Integer timeout = AppUtils2.readInt(timeoutField, 0, 600);
         if (timeout == null) {
             return;
         } else {
-            Utils.hideKeyboard(startButton, activity);
+            AppUtils2.hideKeyboard(startButton, activity);
         }
         // Stored before a scheme is added, so history keeps the host as typed.
         historyStore.add(host);
-        if (!Utils.isUrl(host)) {
-            if (Utils.isIpv6(host)) {
-                host = TextJoiner.concat("[", host, "]");
+        if (!AppUtils2.hasScheme(host)) {
+            if (AppUtils2.isIpv6(host)) {
+                host = "[" + host + "]";
             }
             host = ("http://" + (host));
         }
@@ -255,7 +256,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
                 request.password = payload2;
                 request.useAuth = true;
             } else {
-                Toasts.show(activity.getString(R.string.app_http_no_auth));
+                ToastUtils.show(activity.getString(R.string.app_http_no_auth));
             }
         }
         if (bodyPanel.getVisibility() == 0) {
@@ -266,11 +267,11 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
                 request.bodyType = bodyTypeSpinner.getSelectedItemPosition();
                 // Position 1 is JSON. Invalid JSON only raises a warning, and the body is sent as
                 // typed.
-                if (request.bodyType == 1 && FormatUtils.parseJson(payload3) == null) {
-                    Toasts.show(activity.getString(R.string.app_json_invalid));
+                if (request.bodyType == 1 && MarkupFormatter.format(payload3, "JSON") == null) {
+                    ToastUtils.show(activity.getString(R.string.app_json_invalid));
                 }
             } else {
-                Toasts.show(activity.getString(R.string.app_http_no_body));
+                ToastUtils.show(activity.getString(R.string.app_http_no_body));
             }
         }
         HashMap headers = new HashMap();
@@ -307,21 +308,21 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
             request.encoding = (String) encodingSpinner.getSelectedItem();
         }
         pendingRequest = request;
-        Utils.logEvent(Analytics.param("http"), "app_tool_use");
+        AppUtils2.logEvent(AnalyticsTag.of("http"), "app_tool_use");
         // Mark any previous run as done and start a new one with a fresh flag
         RequestRunner runner = requestRunner;
         // Setting the old flag first marks a still-running previous task as done. Each run then
         // gets its own flag, so later cancels act only on the current run.
         HttpRequest[] requests = {request};
-        ((AtomicBoolean) runner.done).set(true);
-        AtomicBoolean done = (AtomicBoolean) (runner.done = new AtomicBoolean(false));
-        ((TaskExecutor) runner.executor).execute(new DispatchRunnable(runner, done, requests, (byte) 8));
+        runner.done.set(true);
+        AtomicBoolean done = runner.done = new AtomicBoolean(false);
+        runner.executor.submit(new MultiTask(runner, done, requests, (byte) 8));
     }
     
     public final void onRequestFinished() {
         // UI changes are posted through runOnUiThreadIfReady rather than done inline.
         loading = false;
-        runOnUiThreadIfReady(new CompletionTask(this, (byte) 0));
+        runOnUiThreadIfReady(new DelayedToggleTask(this, (byte) 2));
     }
     
     public final void setAuthVisible(boolean visible) {
@@ -348,33 +349,33 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
             input = bodyText.getText().toString();
             // Position 3 formats as XML; every other body type is formatted as JSON.
             boolean isXml = bodyTypeSpinner.getSelectedItemPosition() == 3;
-            formatted = FormatUtils.format(input, isXml ? "XML" : "JSON");
+            formatted = MarkupFormatter.format(input, isXml ? "XML" : "JSON");
             if (formatted == null) {
-                Toasts.show(activity.getString(R.string.app_format_fail));
+                ToastUtils.show(activity.getString(R.string.app_format_fail));
             } else {
                 bodyText.setText(formatted);
                 // A length mismatch after setText means the field did not accept the whole text.
                 // The original input is put back rather than leaving it cut off.
                 if (bodyText.length() != formatted.length()) {
                     bodyText.setText(input);
-                    Toasts.show(activity.getString(R.string.app_data_large));
+                    ToastUtils.show(activity.getString(R.string.app_data_large));
                 }
             }
         }
         if (v == authAddButton) {
-            authAddButton.performHapticFeedback(Utils.hapticFeedback);
+            authAddButton.performHapticFeedback(AppUtils2.hapticFeedback);
             setAuthVisible(!authEnabled);
         }
         if (v == headerAddButton) {
-            headerAddButton.performHapticFeedback(Utils.hapticFeedback);
+            headerAddButton.performHapticFeedback(AppUtils2.hapticFeedback);
             addHeaderRow(headerContainer, null, null);
         }
         if (v == cookieAddButton) {
-            cookieAddButton.performHapticFeedback(Utils.hapticFeedback);
+            cookieAddButton.performHapticFeedback(AppUtils2.hapticFeedback);
             addCookieRow(null, null);
         }
         if (v == startButton) {
-            startButton.performHapticFeedback(Utils.hapticFeedback);
+            startButton.performHapticFeedback(AppUtils2.hapticFeedback);
             sendRequest();
         }
     }
@@ -382,7 +383,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         ArrayList items;
-        HistoryEntry selected;
+        HttpRecord selected;
         String[] methods;
         String[] encodingItems;
         // -1 is Activity.RESULT_OK. This result re-runs sendRequest with the current form.
@@ -398,11 +399,11 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
                 // The entry's date identifies it. A missing extra reads as 0 and loads nothing.
                 long historyDate = data.getLongExtra("extra_history_date", 0L);
                 if (historyDate > 0L) {
-                    items = (ArrayList) new HistoryLoader((byte) 7).items;
+                    items = (ArrayList) new HttpHistoryStore().secondary;
                     selected = null;
                     int itemCount = items.size();
                     for (int i = 0; i < itemCount; i++) {
-                        HistoryEntry entry = (HistoryEntry) items.get(i);
+                        HttpRecord entry = (HttpRecord) items.get(i);
                         // The first entry with a matching date is used. With no match the form is
                         // left untouched.
                         if (entry.date == historyDate) {
@@ -468,10 +469,10 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
                     authUserField.setText(selected.hasAuth ? selected.authLogin : "");
                     authPassField.setText(selected.hasAuth ? selected.authPass : "");
                     // Rows are rebuilt from the entry's maps in their iteration order.
-                    for (Map.Entry header : (Set<Map.Entry>) selected.headers.entrySet()) {
+                    for (Map.Entry<String, String> header : selected.headers.entrySet()) {
                         addHeaderRow(headerContainer, (String) header.getKey(), (String) header.getValue());
                     }
-                    for (Map.Entry cookie : (Set<Map.Entry>) selected.cookies.entrySet()) {
+                    for (Map.Entry<String, String> cookie : selected.cookies.entrySet()) {
                         addCookieRow((String) cookie.getKey(), (String) cookie.getValue());
                     }
                     return;
@@ -485,7 +486,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         // Cleared first so repeated calls do not stack duplicate items.
         menu.clear();
         inflater.inflate(R.menu.menu_http, menu);
-        Utils.setupVipItem(activity, menu.findItem(R.id.action_vip));
+        AppUtils2.setupVipItem(activity, menu.findItem(R.id.action_vip));
         return;
     }
     
@@ -497,7 +498,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         hostField = (AutoCompleteTextView) view.findViewById(R.id.http_hostname);
         hostField.setOnKeyListener(new HostKeyListener(this, (byte) 0));
         historyStore = new HistoryStore("http_history", 50);
-        new AutoCompleteBinder(activity, historyStore).bind(hostField);
+        new HistoryAutoCompleteAdapter(activity, historyStore).attachTo(hostField);
         String[] headerNames = getResources().getStringArray(R.array.array_http_headers);
         String[] headerValues = getResources().getStringArray(R.array.array_http_values);
         headerNameAdapter = new ArrayAdapter(activity, R.layout.autocomplete, headerNames);
@@ -580,11 +581,11 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         // cancel path in sendRequest.
         RequestRunner runner = requestRunner;
         if (runner != null) {
-            ((TaskExecutor) runner.executor).cancel();
-            if (((AtomicBoolean) runner.done).compareAndSet(false, true)) {
+            runner.executor.cancel();
+            if (runner.done.compareAndSet(false, true)) {
                 ((HttpToolFragment) runner.fragment).onRequestFinished();
             }
         }
-        called = true;
+        super.onPause();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,12 +20,32 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.ProcessingInstruction;
+import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 public abstract class MarkupFormatter {
     public static final Pattern entityPattern = Pattern.compile("&([^\\s&;<>#]+);");
     public static final Pattern xmlEncodingPattern = Pattern.compile("^<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z][A-Za-z0-9._-]*)[\"']");
-    public static final XmlErrorHandler errorHandler = new XmlErrorHandler();
+    /**
+     * Keeps the parser quiet: warnings are ignored and errors end the parse by being thrown.
+     */
+    public static final ErrorHandler errorHandler = new ErrorHandler() {
+        @Override
+        public void warning(SAXParseException exception) {
+        }
+
+        @Override
+        public void error(SAXParseException exception) throws SAXException {
+            throw exception;
+        }
+
+        @Override
+        public void fatalError(SAXParseException exception) throws SAXException {
+            throw exception;
+        }
+    };
 
     /**
      * Returns null for a null argument, for any type other than exactly "JSON" or "XML"
@@ -274,7 +295,7 @@ public abstract class MarkupFormatter {
             if (matcher2.find()) {
                 newTransformer.setOutputProperty("encoding", matcher2.group(1));
             }
-            CapturingWriter capturingWriter = new CapturingWriter();
+            StringWriter capturingWriter = new StringWriter();
             // Only the root element is serialized. The prolog text is prepended verbatim, and
             // trailing comments and processing instructions are appended after it.
             newTransformer.transform(new DOMSource(parse.getDocumentElement()), new StreamResult(capturingWriter));

@@ -35,7 +35,7 @@ import org.slf4j.ILoggerFactory;
  * Behaviour depends on the kind code: each interface method is meant for particular kinds, and
  * switches fall back to a default for the rest.
  */
-public class MultiFactory implements ServiceFactory, CipherSource, TextFormatter, LogSink, ILoggerFactory, PurchasesUpdatedListener, ValueSupplier, ExecutorFactory, InstanceFactory, ConstructorSource, ObjectProvider, FlagReader, LazyValue, Resolver, DefaultFactory {
+public class MultiFactory implements ServiceLookup, CipherSource, TextFormatter, LogSink, ILoggerFactory, PurchasesUpdatedListener, ValueSupplier, ExecutorFactory, InstanceFactory, ConstructorSource, ObjectProvider, FlagReader, LazyValue, Resolver, DefaultFactory {
 
     public static MultiFactory instance;
 
@@ -272,20 +272,20 @@ public class MultiFactory implements ServiceFactory, CipherSource, TextFormatter
     @Override
     public String format(ConnectionSnapshot request) {
         ConnectionSnapshot json = request;
-        // A preformatted string takes precedence. Non-tabular snapshots use plainText as they are.
-        if (json.preformatted != null) {
-            return json.preformatted;
+        // The ready-made JSON takes precedence. Non-tabular snapshots use their text as it is.
+        if (json.json != null) {
+            return json.json;
         }
         if (!json.isTabular()) {
-            return json.plainText;
+            return json.text;
         }
         try {
             JSONObject jsonObject = new JSONObject();
 
 
             // Null fields are left out of the JSON rather than written as null.
-            if (json.app != null) {
-                jsonObject.put("app", json.app);
+            if (json.appName != null) {
+                jsonObject.put("app", json.appName);
             }
             if (json.url != null) {
                 jsonObject.put("url", AppUtils2.normalizeUrl(json.url));
@@ -322,7 +322,7 @@ public class MultiFactory implements ServiceFactory, CipherSource, TextFormatter
 
             return jsonObject.toString(2);
         } catch (JSONException ee) {
-            return json.plainText;
+            return json.text;
         }
     }
 

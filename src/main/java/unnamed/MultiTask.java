@@ -51,6 +51,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Credentials;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,16 +92,16 @@ public final class MultiTask implements Runnable {
 
     private final void loadResponse() {
         Charset encoding = StandardCharsets.UTF_8;
-        BillingConfigCallback f = (BillingConfigCallback) this.third;
+        RequestRunner f = (RequestRunner) this.third;
         AtomicBoolean d = (AtomicBoolean) this.first;
         // Skips the whole request when the shared flag is already set before starting.
         if (!d.get()) {
-            HttpToolFragment e = (HttpToolFragment) f.fragment;
+            HttpToolFragment e = f.fragment;
             e.loading = true;
             e.runOnUiThreadIfReady(new DelayedToggleTask(e, (byte) 1));
             // Placeholder values stay visible in the result when the request fails before they are
             // overwritten.
-            HttpLogEntry w = new HttpLogEntry();
+            HttpResult w = new HttpResult();
             w.code = 0;
             w.time = 0L;
             w.size = 0L;
@@ -104,31 +116,35 @@ public final class MultiTask implements Runnable {
             HttpRequest h = ((HttpRequest[]) this.second)[0];
 
             try {
-                WebClientBuilder qy = new WebClient().newBuilder();
+                OkHttpClient.Builder qy = new OkHttpClient().newBuilder();
                 boolean d2 = h.followRedirects;
                 String b = h.method;
 
-                qy.followRedirects = d2;
-                qy.followSslRedirects = d2;
+                qy.followRedirects(d2);
+                qy.followSslRedirects(d2);
 
                 // Set timeouts
                 TimeUnit timeUnitSeconds = TimeUnit.SECONDS;
                 long timeoutSeconds = h.timeout;
                 qy.connectTimeout(timeoutSeconds, timeUnitSeconds);
                 qy.readTimeout(h.timeout, TimeUnit.SECONDS);
-                qy.callTimeoutMillis = TimeChecks.checkDuration("timeout", h.timeout, TimeUnit.SECONDS);
+                qy.callTimeout(h.timeout, TimeUnit.SECONDS);
 
                 // Prepare the request builder
-                CallRequestBuilder requestBuilder = new CallRequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
 
                 if (h.useAuth) {
-                    qy.authenticator = new AuthCallback(this, h, (byte) 12);
+                    // Basic credentials are sent once, in answer to the server's challenge; a second
+                    // challenge for the same request means they were refused.
+                    final String credentials = Credentials.basic(h.user, h.password);
+                    qy.authenticator((route, challenge) -> challenge.request().header("Authorization") != null ? null
+                            : challenge.request().newBuilder().header("Authorization", credentials).build());
                 }
 
                 if (!h.hasBody) {
-                    RequestContent body = null;
+                    RequestBody body = null;
                     if ("POST".equals(b) || "PUT".equals(b) || "PATCH".equals(b)) {
-                        body = RequestContent.create(new byte[0]); // empty body for POST, PUT, PATCH
+                        body = RequestBody.create(new byte[0]); // empty body for POST, PUT, PATCH
                     }
                     requestBuilder.method(b, body);
                 } else {
@@ -145,10 +161,10 @@ public final class MultiTask implements Runnable {
                         }
                     }
 
-                    ContentType mediaType = null;
+                    MediaType mediaType = null;
                     if (!TextUtils.isEmpty(contentType)) {
                         try {
-                            mediaType = ContentTypes.parse(contentType);
+                            mediaType = MediaType.get(contentType);
                         } catch (IllegalArgumentException ignored) {
                         }
                     }
@@ -163,13 +179,13 @@ public final class MultiTask implements Runnable {
                             contentType = "application/octet-stream";
                         }
                         try {
-                            mediaType = ContentTypes.parse(contentType);
+                            mediaType = MediaType.get(contentType);
                         } catch (IllegalArgumentException ignored) {
                         }
                     }
 
                     // mediaType may still be null here if neither string parses.
-                    requestBuilder.method(b, RequestContent.create(mediaType, h.body));
+                    requestBuilder.method(b, RequestBody.create(h.body, mediaType));
                 }
 
                 // Request headers
@@ -178,7 +194,7 @@ public final class MultiTask implements Runnable {
                     requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
                     // Stops adding further headers once the runner stops; the request is still
                     // built and sent with the headers added so far.
-                    if (!((TaskRunner) f.runner).isRunning()) {
+                    if (!f.executor.isRunning()) {
                         break;
                     }
                 }
@@ -200,34 +216,34 @@ public final class MultiTask implements Runnable {
                 }
 
                 long reqStart = System.currentTimeMillis();
-                WebClient okClient = new WebClient(qy);
+                OkHttpClient okClient = qy.build();
                 requestBuilder.url(h.url);
-                CallRequest request = new CallRequest(requestBuilder);
+                Request request = requestBuilder.build();
 
                 // Execute the request
-                try (CallResponse response = new ClientCall(okClient, request).execute()) {
-                    ResponseContent body = response.body;
-                    int respCode = response.code;
+                try (Response response = okClient.newCall(request).execute()) {
+                    ResponseBody body = response.body();
+                    int respCode = response.code();
                     // Measured until execute returns, before the body is read, so the time
                     // excludes the body download.
                     long reqTime = System.currentTimeMillis() - reqStart;
 
-                    String respMsg = response.message;
+                    String respMsg = response.message();
                     // contentLength is -1 when the length is unknown.
                     long size = body.contentLength();
 
-                    String contentType = response.headers.get("Content-Type");
+                    String contentType = response.header("Content-Type");
                     if (contentType == null) {
                         contentType = "";
                     }
                     String respContent;
-                    if (BillingConfigCallback.isBinaryType(contentType)) {
+                    if (RequestRunner.isBinaryType(contentType)) {
                         respContent = "[Binary content: " + contentType + "]";
                     } else {
                         String charset = h.encoding;
 
                         Charset contentCharset = StandardCharsets.UTF_8;
-                        ContentType contentType2 = body.contentType();
+                        MediaType contentType2 = body.contentType();
                         if (contentType2 != null) {
                             contentCharset = contentType2.charset(StandardCharsets.UTF_8);
                         }
@@ -245,7 +261,7 @@ public final class MultiTask implements Runnable {
                             encoding = contentCharset;
                         }
 
-                        String encoding2 = response.headers.get("Content-Encoding");
+                        String encoding2 = response.header("Content-Encoding");
                         if (encoding2 == null) {
                             encoding2 = "";
                         }
@@ -256,9 +272,9 @@ public final class MultiTask implements Runnable {
                         // and the placeholder text below.
                         boolean compressed = !encoding2.isEmpty() && !"identity".equals(encoding2)
                                 && !body.source().exhausted();
-                        ByteSource bodyChannel;
+                        BufferedSource bodyChannel;
                         if (compressed) {
-                            bodyChannel = BillingConfigCallback.decodeSource(body.source(), encoding2);
+                            bodyChannel = RequestRunner.decodeSource(body.source(), encoding2);
                         } else {
                             bodyChannel = body.source();
                         }
@@ -275,13 +291,13 @@ public final class MultiTask implements Runnable {
 
                             // Read up to 2 MiB plus one byte to detect truncation
                             bodyChannel.request(1024 * 1024 * 2 + 1);
-                            ByteStore buffer = bodyChannel.getBuffer();
+                            Buffer buffer = bodyChannel.getBuffer();
 
                             // For a 5 MB body this reads 2097153 bytes, isTruncated is true and
                             // only the first 2097152 are decoded.
-                            byte[] data = buffer.readByteArray(Math.min(buffer.size, 1024 * 1024 * 2 + 1));
+                            byte[] data = buffer.readByteArray(Math.min(buffer.size(), 1024 * 1024 * 2 + 1));
                             boolean isTruncated = data.length > 1024 * 1024 * 2;
-                            respContent = BillingConfigCallback.decodeText(
+                            respContent = RequestRunner.decodeText(
                                     data,
                                     isTruncated ? 1024 * 1024 * 2 : data.length,
                                     encoding
@@ -320,13 +336,13 @@ public final class MultiTask implements Runnable {
 
                     // Check if redirected
                     boolean isRedirect = false;
-                    CallResponse currentResponse = response;
+                    Response currentResponse = response;
                     while (currentResponse != null) {
-                        if (currentResponse.redirect) {
+                        if (currentResponse.isRedirect()) {
                             isRedirect = true;
                             break;
                         }
-                        currentResponse = currentResponse.priorResponse;
+                        currentResponse = currentResponse.priorResponse();
                     }
 
                     w.redirected = isRedirect;
@@ -335,11 +351,11 @@ public final class MultiTask implements Runnable {
                     SpannableStringBuilder requestHeaders = new SpannableStringBuilder();
 
                     // Prefer the network response's headers
-                    HeaderList headers;
-                    if (response.networkResponse != null) {
-                        headers = response.networkResponse.headers;
+                    Headers headers;
+                    if (response.networkResponse() != null) {
+                        headers = response.networkResponse().headers();
                     } else {
-                        headers = response.headers;
+                        headers = response.headers();
                     }
 
                     // Format headers with capitalized names
@@ -371,7 +387,7 @@ public final class MultiTask implements Runnable {
 
                         String value = ConnectionHelper.headerValue(headers, i);
 
-                        requestHeaders.append(AppUtils2.emphasize((name + ": ")))
+                        requestHeaders.append(HttpResult.bold(name + ": "))
                                 .append(value);
                         requestHeaders.append("\n");
                     }
@@ -411,45 +427,46 @@ public final class MultiTask implements Runnable {
                     String html = Html.toHtml(text, 0);
                     htmlResponse = LogFileStore.save(html);
                 }
-                TaggedHolder v = new TaggedHolder((byte) 7);
+                HttpHistoryStore v = new HttpHistoryStore();
                 HttpRecord item = new HttpRecord(
                         w.url, w.method, w.code, w.time, w.size, w.failed, w.error);
-                if (e.requestSettings != null) {
-                    if (e.requestSettings.hasBody) {
-                        String body = e.requestSettings.body;
+                HttpRequest settings = e.pendingRequest;
+                if (settings != null) {
+                    if (settings.hasBody) {
+                        String body = settings.body;
                         if (body == null) body = "";
                         item.body = body;
                         item.hasBody = !body.isEmpty();
-                        item.bodyType = e.requestSettings.bodyType;
+                        item.bodyType = settings.bodyType;
                     }
                     // The maps are copied so later edits to the request settings do not change the
                     // stored history entry.
-                    item.headers = new HashMap<>(e.requestSettings.headers);
-                    item.cookies = new HashMap<>(e.requestSettings.cookies);
-                    if (e.requestSettings.useAuth) {
-                        String authStr = e.requestSettings.authLogin;
-                        String authStr2 = e.requestSettings.authPassword;
+                    item.headers = new HashMap<>(settings.headers);
+                    item.cookies = new HashMap<>(settings.cookies);
+                    if (settings.useAuth) {
+                        String authStr = settings.user;
+                        String authStr2 = settings.password;
                         item.hasAuth = true;
                         item.authLogin = authStr == null ? "" : authStr;
-                        item.authPassword = authStr2 == null ? "" : authStr2;
+                        item.authPass = authStr2 == null ? "" : authStr2;
                     }
-                    item.timeout = e.requestSettings.timeout;
-                    String enc = e.requestSettings.encoding;
+                    item.timeout = settings.timeout;
+                    String enc = settings.encoding;
                     item.encoding = enc == null ? "" : enc;
-                    item.followRedirects = e.requestSettings.followRedirects;
+                    item.followRedirects = settings.followRedirects;
                 }
 
                 // Prepend to the stored history and trim it to the limit
-                v.load();
+                v.loadItems();
                 ArrayList records = (ArrayList) v.secondary;
                 records.add(0, item);
-                int limit = HistoryPrefs.maxEntries();
+                int limit = EditorUtils.getHistoryLimit();
                 while (records.size() > limit) {
                     records.remove(records.size() - 1);
                 }
-                v.save();
+                v.saveItems();
                 // The result is dispatched before loading is cleared and the toggle task runs.
-                e.runOnUiThreadIfReady(new DispatchTask(e, w, htmlResponse, source, (byte) 8));
+                e.runOnUiThreadIfReady(new DispatchTask(e, w, (Object) htmlResponse, (Object) source, (byte) 8));
                 e.loading = false;
                 e.runOnUiThreadIfReady(new DelayedToggleTask(e, (byte) 2));
             }
@@ -578,11 +595,11 @@ public final class MultiTask implements Runnable {
 
                 // Write to a temporary file first, then move it into place
                 try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
-                    // File layout is the content, a newline, then the remote directory; case 5
-                    // splits at the first newline when reading it back.
-                    String body = (content == null ? "" : content) + "\n";
-                    fos.write(body.getBytes(StandardCharsets.UTF_8));
-                    fos.write(remoteDir.getBytes(StandardCharsets.UTF_8));
+                    // File layout is the remote stamp, a newline, then the content; case 5 and
+                    // the restore (ClickListenerDispatch kind 4) split at the first newline.
+                    String head = (remoteDir == null ? "" : remoteDir) + "\n";
+                    fos.write(head.getBytes(StandardCharsets.UTF_8));
+                    fos.write((content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     e.getMessage();
                     return;
@@ -673,7 +690,8 @@ public final class MultiTask implements Runnable {
                 String pattern = (String) this.second;
 
                 try {
-                    f.client.list(dirToLs, pattern);
+                    // LIST with the options (for example "-a") before the folder.
+                    f.client.list(TextUtils.isEmpty(pattern) ? dirToLs : pattern + " " + dirToLs);
                     int code = f.client.getReplyCode();
                     f.logWithResource(code, -1, true);
                 } catch (IOException ex) {
@@ -686,7 +704,7 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 9: {
-                ((BillingStartCallback) this.third).handler.handle((WebViewBridge) this.first, (AtomicBoolean) this.second, 3);
+                ((BillingStartCallback) this.third).handler.deliver((BillingDelivery) this.first, (AtomicBoolean) this.second, 3);
                 break;
             }
             case 10: {
@@ -823,14 +841,14 @@ public final class MultiTask implements Runnable {
                 break;
             }
             case 18: {
-                TaggedHolder holder = (TaggedHolder) this.third;
+                ToolRun holder = (ToolRun) this.third;
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
                 // Nothing runs if the trace was stopped before it began.
                 if (atomicBoolean.get()) {
                     return;
                 }
 
-                RedirectTraceFragment e = (RedirectTraceFragment) holder.secondary;
+                TracerFragment e = (TracerFragment) holder.secondary;
                 e.loading = true;
                 e.finalUrl = "";
                 e.hopCount = 0;
@@ -842,14 +860,14 @@ public final class MultiTask implements Runnable {
                 e.runOnUiThreadIfReady(new RedirectStateTask(e, (byte) 0));
 
                 String currentUrl = (String) this.first;
-                WebClientBuilder baseClient = HttpClients.shared.newBuilder();
+                OkHttpClient.Builder baseClient = new OkHttpClient().newBuilder();
                 // Redirects are not followed by the client so each hop can be requested and
                 // recorded separately.
-                baseClient.followRedirects = false;
-                baseClient.followSslRedirects = false;
+                baseClient.followRedirects(false);
+                baseClient.followSslRedirects(false);
                 baseClient.connectTimeout(15L, TimeUnit.SECONDS);
                 baseClient.readTimeout(15L, TimeUnit.SECONDS);
-                WebClient noFollowClient = new WebClient(baseClient);
+                OkHttpClient noFollowClient = baseClient.build();
 
                 // Follow the redirect chain one HEAD request at a time, at most 30 hops
                 int hop = 0;
@@ -857,7 +875,7 @@ public final class MultiTask implements Runnable {
                 // trace ends with no hop marked last.
                 while (!atomicBoolean.get() && ((TaskRunner) holder.primary).isRunning() && hop < 30) {
                     hop++;
-                    RedirectHop result = new RedirectHop();
+                    TraceHop result = new TraceHop();
                     result.code = 0;
                     result.time = 0L;
                     result.location = "";
@@ -870,52 +888,42 @@ public final class MultiTask implements Runnable {
                     result.url = currentUrl;
 
                     try {
-                        CallRequestBuilder builder = new CallRequestBuilder();
+                        Request.Builder builder = new Request.Builder();
                         builder.url(currentUrl);
                         builder.method("HEAD", null);
-                        CallRequest request = new CallRequest(builder);
+                        Request request = builder.build();
 
                         long start = System.currentTimeMillis();
-                        try (CallResponse response = new ClientCall(noFollowClient, request).execute()) {
+                        try (Response response = noFollowClient.newCall(request).execute()) {
                             result.time = System.currentTimeMillis() - start;
-                            result.code = response.code;
+                            result.code = response.code();
 
-                            String server = response.headers.get("Server");
+                            String server = response.header("Server");
                             if (server == null) server = "";
                             result.server = server;
 
-                            String location = response.headers.get("Location");
+                            String location = response.header("Location");
                             if (location == null) location = "";
 
-                            int code = response.code;
+                            int code = response.code();
                             if (!TextUtils.isEmpty(location)) {
-                                ParsedUrl fromUrl = null;
-                                ParsedUrl locationUrl = null;
+                                HttpUrl fromUrl = null;
+                                HttpUrl locationUrl = null;
 
                                 // A relative Location is resolved against the current URL; an
                                 // unparsable current URL leaves it unresolved.
                                 try {
-                                    UrlBuilder b = new UrlBuilder();
-                                    b.parse(null, currentUrl);
-                                    fromUrl = b.build();
+                                    fromUrl = HttpUrl.get(currentUrl);
                                 } catch (IllegalArgumentException ignored) {
                                 }
 
                                 if (fromUrl != null) {
-                                    UrlBuilder b;
-                                    try {
-                                        b = new UrlBuilder();
-                                        b.parse(fromUrl, location);
-                                    } catch (IllegalArgumentException ignored) {
-                                        b = null;
-                                    }
-                                    if (b != null) {
-                                        locationUrl = b.build();
-                                    }
+                                    // null when location is not a well-formed URL.
+                                    locationUrl = fromUrl.resolve(location);
                                 }
 
                                 if (locationUrl != null) {
-                                    location = locationUrl.url;
+                                    location = locationUrl.toString();
                                 } else if (code >= 300 && code < 400) {
                                     result.location = location;
                                     throw new IllegalArgumentException("Bad Location: " + location);

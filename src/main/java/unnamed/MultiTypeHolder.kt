@@ -18,15 +18,19 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.belromex.autodafe.AutodafeBridge
 import com.belromex.dirdialog.DirDialogFiles
-import com.vungle.ads.BidTokenCallback
-import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.room.RoomOpenHelper
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.Arrays
 import java.util.HashMap
 import java.util.HashSet
 import java.util.NoSuchElementException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
-import kotlin.coroutines.coroutineContext
 import webtools.ddm.com.webtools.R
 import webtools.ddm.com.webtools.ui.FTPEditor
 import webtools.ddm.com.webtools.ui.FTPSession
@@ -38,9 +42,8 @@ import webtools.ddm.com.webtools.ui.LogActivity
  * to the type it expects, so calling a method on a holder built for a different type throws
  * ClassCastException.
  */
-class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, RewardedAdEventListener,
-    ActionBarToggleDelegate, ValueProvider, MenuHoverListener, QueryTextListener, FlowSource, SiteListListener,
-    ResultListener, SyntaxListener, CancelListener, EventCallback, MenuCallback, BidTokenCallback {
+class MultiTypeHolder(@JvmField var delegate: Any?, @JvmField val type: Byte) : ActionBarDrawerToggle.Delegate,
+    WebViewClientWrapper.PageListener {
 
     /**
      * Type 1 gets the concurrent map used by bindSafely and unbindSafely, 6 the default
@@ -50,28 +53,11 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
     constructor(type: Byte) : this(null, type) {
         when (type.toInt()) {
             1 -> delegate = ConcurrentHashMap<Any, Any>()
-            2 -> {
-                // Any failure here, including a missing class or method or a failed cast, falls
-                // back to defaultFactory, so construction does not fail on this path.
-                val factory = try {
-                    val clazz = Class.forName("com.google.protobuf.DescriptorMessageInfoFactory")
-                    clazz.getDeclaredMethod("getInstance").invoke(null) as InfoFactory?
-                } catch (e: Exception) {
-                    defaultFactory
-                }
-                val composite = CompositeInfoFactory()
-                composite.factories = arrayOf<InfoFactory?>(GeneratedInfoFactory.shared, factory)
-                val charset = ProtoInternal.charset
-                delegate = composite
-            }
             6 -> {
-                AppEnvironment.getInstance()
                 delegate = PreferenceManager.getDefaultSharedPreferences(AutodafeBridge.instance())
             }
-            9 -> delegate = TimedStore(TimeSource.system)
             21 -> {}
             29 -> {
-                val playServices = PlayServices.lock
                 delegate = SparseIntArray()
             }
             else -> delegate = HashSet<Any>()
@@ -82,8 +68,6 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         // Separator used to join string lists stored in preferences
         const val LIST_SEPARATOR = "\u201a\u2017\u201a"
 
-        @JvmField
-        val defaultFactory = GeneratedInfoFactory(1.toByte())
 
         @JvmField
         val lock = Any()
@@ -91,140 +75,140 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         @Volatile var singleton: MultiTypeHolder? = null
 
         @JvmStatic
-        fun createTables(db: SqlDatabase) {
-            db.execute("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)")
-            db.execute("CREATE TABLE IF NOT EXISTS `WorkSpec` (`id` TEXT NOT NULL, `state` INTEGER NOT NULL, `worker_class_name` TEXT NOT NULL, `input_merger_class_name` TEXT, `input` BLOB NOT NULL, `output` BLOB NOT NULL, `initial_delay` INTEGER NOT NULL, `interval_duration` INTEGER NOT NULL, `flex_duration` INTEGER NOT NULL, `run_attempt_count` INTEGER NOT NULL, `backoff_policy` INTEGER NOT NULL, `backoff_delay_duration` INTEGER NOT NULL, `period_start_time` INTEGER NOT NULL, `minimum_retention_duration` INTEGER NOT NULL, `schedule_requested_at` INTEGER NOT NULL, `run_in_foreground` INTEGER NOT NULL, `out_of_quota_policy` INTEGER NOT NULL, `required_network_type` INTEGER, `requires_charging` INTEGER NOT NULL, `requires_device_idle` INTEGER NOT NULL, `requires_battery_not_low` INTEGER NOT NULL, `requires_storage_not_low` INTEGER NOT NULL, `trigger_content_update_delay` INTEGER NOT NULL, `trigger_max_content_delay` INTEGER NOT NULL, `content_uri_triggers` BLOB, PRIMARY KEY(`id`))")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_WorkSpec_schedule_requested_at` ON `WorkSpec` (`schedule_requested_at`)")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `WorkSpec` (`period_start_time`)")
-            db.execute("CREATE TABLE IF NOT EXISTS `WorkTag` (`tag` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`tag`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_WorkTag_work_spec_id` ON `WorkTag` (`work_spec_id`)")
-            db.execute("CREATE TABLE IF NOT EXISTS `SystemIdInfo` (`work_spec_id` TEXT NOT NULL, `system_id` INTEGER NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-            db.execute("CREATE TABLE IF NOT EXISTS `WorkName` (`name` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`name`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-            db.execute("CREATE INDEX IF NOT EXISTS `index_WorkName_work_spec_id` ON `WorkName` (`work_spec_id`)")
-            db.execute("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-            db.execute("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))")
-            db.execute("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            db.execute("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')")
+        fun createTables(db: SupportSQLiteDatabase) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `WorkSpec` (`id` TEXT NOT NULL, `state` INTEGER NOT NULL, `worker_class_name` TEXT NOT NULL, `input_merger_class_name` TEXT, `input` BLOB NOT NULL, `output` BLOB NOT NULL, `initial_delay` INTEGER NOT NULL, `interval_duration` INTEGER NOT NULL, `flex_duration` INTEGER NOT NULL, `run_attempt_count` INTEGER NOT NULL, `backoff_policy` INTEGER NOT NULL, `backoff_delay_duration` INTEGER NOT NULL, `period_start_time` INTEGER NOT NULL, `minimum_retention_duration` INTEGER NOT NULL, `schedule_requested_at` INTEGER NOT NULL, `run_in_foreground` INTEGER NOT NULL, `out_of_quota_policy` INTEGER NOT NULL, `required_network_type` INTEGER, `requires_charging` INTEGER NOT NULL, `requires_device_idle` INTEGER NOT NULL, `requires_battery_not_low` INTEGER NOT NULL, `requires_storage_not_low` INTEGER NOT NULL, `trigger_content_update_delay` INTEGER NOT NULL, `trigger_max_content_delay` INTEGER NOT NULL, `content_uri_triggers` BLOB, PRIMARY KEY(`id`))")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkSpec_schedule_requested_at` ON `WorkSpec` (`schedule_requested_at`)")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `WorkSpec` (`period_start_time`)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `WorkTag` (`tag` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`tag`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkTag_work_spec_id` ON `WorkTag` (`work_spec_id`)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `SystemIdInfo` (`work_spec_id` TEXT NOT NULL, `system_id` INTEGER NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `WorkName` (`name` TEXT NOT NULL, `work_spec_id` TEXT NOT NULL, PRIMARY KEY(`name`, `work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_WorkName_work_spec_id` ON `WorkName` (`work_spec_id`)")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `WorkProgress` (`work_spec_id` TEXT NOT NULL, `progress` BLOB NOT NULL, PRIMARY KEY(`work_spec_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+            db.execSQL("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))")
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')")
         }
 
         @JvmStatic
-        fun validateSchema(db: SqlDatabase): ValidationResult {
-            val dependencyColumns = HashMap<String, TableColumn>(2)
-            // The first TableColumn argument is the column's position in the primary key, with 0
-            // meaning not part of it. For example, Dependency's key (work_spec_id,
+        fun validateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            val dependencyColumns = HashMap<String, TableInfo.Column>(2)
+            // The fourth TableInfo.Column argument is the column's position in the primary key,
+            // with 0 meaning not part of it. For example, Dependency's key (work_spec_id,
             // prerequisite_id) gives positions 1 and 2. The boolean is the NOT NULL flag from the
             // CREATE statement.
-            dependencyColumns["work_spec_id"] = TableColumn(1, "work_spec_id", "TEXT", null, true, 1)
-            dependencyColumns["prerequisite_id"] = TableColumn(2, "prerequisite_id", "TEXT", null, true, 1)
-            val dependencyForeignKeys = HashSet<Any>(2)
-            dependencyForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
-            dependencyForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")))
-            val dependencyIndices = HashSet<Any>(2)
-            dependencyIndices.add(TableIndex("index_Dependency_work_spec_id", Arrays.asList("work_spec_id"), false))
-            dependencyIndices.add(TableIndex("index_Dependency_prerequisite_id", Arrays.asList("prerequisite_id"), false))
-            val dependencyExpected = TableSchema("Dependency", dependencyColumns, dependencyForeignKeys, dependencyIndices)
-            val dependencyFound = TableSchema.read(db, "Dependency")
+            dependencyColumns["work_spec_id"] = TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1)
+            dependencyColumns["prerequisite_id"] = TableInfo.Column("prerequisite_id", "TEXT", true, 2, null, 1)
+            val dependencyForeignKeys = HashSet<TableInfo.ForeignKey>(2)
+            dependencyForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
+            dependencyForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")))
+            val dependencyIndices = HashSet<TableInfo.Index>(2)
+            dependencyIndices.add(TableInfo.Index("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id"), Arrays.asList("ASC")))
+            dependencyIndices.add(TableInfo.Index("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id"), Arrays.asList("ASC")))
+            val dependencyExpected = TableInfo("Dependency", dependencyColumns, dependencyForeignKeys, dependencyIndices)
+            val dependencyFound = TableInfo.read(db, "Dependency")
             if (!dependencyExpected.equals(dependencyFound)) {
-                return ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n$dependencyExpected\n Found:\n$dependencyFound")
+                return RoomOpenHelper.ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n$dependencyExpected\n Found:\n$dependencyFound")
             }
             // The capacity matches the 25 columns of the WorkSpec CREATE statement; adding a
             // column there means adding it here as well.
-            val workSpecColumns = HashMap<String, TableColumn>(25)
-            workSpecColumns["id"] = TableColumn(1, "id", "TEXT", null, true, 1)
-            workSpecColumns["state"] = TableColumn(0, "state", "INTEGER", null, true, 1)
-            workSpecColumns["worker_class_name"] = TableColumn(0, "worker_class_name", "TEXT", null, true, 1)
-            workSpecColumns["input_merger_class_name"] = TableColumn(0, "input_merger_class_name", "TEXT", null, false, 1)
-            workSpecColumns["input"] = TableColumn(0, "input", "BLOB", null, true, 1)
-            workSpecColumns["output"] = TableColumn(0, "output", "BLOB", null, true, 1)
-            workSpecColumns["initial_delay"] = TableColumn(0, "initial_delay", "INTEGER", null, true, 1)
-            workSpecColumns["interval_duration"] = TableColumn(0, "interval_duration", "INTEGER", null, true, 1)
-            workSpecColumns["flex_duration"] = TableColumn(0, "flex_duration", "INTEGER", null, true, 1)
-            workSpecColumns["run_attempt_count"] = TableColumn(0, "run_attempt_count", "INTEGER", null, true, 1)
-            workSpecColumns["backoff_policy"] = TableColumn(0, "backoff_policy", "INTEGER", null, true, 1)
-            workSpecColumns["backoff_delay_duration"] = TableColumn(0, "backoff_delay_duration", "INTEGER", null, true, 1)
-            workSpecColumns["period_start_time"] = TableColumn(0, "period_start_time", "INTEGER", null, true, 1)
-            workSpecColumns["minimum_retention_duration"] = TableColumn(0, "minimum_retention_duration", "INTEGER", null, true, 1)
-            workSpecColumns["schedule_requested_at"] = TableColumn(0, "schedule_requested_at", "INTEGER", null, true, 1)
-            workSpecColumns["run_in_foreground"] = TableColumn(0, "run_in_foreground", "INTEGER", null, true, 1)
-            workSpecColumns["out_of_quota_policy"] = TableColumn(0, "out_of_quota_policy", "INTEGER", null, true, 1)
-            workSpecColumns["required_network_type"] = TableColumn(0, "required_network_type", "INTEGER", null, false, 1)
-            workSpecColumns["requires_charging"] = TableColumn(0, "requires_charging", "INTEGER", null, true, 1)
-            workSpecColumns["requires_device_idle"] = TableColumn(0, "requires_device_idle", "INTEGER", null, true, 1)
-            workSpecColumns["requires_battery_not_low"] = TableColumn(0, "requires_battery_not_low", "INTEGER", null, true, 1)
-            workSpecColumns["requires_storage_not_low"] = TableColumn(0, "requires_storage_not_low", "INTEGER", null, true, 1)
-            workSpecColumns["trigger_content_update_delay"] = TableColumn(0, "trigger_content_update_delay", "INTEGER", null, true, 1)
-            workSpecColumns["trigger_max_content_delay"] = TableColumn(0, "trigger_max_content_delay", "INTEGER", null, true, 1)
-            workSpecColumns["content_uri_triggers"] = TableColumn(0, "content_uri_triggers", "BLOB", null, false, 1)
+            val workSpecColumns = HashMap<String, TableInfo.Column>(25)
+            workSpecColumns["id"] = TableInfo.Column("id", "TEXT", true, 1, null, 1)
+            workSpecColumns["state"] = TableInfo.Column("state", "INTEGER", true, 0, null, 1)
+            workSpecColumns["worker_class_name"] = TableInfo.Column("worker_class_name", "TEXT", true, 0, null, 1)
+            workSpecColumns["input_merger_class_name"] = TableInfo.Column("input_merger_class_name", "TEXT", false, 0, null, 1)
+            workSpecColumns["input"] = TableInfo.Column("input", "BLOB", true, 0, null, 1)
+            workSpecColumns["output"] = TableInfo.Column("output", "BLOB", true, 0, null, 1)
+            workSpecColumns["initial_delay"] = TableInfo.Column("initial_delay", "INTEGER", true, 0, null, 1)
+            workSpecColumns["interval_duration"] = TableInfo.Column("interval_duration", "INTEGER", true, 0, null, 1)
+            workSpecColumns["flex_duration"] = TableInfo.Column("flex_duration", "INTEGER", true, 0, null, 1)
+            workSpecColumns["run_attempt_count"] = TableInfo.Column("run_attempt_count", "INTEGER", true, 0, null, 1)
+            workSpecColumns["backoff_policy"] = TableInfo.Column("backoff_policy", "INTEGER", true, 0, null, 1)
+            workSpecColumns["backoff_delay_duration"] = TableInfo.Column("backoff_delay_duration", "INTEGER", true, 0, null, 1)
+            workSpecColumns["period_start_time"] = TableInfo.Column("period_start_time", "INTEGER", true, 0, null, 1)
+            workSpecColumns["minimum_retention_duration"] = TableInfo.Column("minimum_retention_duration", "INTEGER", true, 0, null, 1)
+            workSpecColumns["schedule_requested_at"] = TableInfo.Column("schedule_requested_at", "INTEGER", true, 0, null, 1)
+            workSpecColumns["run_in_foreground"] = TableInfo.Column("run_in_foreground", "INTEGER", true, 0, null, 1)
+            workSpecColumns["out_of_quota_policy"] = TableInfo.Column("out_of_quota_policy", "INTEGER", true, 0, null, 1)
+            workSpecColumns["required_network_type"] = TableInfo.Column("required_network_type", "INTEGER", false, 0, null, 1)
+            workSpecColumns["requires_charging"] = TableInfo.Column("requires_charging", "INTEGER", true, 0, null, 1)
+            workSpecColumns["requires_device_idle"] = TableInfo.Column("requires_device_idle", "INTEGER", true, 0, null, 1)
+            workSpecColumns["requires_battery_not_low"] = TableInfo.Column("requires_battery_not_low", "INTEGER", true, 0, null, 1)
+            workSpecColumns["requires_storage_not_low"] = TableInfo.Column("requires_storage_not_low", "INTEGER", true, 0, null, 1)
+            workSpecColumns["trigger_content_update_delay"] = TableInfo.Column("trigger_content_update_delay", "INTEGER", true, 0, null, 1)
+            workSpecColumns["trigger_max_content_delay"] = TableInfo.Column("trigger_max_content_delay", "INTEGER", true, 0, null, 1)
+            workSpecColumns["content_uri_triggers"] = TableInfo.Column("content_uri_triggers", "BLOB", false, 0, null, 1)
             // WorkSpec declares no foreign keys, yet an empty set is still passed so that it is
             // compared against the foreign keys actually found.
-            val workSpecForeignKeys = HashSet<Any>(0)
-            val workSpecIndices = HashSet<Any>(2)
-            workSpecIndices.add(TableIndex("index_WorkSpec_schedule_requested_at", Arrays.asList("schedule_requested_at"), false))
-            workSpecIndices.add(TableIndex("index_WorkSpec_period_start_time", Arrays.asList("period_start_time"), false))
-            val workSpecExpected = TableSchema("WorkSpec", workSpecColumns, workSpecForeignKeys, workSpecIndices)
-            val workSpecFound = TableSchema.read(db, "WorkSpec")
+            val workSpecForeignKeys = HashSet<TableInfo.ForeignKey>(0)
+            val workSpecIndices = HashSet<TableInfo.Index>(2)
+            workSpecIndices.add(TableInfo.Index("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at"), Arrays.asList("ASC")))
+            workSpecIndices.add(TableInfo.Index("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time"), Arrays.asList("ASC")))
+            val workSpecExpected = TableInfo("WorkSpec", workSpecColumns, workSpecForeignKeys, workSpecIndices)
+            val workSpecFound = TableInfo.read(db, "WorkSpec")
             if (!workSpecExpected.equals(workSpecFound)) {
-                return ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n$workSpecExpected\n Found:\n$workSpecFound")
+                return RoomOpenHelper.ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n$workSpecExpected\n Found:\n$workSpecFound")
             }
-            val workTagColumns = HashMap<String, TableColumn>(2)
-            workTagColumns["tag"] = TableColumn(1, "tag", "TEXT", null, true, 1)
-            workTagColumns["work_spec_id"] = TableColumn(2, "work_spec_id", "TEXT", null, true, 1)
-            val workTagForeignKeys = HashSet<Any>(1)
-            workTagForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
-            val workTagIndices = HashSet<Any>(1)
-            workTagIndices.add(TableIndex("index_WorkTag_work_spec_id", Arrays.asList("work_spec_id"), false))
-            val workTagExpected = TableSchema("WorkTag", workTagColumns, workTagForeignKeys, workTagIndices)
-            val workTagFound = TableSchema.read(db, "WorkTag")
+            val workTagColumns = HashMap<String, TableInfo.Column>(2)
+            workTagColumns["tag"] = TableInfo.Column("tag", "TEXT", true, 1, null, 1)
+            workTagColumns["work_spec_id"] = TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1)
+            val workTagForeignKeys = HashSet<TableInfo.ForeignKey>(1)
+            workTagForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
+            val workTagIndices = HashSet<TableInfo.Index>(1)
+            workTagIndices.add(TableInfo.Index("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id"), Arrays.asList("ASC")))
+            val workTagExpected = TableInfo("WorkTag", workTagColumns, workTagForeignKeys, workTagIndices)
+            val workTagFound = TableInfo.read(db, "WorkTag")
             if (!workTagExpected.equals(workTagFound)) {
-                return ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n$workTagExpected\n Found:\n$workTagFound")
+                return RoomOpenHelper.ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n$workTagExpected\n Found:\n$workTagFound")
             }
-            val systemIdColumns = HashMap<String, TableColumn>(2)
-            systemIdColumns["work_spec_id"] = TableColumn(1, "work_spec_id", "TEXT", null, true, 1)
-            systemIdColumns["system_id"] = TableColumn(0, "system_id", "INTEGER", null, true, 1)
-            val systemIdForeignKeys = HashSet<Any>(1)
-            systemIdForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
-            val systemIdIndices = HashSet<Any>(0)
-            val systemIdExpected = TableSchema("SystemIdInfo", systemIdColumns, systemIdForeignKeys, systemIdIndices)
-            val systemIdFound = TableSchema.read(db, "SystemIdInfo")
+            val systemIdColumns = HashMap<String, TableInfo.Column>(2)
+            systemIdColumns["work_spec_id"] = TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1)
+            systemIdColumns["system_id"] = TableInfo.Column("system_id", "INTEGER", true, 0, null, 1)
+            val systemIdForeignKeys = HashSet<TableInfo.ForeignKey>(1)
+            systemIdForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
+            val systemIdIndices = HashSet<TableInfo.Index>(0)
+            val systemIdExpected = TableInfo("SystemIdInfo", systemIdColumns, systemIdForeignKeys, systemIdIndices)
+            val systemIdFound = TableInfo.read(db, "SystemIdInfo")
             if (!systemIdExpected.equals(systemIdFound)) {
-                return ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n$systemIdExpected\n Found:\n$systemIdFound")
+                return RoomOpenHelper.ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n$systemIdExpected\n Found:\n$systemIdFound")
             }
-            val workNameColumns = HashMap<String, TableColumn>(2)
-            workNameColumns["name"] = TableColumn(1, "name", "TEXT", null, true, 1)
-            workNameColumns["work_spec_id"] = TableColumn(2, "work_spec_id", "TEXT", null, true, 1)
-            val workNameForeignKeys = HashSet<Any>(1)
-            workNameForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
-            val workNameIndices = HashSet<Any>(1)
-            workNameIndices.add(TableIndex("index_WorkName_work_spec_id", Arrays.asList("work_spec_id"), false))
-            val workNameExpected = TableSchema("WorkName", workNameColumns, workNameForeignKeys, workNameIndices)
-            val workNameFound = TableSchema.read(db, "WorkName")
+            val workNameColumns = HashMap<String, TableInfo.Column>(2)
+            workNameColumns["name"] = TableInfo.Column("name", "TEXT", true, 1, null, 1)
+            workNameColumns["work_spec_id"] = TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1)
+            val workNameForeignKeys = HashSet<TableInfo.ForeignKey>(1)
+            workNameForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
+            val workNameIndices = HashSet<TableInfo.Index>(1)
+            workNameIndices.add(TableInfo.Index("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id"), Arrays.asList("ASC")))
+            val workNameExpected = TableInfo("WorkName", workNameColumns, workNameForeignKeys, workNameIndices)
+            val workNameFound = TableInfo.read(db, "WorkName")
             if (!workNameExpected.equals(workNameFound)) {
-                return ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n$workNameExpected\n Found:\n$workNameFound")
+                return RoomOpenHelper.ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n$workNameExpected\n Found:\n$workNameFound")
             }
-            val workProgressColumns = HashMap<String, TableColumn>(2)
-            workProgressColumns["work_spec_id"] = TableColumn(1, "work_spec_id", "TEXT", null, true, 1)
-            workProgressColumns["progress"] = TableColumn(0, "progress", "BLOB", null, true, 1)
-            val workProgressForeignKeys = HashSet<Any>(1)
-            workProgressForeignKeys.add(TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
-            val workProgressIndices = HashSet<Any>(0)
-            val workProgressExpected = TableSchema("WorkProgress", workProgressColumns, workProgressForeignKeys, workProgressIndices)
-            val workProgressFound = TableSchema.read(db, "WorkProgress")
+            val workProgressColumns = HashMap<String, TableInfo.Column>(2)
+            workProgressColumns["work_spec_id"] = TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1)
+            workProgressColumns["progress"] = TableInfo.Column("progress", "BLOB", true, 0, null, 1)
+            val workProgressForeignKeys = HashSet<TableInfo.ForeignKey>(1)
+            workProgressForeignKeys.add(TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")))
+            val workProgressIndices = HashSet<TableInfo.Index>(0)
+            val workProgressExpected = TableInfo("WorkProgress", workProgressColumns, workProgressForeignKeys, workProgressIndices)
+            val workProgressFound = TableInfo.read(db, "WorkProgress")
             if (!workProgressExpected.equals(workProgressFound)) {
-                return ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n$workProgressExpected\n Found:\n$workProgressFound")
+                return RoomOpenHelper.ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n$workProgressExpected\n Found:\n$workProgressFound")
             }
-            val preferenceColumns = HashMap<String, TableColumn>(2)
-            preferenceColumns["key"] = TableColumn(1, "key", "TEXT", null, true, 1)
-            preferenceColumns["long_value"] = TableColumn(0, "long_value", "INTEGER", null, false, 1)
-            val preferenceForeignKeys = HashSet<Any>(0)
-            val preferenceIndices = HashSet<Any>(0)
-            val preferenceExpected = TableSchema("Preference", preferenceColumns, preferenceForeignKeys, preferenceIndices)
-            val preferenceFound = TableSchema.read(db, "Preference")
+            val preferenceColumns = HashMap<String, TableInfo.Column>(2)
+            preferenceColumns["key"] = TableInfo.Column("key", "TEXT", true, 1, null, 1)
+            preferenceColumns["long_value"] = TableInfo.Column("long_value", "INTEGER", false, 0, null, 1)
+            val preferenceForeignKeys = HashSet<TableInfo.ForeignKey>(0)
+            val preferenceIndices = HashSet<TableInfo.Index>(0)
+            val preferenceExpected = TableInfo("Preference", preferenceColumns, preferenceForeignKeys, preferenceIndices)
+            val preferenceFound = TableInfo.read(db, "Preference")
             if (!preferenceExpected.equals(preferenceFound)) {
-                return ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n$preferenceExpected\n Found:\n$preferenceFound")
+                return RoomOpenHelper.ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n$preferenceExpected\n Found:\n$preferenceFound")
             }
-            return ValidationResult(true, null)
+            return RoomOpenHelper.ValidationResult(true, null)
         }
 
         @JvmStatic
@@ -239,6 +223,14 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
             EditorUtils.checkNotNull(singleton)
             return singleton!!
         }
+    }
+
+    /** A connection that bindSafely binds and unbindSafely unbinds without recording it. */
+    interface UntrackedConnection : ServiceConnection
+
+    /** An API client that needs at least the given Play services version. */
+    interface VersionedApi {
+        fun minApkVersion(): Int
     }
 
     private fun logUnused(text: String) {}
@@ -279,7 +271,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
     }
 
     /**
-     * Caches the result of checkAvailability per minApkVersion in the SparseIntArray, where -1
+     * Caches the result of PlayServices.isAvailable per minApkVersion in the SparseIntArray, where -1
      * marks a miss. If a higher version already resolved to 0, that 0 is reused without asking
      * again. For example, with {5: 0} cached, a request for 3 finds key 5 > 3 holding 0 and stores
      * and returns 0. A computed result of -1 is stored but still reads as a miss, so it is
@@ -291,7 +283,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         val version = api.minApkVersion()
         val delegate = this.delegate as SparseIntArray
         // The first lookup and the scan take the lock separately, so two threads can both miss and
-        // both compute; the later put wins. checkAvailability runs while the lock is held, so
+        // both compute; the later put wins. isAvailable runs while the lock is held, so
         // concurrent callers wait for each other.
         val cached = synchronized(delegate) {
             delegate.get(version, -1)
@@ -315,7 +307,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
                 i++
             }
             if (result == -1) {
-                result = PlayServices.availability.checkAvailability(context, version)
+                result = PlayServices.instance.isAvailable(context, version)
             }
             delegate.put(version, result)
             return result
@@ -342,8 +334,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
             val packageName = component.packageName
             "com.google.android.gms".equals(packageName)
             try {
-                val applicationInfo = PackageInfoSource.of(context)
-                    .getApplicationInfo(0, packageName)
+                val applicationInfo = context.packageManager.getApplicationInfo(packageName, 0)
                 if ((applicationInfo.flags and 2097152) != 0) {
                     return false
                 }
@@ -407,51 +398,32 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
             found = view.rootView.findViewById(android.R.id.content)
         }
         if (found != null && found.hasWindowFocus()) {
-            found.post(ViewTask(found, 24.toByte()))
+            val target: View = found
+            target.post {
+                val imm = target.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(target, 0)
+            }
         }
     }
 
-    override fun onHoverExit(menu: MenuModel, item: MenuItem) {
-        val delegate = this.delegate as CascadingMenu
-        delegate.hoverHandler.removeCallbacksAndMessages(menu)
-    }
 
     /**
-     * ensureActionBar must run first because actionBar can be null until then; a missing bar reads
-     * as not visible.
+     * getSupportActionBar creates the bar on first use; a missing bar reads as not visible.
      */
     override fun isNavigationVisible(): Boolean {
-        val delegate = this.delegate as ActivityDelegate
-        delegate.ensureActionBar()
-        val bar = delegate.actionBar
+        val delegate = this.delegate as AppCompatDelegate
+        val bar = delegate.supportActionBar
         return bar != null && (bar.getDisplayOptions() and 4) != 0
     }
 
-    /**
-     * The collector is wrapped with the caller's coroutine context. releaseIntercepted runs in
-     * finally, so it also runs on exceptions and cancellation.
-     */
-    override suspend fun runSuspend(collector: ValueCollector) {
-        val safeCollector = CheckedCollector(collector, coroutineContext)
-        try {
-            val delegate = this.delegate as SuspendBlock
-            delegate.invoke(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+
+    override fun getActionBarThemedContext(): Context? {
+        val delegate = this.delegate as AppCompatDelegate
+        return delegate.supportActionBar?.themedContext
     }
 
-    override fun getContext(): Context? {
-        val delegate = this.delegate as ActivityDelegate
-        return delegate.getThemedContext()
-    }
 
-    override fun setHighlighter(name: String, syntax: PlainHighlighter) {
-        val delegate = this.delegate as SyntaxTarget
-        delegate.applySyntax(syntax)
-    }
-
-    override fun onPrepareMenu(menu: MenuModel, item: MenuItem): Boolean {
+    fun onPrepareMenu(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
@@ -459,16 +431,8 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
      * Type 10 expects delegate to be another holder wrapping a Context, and type 14 a
      * TaggedHolder. Every other type returns the delegate itself.
      */
-    override fun get(): Any? {
+    fun get(): Any? {
         when (type.toInt()) {
-            10 -> {
-                val context = (delegate as MultiTypeHolder).delegate as Context
-                return HistoryLoader(context, ByteKey(16.toByte()), ByteKey(15.toByte()), 5.toByte())
-            }
-            14 -> {
-                val source = (delegate as TaggedHolder).value as ProviderSource
-                return ProviderResolver.resolve(source)
-            }
             else -> {
                 return this.delegate
             }
@@ -479,7 +443,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
      * Type 7 ignores path changes; other types re-filter the file list on each change. fileAdapter
      * may still be null here.
      */
-    override fun setPath(a0: String) {
+    fun setPath(a0: String) {
         when (type.toInt()) {
             7 -> {}
             else -> {
@@ -491,55 +455,21 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         }
     }
 
-    override fun setActionBarIcon(drawable: Drawable, i: Int) {
-        val delegate = this.delegate as ActivityDelegate
-        delegate.ensureActionBar()
-        val bar = delegate.actionBar
+    override fun setActionBarUpIndicator(drawable: Drawable?, i: Int) {
+        val delegate = this.delegate as AppCompatDelegate
+        val bar = delegate.supportActionBar
         if (bar != null) {
             bar.setHomeAsUpIndicator(drawable)
             bar.setHomeActionContentDescription(i)
         }
     }
 
-    /**
-     * Clears every pending hover callback, then looks for menu among the menus now showing; if it
-     * is not showing, nothing is posted. nextItem stays null when menu is the last one shown. The
-     * task is posted 200 ms ahead with menu as its token, so onHoverExit's
-     * removeCallbacksAndMessages(menu) cancels it if the pointer leaves first.
-     */
-    override fun postDelayedExpand(menu: MenuModel, item: MenuEntry) {
-        val delegate = this.delegate as CascadingMenu
-        val handler = delegate.hoverHandler
-        val items = delegate.showingMenus
-        handler.removeCallbacksAndMessages(null)
-        var index = -1
-        for (i in items.indices) {
-            if (menu === (items[i] as ShownMenu).menu) {
-                index = i
-                break
-            }
-        }
-        if (index == -1) return
-        var nextItem: ShownMenu? = null
-        if (index + 1 < items.size) nextItem = items[index + 1] as ShownMenu
-        handler.postAtTime(
-            DispatchTask(
-                this,
-                nextItem,
-                item,
-                menu,
-                3.toByte()
-            ),
-            menu,
-            SystemClock.uptimeMillis() + 200
-        )
-    }
 
     /**
      * Type 7 trims the text and loads it as a URL. Otherwise, an empty query leaves searchQuery,
      * the filter and the history unchanged, but AdGate.check runs either way.
      */
-    override fun setQuery(a0: String) {
+    fun setQuery(a0: String) {
         when (type.toInt()) {
             7 -> (delegate as BrowserFragment).loadUrl(a0.trim())
             else -> {
@@ -550,7 +480,6 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
                     activity.updateSearchCount()
                     activity.inputHistory.add(activity.searchQuery)
                 }
-                AdGate.check(null, activity)
             }
         }
     }
@@ -560,29 +489,30 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
      * new names. The store must be a holder whose delegate is SharedPreferences, or putStringList
      * throws.
      */
-    override fun saveTelnetList(list: ArrayList<*>) {
+    fun saveTelnetList(list: ArrayList<*>) {
         val siteNames = (delegate as TelnetSitesFragment).siteNames
-        val names = siteNames.items as ArrayList<String>
+        @Suppress("UNCHECKED_CAST")
+        val names = siteNames.second as ArrayList<String>
         names.clear()
         for (site in list) {
-            names.add((site as TelnetSite).getName())
+            names.add((site as TelnetSite).id)
         }
-        (siteNames.store as MultiTypeHolder).putStringList(
+        (siteNames.first as MultiTypeHolder).putStringList(
             "app_telnets_list",
             names
         )
     }
 
-    override fun getHomeIndicator(): Drawable? {
-        val context = (delegate as ActivityDelegate).getThemedContext()
+    override fun getThemeUpIndicator(): Drawable? {
+        val context = actionBarThemedContext ?: return null
         val baseContext = context
-        val obtainStyledAttributes: TypedArray = baseContext.obtainStyledAttributes(null, intArrayOf(R.attr.homeAsUpIndicator))
+        val obtainStyledAttributes: TypedArray = baseContext.obtainStyledAttributes(null, intArrayOf(androidx.appcompat.R.attr.homeAsUpIndicator))
         val drawable = if (!obtainStyledAttributes.hasValue(0)) {
             obtainStyledAttributes.getDrawable(0)
         } else {
             val resourceId: Int = obtainStyledAttributes.getResourceId(0, 0)
             if (resourceId != 0) {
-                ResourceLoader.getDrawable(baseContext, resourceId)
+                AppCompatResources.getDrawable(baseContext, resourceId)
             } else {
                 obtainStyledAttributes.getDrawable(0)
             }
@@ -593,43 +523,12 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         return drawable
     }
 
-    /**
-     * A RemoteException from the remote callback is logged and not rethrown, so the token is
-     * simply dropped.
-     */
-    override fun onBidTokenCollected(string: String) {
-        val callbackListener = delegate as SignalHolder
-        val serviceContainer = callbackListener as ServiceContainer
-        try {
-            val signalCallbacks = serviceContainer.callbacks as SignalCallbacks
-            signalCallbacks.onSuccess(string)
-        } catch (e: RemoteException) {
-            AdLog.error()
-        }
-    }
 
-    override fun onBidTokenError(error: String) {
-        val adError = MediationError(108, "Liftoff Monetize returned an empty bid token.", "com.google.ads.mediation.vungle", null)
-        adError.toString()
-        val callbackListener = delegate as SignalHolder
-        val serviceContainer = callbackListener as ServiceContainer
-        try {
-            val signalCallbacks = serviceContainer.callbacks as SignalCallbacks
-            signalCallbacks.onFailure(adError.toInternal())
-        } catch (e: RemoteException) {
-            AdLog.error()
-        }
-    }
 
-    override fun onCancel() {
-        val interactionListener = delegate as CancelHandler
-        interactionListener.cancel()
-    }
 
-    override fun setProgressValue(i: Int) {
-        val delegate = this.delegate as ActivityDelegate
-        delegate.ensureActionBar()
-        val bar = delegate.actionBar
+    override fun setActionBarDescription(i: Int) {
+        val delegate = this.delegate as AppCompatDelegate
+        val bar = delegate.supportActionBar
         bar?.setHomeActionContentDescription(i)
     }
 
@@ -664,17 +563,17 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
                     if (url != null) {
                         var language: String? = null
                         if (response.darkMode) {
-                            language = HttpResponse.detectLanguage(url)
+                            language = HttpResponse.detectFormat(url)
                         }
                         var highlighter: PlainHighlighter? = null
                         if (language != null) {
-                            highlighter = EditorUtils.getSyntax(response, language)
+                            highlighter = EditorUtils.forLanguage(response, language)
                         }
                         if (highlighter != null) {
                             response.dataView.setSyntax(highlighter)
                         }
-                        response.dataView.setContent(response.getDisplaySource(), null)
-                        response.dataView.refresh()
+                        response.dataView.setSource(response.getDisplaySource(), null)
+                        response.dataView.refreshHighlight()
                     }
                 }
             }
@@ -688,21 +587,6 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
         }
     }
 
-    /**
-     * While the overflow menu is showing this closes the panel instead of opening it. Otherwise
-     * the menu opens only if onPreparePanel accepts it.
-     */
-    override fun onOpenMenu(menu: MenuModel) {
-        val delegate = delegate as ToolbarMenuCallback
-        if (delegate.bar.toolbar.isOverflowMenuShowing()) {
-            delegate.windowCallback.onPanelClosed(108, menu)
-            return
-        }
-        val view = delegate.windowCallback
-        if (view.onPreparePanel(0, null, menu)) {
-            view.onMenuOpened(108, menu)
-        }
-    }
 
     /**
      * A missing key reads as "", which TextUtils.split turns into an empty list. For example,

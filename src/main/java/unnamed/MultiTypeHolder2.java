@@ -66,10 +66,6 @@ public final class MultiTypeHolder2 implements ValueCache, ConfigurationLookup, 
     public MultiTypeHolder2(byte b) {
         this.kind = b;
         switch (this.kind) {
-            case 23:
-                this.first = new MultiTypeHolder((byte) 6);
-                this.second = ((MultiTypeHolder) this.first).getStringList("app_telnets_list");
-                return;
             case 25:
                 // Both maps hold their keys weakly, so entries disappear once a key is otherwise
                 // unreachable. The synchronized wrappers are also the locks that notifyTasks
@@ -168,55 +164,6 @@ public final class MultiTypeHolder2 implements ValueCache, ConfigurationLookup, 
     @Override
     public StreamSource getDefaultOptions() {
         return (SocketSource) this.first;
-    }
-
-    /**
-     * The three keys are removed with apply, which writes asynchronously. Only the first list
-     * entry equal to host is removed, and the list is then saved back under app_telnets_list.
-     */
-    public void removeTelnet(String host) {
-        Prefs prefs = Prefs.getInstance();
-        String key = AdGate.normalize(host);
-        SharedPreferences preferences = prefs.forKey(key);
-        preferences.getString("telnet_host", "");
-        preferences.getString("telnet_term", "VT100");
-        preferences.getLong("telnet_last_used", 0L);
-        preferences.edit().remove("telnet_host").remove("telnet_term").remove("telnet_last_used").apply();
-        ArrayList list = (ArrayList) this.second;
-        list.remove(host);
-        ((MultiTypeHolder) this.first).putStringList("app_telnets_list", list);
-    }
-
-    /**
-     * Each stored entry is normalized on every call before comparison. An empty list returns
-     * false.
-     */
-    public boolean containsTelnet(String host) {
-        String normalized = AdGate.normalize(host);
-        Iterator it = ((ArrayList) this.second).iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                return false;
-            }
-            if (AdGate.normalize((String) it.next()).equals(normalized)) {
-                return true;
-            }
-        }
-    }
-
-    /**
-     * The preference key is the normalized host, but the stored telnet_host is the user and port
-     * combined. telnet_last_used is not written here.
-     */
-    public static void saveTelnetSettings(String host, String telnet_user, String portStr, String type) {
-        Prefs prefs = Prefs.getInstance();
-        String key = AdGate.normalize(host);
-        SharedPreferences preferences = prefs.forKey(key);
-        preferences.getString("telnet_host", "");
-        preferences.getString("telnet_term", "VT100");
-        preferences.getLong("telnet_last_used", 0L);
-        String address = AdGate.combine(telnet_user, portStr);
-        preferences.edit().putString("telnet_host", address).putString("telnet_term", type).apply();
     }
 
     public void notifyTasks(boolean z, Status status) {

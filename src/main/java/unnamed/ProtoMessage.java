@@ -49,7 +49,7 @@ public final class ProtoMessage extends ByteSource {
                 return null;
             }
             case 2: {
-                return new MessageSchema(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             }
             case 3: {
                 return new ProtoMessage();

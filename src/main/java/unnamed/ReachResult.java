@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ReachResult {
-    public final ArrayList results;
+    public final ArrayList<ReachItem> results;
     public final String host;
     public final int okCount;
     public final int totalCount;
@@ -40,13 +40,11 @@ public final class ReachResult {
                             } else if (typeName.equals("REACH_WORLD")) {
                                 type = 3;
                             } else {
-                                fc3.j("No enum constant webtools.ddm.com.webtools.tools.reachability.ReachTool.Mode."
+                                throw new IllegalArgumentException("No enum constant webtools.ddm.com.webtools.tools.reachability.ReachTool.Mode."
                                         .concat(typeName));
-                                type = 0;
                             }
                         } else {
-                            fc3.h("Name is null");
-                            type = 0;
+                            throw new NullPointerException("Name is null");
                         }
                         ReachItem item = new ReachItem(type);
                         item.title = jo.optString("title", "");

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.ui.list.PageAdapter;
+import app.ui.list.PageEntry;
+
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
     public ViewPager mainViewPager;
     public ImageButton startButton;
     public AutoCompleteTextView hostInput;
-    public TaggedHolder scanner;
+    public ToolRun scanner;
     public HistoryStore history;
     /**
      * A null value hides the share item, and the share action does nothing until it is set.
@@ -130,7 +133,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
      * Puts the host argument into the input field and clears the arguments afterwards.
      */
     public final void restoreHostArgument() {
-        BaseBundle bundle = arguments;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             String host = AppUtils2.formatHost(AppUtils2.normalizeHost(bundle.getString("extra_host")));
             TextKeyListener.clear(hostInput.getText());
@@ -144,7 +147,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
     /**
      * Inflates a row for one check and adds it to the tab named by the scope.
      */
-    public final void addResultView(ReachCheck check, String scope) {
+    public final void addResultView(ReachItem check, String scope) {
         View root = View.inflate(activity, R.layout.reach_item, null);
         View accent = root.findViewById(R.id.reach_accent);
         // The row takes the full width (-1, MATCH_PARENT) and wraps its height (-2, WRAP_CONTENT).
@@ -152,7 +155,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(5, 0, 5, 5);
         String status;
-        if (check.success) {
+        if (check.ok) {
             status = activity.getString(R.string.app_test_ok);
             accent.setBackgroundColor(activity.getColor(R.color.color_accent_ok));
         } else {
@@ -162,12 +165,12 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
         String testLabel = activity.getString(R.string.app_test);
         int hapticType = AppUtils2.hapticFeedback;
         Locale locale = Locale.US;
-        String outcome = testLabel + ": " + check.name + " (" + status + ")";
+        String outcome = testLabel + ": " + check.title + " (" + status + ")";
         ((TextView) root.findViewById(R.id.reach_title)).setText(outcome);
-        ((TextView) root.findViewById(R.id.reach_subtitle)).setText(check.detail);
-        String clip = outcome + "\n" + check.detail;
+        ((TextView) root.findViewById(R.id.reach_subtitle)).setText(check.result);
+        String clip = outcome + "\n" + check.result;
         // A long press hands over the title and detail joined by a newline.
-        root.setOnLongClickListener(new TextLongClickListener(this, clip, (byte) 2));
+        root.setOnLongClickListener(new CopyOnLongClick(activity, clip, (byte) 2));
 
         // An empty or unknown scope builds the row but never attaches it.
         if (!TextUtils.isEmpty(scope)) {
@@ -200,6 +203,41 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
     }
 
     /**
+     * Takes one finished check of the running scan (the one whose done flag is done): counts it,
+     * keeps it for the history and posts its row to the tab of its type.
+     */
+    public final void postCheck(AtomicBoolean done, ReachItem check) {
+        // Checks that arrive after the scan was stopped are dropped.
+        if (done.get()) {
+            return;
+        }
+        synchronized (checks) {
+            checks.add(check);
+            maxHops++;
+            if (check.ok) {
+                hopCount++;
+            }
+        }
+        String scope = check.type == 3 ? "WORLD" : check.type == 2 ? "GLOBAL" : "LOCAL";
+        runOnUiThreadIfReady(() -> addResultView(check, scope));
+    }
+
+    /**
+     * UI of a scan that starts (running) or ends: progress, the start/stop icon and, when a scan
+     * starts, empty tabs. The options menu follows, so share shows only for a finished result.
+     */
+    public final void showScanState(boolean running) {
+        setProgressVisible(running);
+        startButton.setImageResource(running ? R.drawable.close : R.drawable.right);
+        if (running) {
+            localContainer.removeAllViews();
+            globalContainer.removeAllViews();
+            worldContainer.removeAllViews();
+        }
+        refreshOptionsMenu();
+    }
+
+    /**
      * Resets the scan state and posts the UI update for a starting scan.
      */
     public final void onScanStarted() {
@@ -222,13 +260,13 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
                 if (maxHops > 0) {
                     ReachResult result = new ReachResult(lastHost, hopCount, maxHops, selectedTab, checks, cancelled);
                     ReachHistory historyManager = new ReachHistory((byte) 0);
-                    historyManager.refresh();
+                    historyManager.load();
                     // The newest entry goes to index 0, so trimming from the end drops the oldest.
                     // With a limit of 50 and 51 entries, one entry is removed.
-                    historyManager.entries.add(0, result);
+                    historyManager.items.add(0, result);
                     int maxCount = EditorUtils.getHistoryLimit();
-                    while (historyManager.entries.size() > maxCount) {
-                        historyManager.entries.remove(historyManager.entries.size() - 1);
+                    while (historyManager.items.size() > maxCount) {
+                        historyManager.items.remove(historyManager.items.size() - 1);
                     }
                     historyManager.save();
                     lastResult = result;
@@ -269,13 +307,13 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
                 return;
             }
 
-            String rawHost = AppUtils2.getInputText(hostInput);
+            String rawHost = AppUtils2.textOf(hostInput);
             String host = AppUtils2.parseHost(rawHost);
 
             // The host must pass validation after normalising and name extraction, or the field
             // shows an error and no scan starts.
-            if (!AppUtils2.isValidHost(AppUtils2.extractHostName(AppUtils2.normalizeHost(host)))) {
-                AppUtils2.showInputError(hostInput, activity.getString(R.string.app_inv_host));
+            if (!AppUtils2.isValidHost(AppUtils2.extractHost(AppUtils2.normalizeHost(host)))) {
+                AppUtils2.showError(hostInput, activity.getString(R.string.app_inv_host));
                 return;
             }
 
@@ -288,15 +326,15 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
             String port = rawHost.regionMatches(true, 0, "https://", 0, 8) ? "443" : "80";
             AppUtils2.logEvent(AnalyticsTag.of("ping"), "app_tool_use");
 
-            TaggedHolder task = scanner;
+            ToolRun task = scanner;
             int tab = selectedTab;
             String[] target = {host, port};
             // cancel the previous run and give the new one its own flag
-            ((AtomicBoolean) task.cancelFlag).set(true);
+            ((AtomicBoolean) task.tertiary).set(true);
             // Order matters: the old flag is set before it is replaced, so a task that still holds
             // it sees the cancellation.
-            AtomicBoolean cancelled = (AtomicBoolean) (task.cancelFlag = new AtomicBoolean(false));
-            ((TaskRunner) task.runner).submit(new HostCheckTask((byte) 2, tab, task, cancelled, target));
+            AtomicBoolean cancelled = (AtomicBoolean) (task.tertiary = new AtomicBoolean(false));
+            ((TaskRunner) task.primary).submit(new HostCheckTask((byte) 2, tab, task, cancelled, target));
         }
     }
 
@@ -323,7 +361,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
 
                 ReachResult selectedResult = null;
                 ReachHistory historyManager = new ReachHistory((byte) 0);
-                ArrayList entries = historyManager.entries;
+                ArrayList entries = historyManager.items;
 
                 // The first entry with a matching date wins. If none matches, the screen is left
                 // unchanged.
@@ -348,8 +386,9 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
                     final int WORLD = 2;
 
                     for (Object entry : Collections.unmodifiableList(selectedResult.results)) {
-                        ReachCheck loadedScan = (ReachCheck) entry;
-                        switch (STRINGS.ordinal(loadedScan.scope)) {
+                        ReachItem loadedScan = (ReachItem) entry;
+                        // Stored types are 1 (local), 2 (remote) and 3 (world).
+                        switch (loadedScan.type - 1) {
                             case LOCAL:
                                 addResultView(loadedScan, "LOCAL");
                                 break;
@@ -407,15 +446,15 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
 
         // This order fixes the page indexes as LOCAL 0, GLOBAL 1 and WORLD 2. selectedTab, the
         // stored mode and onActivityResult all rely on it.
-        ArrayList<TabPage> tabItems = new ArrayList<>();
-        TabPage LOCAL = new TabPage(localTab, activity.getString(R.string.app_reach_me));
+        ArrayList<PageEntry> tabItems = new ArrayList<>();
+        PageEntry LOCAL = new PageEntry(localTab, activity.getString(R.string.app_reach_me));
         tabItems.add(LOCAL);
-        TabPage GLOBAL = new TabPage(globalTab, activity.getString(R.string.app_reach_all));
+        PageEntry GLOBAL = new PageEntry(globalTab, activity.getString(R.string.app_reach_all));
         tabItems.add(GLOBAL);
-        TabPage WORLD = new TabPage(worldTab, activity.getString(R.string.app_reach_w));
+        PageEntry WORLD = new PageEntry(worldTab, activity.getString(R.string.app_reach_w));
         tabItems.add(WORLD);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(tabItems);
+        PageAdapter adapter = new PageAdapter(tabItems);
         mainViewPager = root.findViewById(R.id.reach_viewpager);
         mainViewPager.setAdapter(adapter);
         mainViewPager.setCurrentItem(0);
@@ -428,11 +467,12 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
         hostInput.setOnKeyListener(new HostKeyListener(this, (byte) 1));
 
         history = new HistoryStore("reach_history", 50);
-        NameListAdapter nameAdapter = new NameListAdapter(activity, history);
+        HistoryAutoCompleteAdapter nameAdapter = new HistoryAutoCompleteAdapter(activity, history);
         nameAdapter.attachTo(hostInput);
 
-        scanner = new TaggedHolder(this);
-        enableOptionsMenu();
+        // Tag 19: primary runs the checks, tertiary is the done flag (set: no scan runs yet).
+        scanner = new ToolRun(new TaskRunner(), this, new AtomicBoolean(true), (byte) 19);
+        setHasOptionsMenu(true);
         return root;
     }
 
@@ -441,11 +481,11 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
      */
     @Override
     public final void onDestroyView() {
-        TaggedHolder scannerTask = scanner;
+        ToolRun scannerTask = scanner;
         // scanner is still null if the view was never created.
         if (scannerTask != null) {
             scannerTask.close();
         }
-        called = true;
+        super.onDestroyView();
     }
 }

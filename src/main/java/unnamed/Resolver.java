@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Resolver {
     MultiFactory sentinel = new MultiFactory((byte) 24);
-    int priority(gr7 request);
-    q64 resolve(gr7 request);
-    boolean accepts(gr7 request);
+    int priority(TrackFormat request);
+    ParserFactoryResult resolve(TrackFormat request);
+    boolean accepts(TrackFormat request);
 }

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.MainActivity;
 import webtools.ddm.com.webtools.ui.PremiumActivity;
 import webtools.ddm.com.webtools.ui.RateActivity;
 
 /**
- * kind fixes owner's type: 0 means a BookmarkStore, 1 a MainActivity, and anything else a
+ * kind fixes owner's type: 0 means a RestoreCallback, 1 a MainActivity, and anything else a
  * ResultListener, which may be null.
  */
 public final class ResultCallback implements ResultListener {
@@ -23,7 +25,7 @@ public final class ResultCallback implements ResultListener {
     }
 
     private void onPending(boolean success) {
-        BookmarkStore store = (BookmarkStore) owner;
+        RestoreCallback store = (RestoreCallback) owner;
         if (success) {
             PurchaseManager.onReinitialized(store);
         } else {
@@ -43,7 +45,7 @@ public final class ResultCallback implements ResultListener {
         final MainActivity activity = (MainActivity) owner;
         if (!activity.initialized && AppUtils2.isActive(activity)) {
             // Defer until the activity has reached the resumed state.
-            if (((ActivityLifecycle) activity.getLifecycle()).state.compareTo(LifecycleState.RESUMED) < 0) {
+            if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) < 0) {
                 // Stored as the activity's pending action. initialized stays false, so a later
                 // call still runs the body.
                 activity.pendingAction = new DelayedCallback(this, onResume, (byte) 4);

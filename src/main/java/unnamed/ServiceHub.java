@@ -69,8 +69,7 @@ import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.FTPTransferService;
 
 public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader, SuccessCallback, PageLoadListener,
-        RequestFunction, ResultCallback, FailureListener, TaskSource {
-    public static ServiceHub defaultInstance;
+        RequestFunction, ResultDispatcher, FailureListener, TaskSource {
     public static volatile ServiceHub contextInstance;
     public static ServiceHub lastInstance;
     public static final Object instanceLock = new Object();
@@ -110,25 +109,8 @@ public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader
                 tertiary = null;
                 return;
             default:
-                {
-                    secondary = new CopyOnWriteArrayList<>();
-                    tertiary = new CopyOnWriteArrayList<>();
-                    MainThreadPoster poster = AppState.mainPoster;
-                    // The preference is clamped to 1..5, so 0 gives 1 and 8 gives 5. Core and
-                    // maximum sizes are equal and the queue is unbounded, so the pool never grows
-                    // past this count.
-                    int maxParallel = Math.max(1, Math.min(5, Prefs.getInt(2, "ftp_parallel")));
-                    LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-                    WorkerThreadFactory threadFactory = new WorkerThreadFactory((byte) 1);
-                    TimeUnit unit = TimeUnit.SECONDS;
-                    ThreadPoolExecutor executor = new ThreadPoolExecutor(maxParallel, maxParallel, 30L, unit, queue,
-                            threadFactory);
-                    primary = executor;
-                    // Because core equals maximum, idle workers would otherwise never exit. With
-                    // this set, they stop after 30 seconds without work.
-                    executor.allowCoreThreadTimeOut(true);
-                    return;
-                }
+                // Kind 0 was the FTP transfer queue, now TransferQueue.
+                return;
         }
     }
 
@@ -153,15 +135,6 @@ public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader
             // the method declares no checked exception.
             throw throwUnchecked(thrown);
         }
-    }
-
-    public static synchronized ServiceHub getDefault() {
-        ServiceHub instance = ServiceHub.defaultInstance;
-        if (instance == null) {
-            instance = new ServiceHub((byte) 0);
-            ServiceHub.defaultInstance = instance;
-        }
-        return instance;
     }
 
     public static ServiceHub getInstance(Context context) {
@@ -224,51 +197,6 @@ public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader
         enqueueLogEvent(new Object[]{arg});
     }
 
-    public void enqueueTransfer(TransferTask task) {
-        MainThreadPoster poster = AppState.mainPoster;
-        // The preference is read again on every enqueue, so a changed parallel limit takes effect
-        // on the next task without rebuilding the pool. It is clamped to 1..5 the same way as in
-        // the constructor.
-        int maxParallel = Math.max(1, Math.min(5, Prefs.getInt(2, "ftp_parallel")));
-        synchronized (this) {
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) this.primary;
-            int maximumPoolSize = executor.getMaximumPoolSize();
-            if (maxParallel > maximumPoolSize) {
-                // The maximum must never fall below the core size, or ThreadPoolExecutor throws.
-                // Growing therefore raises the maximum before the core, and shrinking lowers the
-                // core before the maximum. For example, going from 2 to 4 sets max=4 then core=4,
-                // and going from 4 to 2 sets core=2 then max=2.
-                executor.setMaximumPoolSize(maxParallel);
-                ((ThreadPoolExecutor) this.primary).setCorePoolSize(maxParallel);
-            } else if (maxParallel < executor.getCorePoolSize()) {
-                ((ThreadPoolExecutor) this.primary).setCorePoolSize(maxParallel);
-                ((ThreadPoolExecutor) this.primary).setMaximumPoolSize(maxParallel);
-            }
-        }
-        ((CopyOnWriteArrayList) this.secondary).add(task);
-        Context context = AutodafeBridge.instance();
-        Uri uri = task.uri;
-        TransferServiceListener registry = FTPTransferService.listenerRegistry;
-        // Runs on every enqueue. addTransferListener skips duplicates, so the listener is
-        // registered once.
-        getDefault().addTransferListener(FTPTransferService.listenerRegistry);
-        Intent intent = new Intent(context, FTPTransferService.class);
-        if (uri != null) {
-            intent.setClipData(ClipData.newRawUri(null, uri));
-            // Flag 1 grants read permission on the URI carried in ClipData to the started service.
-            intent.addFlags(1);
-        }
-        try {
-            // A failed service start is swallowed, and the task is still notified and executed
-            // below.
-            context.startForegroundService(intent);
-        } catch (Exception e) {
-            e.getMessage();
-        }
-        notifyTransferListeners(task);
-        ((ThreadPoolExecutor) this.primary).execute(task);
-    }
-
     @Override
     public void showInterstitial(boolean immersive, Context context, InterstitialOptions options) throws ShowException {
         AdapterException error;
@@ -297,13 +225,6 @@ public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader
         CrashLogger.logInfo("Cannot show interstitial.");
         // Any adapter failure ends as ShowException carrying the original cause.
         throw new ShowException(error.getCause());
-    }
-
-    public void addTransferListener(TransferListener listener) {
-        CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) this.tertiary;
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public GcmKey buildAesGcmKey() {
@@ -381,16 +302,6 @@ public class ServiceHub implements BatchLogger, InterstitialShower, StreamReader
         }
         ArgumentErrors.raise("Cannot build without parameters and/or key material");
         return null;
-    }
-
-    public void notifyTransferListeners(TransferTask task) {
-        for (TransferListener listener : (CopyOnWriteArrayList<TransferListener>) tertiary) {
-            try {
-                listener.onTransferChanged(task);
-            } catch (Exception e) {
-                e.getMessage();
-            }
-        }
     }
 
     public void discoverInitializers(Bundle metadata) {

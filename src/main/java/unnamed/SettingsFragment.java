@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.dirdialog.DirDialog;
@@ -25,6 +26,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
+import app.ui.list.PageAdapter;
+import app.ui.list.PageEntry;
+import app.webview.BrowserSettings;
+import app.webview.SearchEngineOption;
 import webtools.ddm.com.webtools.R;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener,
@@ -53,13 +58,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   View webTab = View.inflate(activity, R.layout.tab_browser, null);
   View codeTab = View.inflate(activity, R.layout.tab_editor, null);
 
-  ArrayList<TabPage> tabs = new ArrayList<>();
-  tabs.add(new TabPage(ftpTab, activity.getString(R.string.app_ftp)));
-  tabs.add(new TabPage(telnetTab, activity.getString(R.string.app_telnetssh)));
-  tabs.add(new TabPage(webTab, activity.getString(R.string.app_browser)));
-  tabs.add(new TabPage(codeTab, activity.getString(R.string.app_editor)));
+  ArrayList<PageEntry> tabs = new ArrayList<>();
+  tabs.add(new PageEntry(ftpTab, activity.getString(R.string.app_ftp)));
+  tabs.add(new PageEntry(telnetTab, activity.getString(R.string.app_telnetssh)));
+  tabs.add(new PageEntry(webTab, activity.getString(R.string.app_browser)));
+  tabs.add(new PageEntry(codeTab, activity.getString(R.string.app_editor)));
 
-  TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(tabs);
+  PageAdapter tabPagerAdapter = new PageAdapter(tabs);
 
   ViewPager viewPager = layoutView.findViewById(R.id.prefs_viewpager);
   viewPager.addOnPageChangeListener(this);
@@ -72,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   browseButton = ftpTab.findViewById(R.id.button_exp);
   browseButton.setOnClickListener(this);
   dirEdit = ftpTab.findViewById(R.id.edit_dir);
-  dirEdit.setText(Prefs.getString("ftp_local_dir", AppUtils2.getDefaultDir()));
+  dirEdit.setText(Prefs.getString("ftp_local_dir", AppUtils2.defaultLocalDir()));
   dirEdit.addTextChangedListener(new PlainTextWatcher(this, (byte) 0));
   EditText FTPHostEdit = ftpTab.findViewById(R.id.edit_ftp_remote_host);
   FTPHostEdit.setText(ftpPrefs.remoteHost);
@@ -83,7 +88,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   ftpMode.setAdapter(spinnerAdapter);
   spinnerAdapter.setDropDownViewResource(R.layout.dropdown_item);
   ftpMode.setOnItemSelectedListener(new SpinnerSelectListener(this, (byte) 2));
-  ftpMode.setSelection(ftpPrefs.transferMode.ordinal());
+  ftpMode.setSelection(ftpPrefs.sortType.ordinal());
   String[] types = getResources().getStringArray(R.array.array_ftp_ft);
   spinnerAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item, types);
   Spinner ftpType = ftpTab.findViewById(R.id.spinner_ftp_ft);
@@ -135,16 +140,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
   // Terminal settings.
   Switch swLocalAbsorb = telnetTab.findViewById(R.id.switch_tln_al);
-  swLocalAbsorb.setChecked(telnetPrefs.localAbsorb);
+  swLocalAbsorb.setChecked(telnetPrefs.acceptLocal);
   swLocalAbsorb.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 3));
   Switch swRemoteAbsorb = telnetTab.findViewById(R.id.switch_tln_ar);
-  swRemoteAbsorb.setChecked(telnetPrefs.remoteAbsorb);
+  swRemoteAbsorb.setChecked(telnetPrefs.acceptRemote);
   swRemoteAbsorb.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 4));
   Switch swLocalLocal = telnetTab.findViewById(R.id.switch_tln_il);
-  swLocalLocal.setChecked(telnetPrefs.localLocal);
+  swLocalLocal.setChecked(telnetPrefs.initLocal);
   swLocalLocal.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 5));
   Switch swRemoteLocal = telnetTab.findViewById(R.id.switch_tln_ir);
-  swRemoteLocal.setChecked(telnetPrefs.remoteLocal);
+  swRemoteLocal.setChecked(telnetPrefs.initRemote);
   swRemoteLocal.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 6));
   String[] typeNames = getResources().getStringArray(R.array.array_terminal_types);
   spinnerAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item, typeNames);
@@ -154,7 +159,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   int idx = 0;
   for (int i = 0; i < typeNames.length; ++i)
   {
-   if (typeNames[i].equalsIgnoreCase(telnetPrefs.terminalType))
+   if (typeNames[i].equalsIgnoreCase(telnetPrefs.terminal))
    {
     idx = i;
     break;
@@ -182,22 +187,22 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
   // WWW settings.
   Spinner spinnerWebSearch = webTab.findViewById(R.id.prefs_search_engine);
-  ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, ReplyCodes.SEARCH_ENGINES);
+  ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, SearchEngineOption.names);
   adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
   spinnerWebSearch.setAdapter(adapter);
   spinnerWebSearch.setSelection(webPrefs.searchEngine);
   spinnerWebSearch.setOnItemSelectedListener(new SpinnerSelectListener(this, (byte) 1));
-  EditText extPlayer = webTab.findViewById(R.id.edit_wpe);
-  extPlayer.append(webPrefs.externalPlayer);
-  extPlayer.addTextChangedListener(new PlainTextWatcher(this, (byte) 2));
+  EditText pageEncoding = webTab.findViewById(R.id.edit_wpe);
+  pageEncoding.append(webPrefs.encoding);
+  pageEncoding.addTextChangedListener(new PlainTextWatcher(this, (byte) 2));
   Switch swForceAcceptAll = webTab.findViewById(R.id.switch_ws_afa);
-  swForceAcceptAll.setChecked(webPrefs.forceAcceptAll);
+  swForceAcceptAll.setChecked(webPrefs.allowFileAccess);
   swForceAcceptAll.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 7));
   Switch swAcceptAll = webTab.findViewById(R.id.switch_ws_ala);
-  swAcceptAll.setChecked(webPrefs.acceptAll);
+  swAcceptAll.setChecked(webPrefs.allowLocationAccess);
   swAcceptAll.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 8));
   Switch swEnableAccel = webTab.findViewById(R.id.switch_ws_eac);
-  swEnableAccel.setChecked(webPrefs.enableAccel);
+  swEnableAccel.setChecked(webPrefs.enableAppCache);
   swEnableAccel.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 9));
   Switch swBlockNetworkImages = webTab.findViewById(R.id.switch_ws_bni);
   swBlockNetworkImages.setChecked(webPrefs.blockNetworkImages);
@@ -206,49 +211,49 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   swBlockZoomControls.setChecked(webPrefs.blockZoomControls);
   swBlockZoomControls.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 11));
   Switch swDisableDomStorage = webTab.findViewById(R.id.switch_ws_dbe);
-  swDisableDomStorage.setChecked(webPrefs.disableDomStorage);
+  swDisableDomStorage.setChecked(webPrefs.enableDatabase);
   swDisableDomStorage.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 12));
   Switch swDisableZoomControls = webTab.findViewById(R.id.switch_ws_dzc);
   swDisableZoomControls.setChecked(webPrefs.disableZoomControls);
   swDisableZoomControls.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 13));
   Switch swDisableSyntax = webTab.findViewById(R.id.switch_ws_dse);
-  swDisableSyntax.setChecked(webPrefs.disableSyntax);
+  swDisableSyntax.setChecked(webPrefs.enableDomStorage);
   swDisableSyntax.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 14));
   Switch swEnableGeoLocation = webTab.findViewById(R.id.switch_ws_gle);
-  swEnableGeoLocation.setChecked(webPrefs.geoLocation);
+  swEnableGeoLocation.setChecked(webPrefs.enableGeolocation);
   swEnableGeoLocation.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 15));
   Switch swJavascriptEnabled = webTab.findViewById(R.id.switch_ws_jse);
-  swJavascriptEnabled.setChecked(webPrefs.javascriptEnabled);
+  swJavascriptEnabled.setChecked(webPrefs.enableJavaScript);
   swJavascriptEnabled.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 16));
   Switch swEnableOpenMarket = webTab.findViewById(R.id.switch_ws_eom);
-  swEnableOpenMarket.setChecked(webPrefs.enableOpenMarket);
+  swEnableOpenMarket.setChecked(webPrefs.enableOverviewMode);
   swEnableOpenMarket.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 17));
   Switch swLoadImagesAutomatically = webTab.findViewById(R.id.switch_ws_lia);
   swLoadImagesAutomatically.setChecked(webPrefs.loadImagesAutomatically);
   swLoadImagesAutomatically.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 18));
   Switch swPreferBlockedEncounters = webTab.findViewById(R.id.switch_ws_pbe);
-  swPreferBlockedEncounters.setChecked(webPrefs.preferBlockedEncounters);
+  swPreferBlockedEncounters.setChecked(webPrefs.enablePopupBlocking);
   swPreferBlockedEncounters.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 19));
   Switch swSetFileDomains = webTab.findViewById(R.id.switch_ws_sfd);
-  swSetFileDomains.setChecked(webPrefs.fileDomains);
+  swSetFileDomains.setChecked(webPrefs.saveFormData);
   swSetFileDomains.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 20));
   Switch swWorkAround = webTab.findViewById(R.id.switch_ws_wwp);
-  swWorkAround.setChecked(webPrefs.workAround);
+  swWorkAround.setChecked(webPrefs.useWideViewport);
   swWorkAround.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 21));
   Switch swMixedContent = webTab.findViewById(R.id.switch_ws_mxc);
-  swMixedContent.setChecked(webPrefs.mixedContent);
+  swMixedContent.setChecked(webPrefs.allowMixedContent);
   swMixedContent.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 22));
 
   Switch swJSolw = webTab.findViewById(R.id.switch_ws_jseo);
-  swJSolw.setChecked(webPrefs.jsOpenWindows);
+  swJSolw.setChecked(webPrefs.javaScriptOpensWindows);
   swJSolw.setOnCheckedChangeListener(new PrefSwitchListener(this, (byte) 23));
 
   // Editor settings.
   Switch swCodeSyntax = codeTab.findViewById(R.id.switch_code_syntax);
-  swCodeSyntax.setChecked(FindReplaceController.isSyntaxEnabled());
+  swCodeSyntax.setChecked(FindReplaceController.isSyntaxHighlighting());
   swCodeSyntax.setOnCheckedChangeListener(new FollowSwitchListener((byte) 1));
   Switch swCodeWrap = codeTab.findViewById(R.id.switch_code_wrap);
-  swCodeWrap.setChecked(FindReplaceController.isWrapEnabled());
+  swCodeWrap.setChecked(FindReplaceController.isWrapLines());
   swCodeWrap.setOnCheckedChangeListener(new FollowSwitchListener((byte) 2));
   int[] fval = FindReplaceController.FONT_SIZES.clone();
   String[] fontSizes = new String[fval.length];
@@ -285,12 +290,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
    {
     return true;
    }
-   AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-   qa p = (qa) builder.params;
-   p.d = activity.getString(R.string.app_name);
-   p.f = activity.getString(R.string.app_menu_clear_query);
+   AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+   builder.setTitle(activity.getString(R.string.app_name));
+   builder.setMessage(activity.getString(R.string.app_menu_clear_query));
    builder.setNegativeButton(activity.getString(R.string.app_no), null);
-   p.m = false;
+   builder.setCancelable(false);
    builder.setPositiveButton(activity.getString(R.string.app_yes), new HistoryClearListener((byte) 0));
    builder.create().show();
    return true;
@@ -304,7 +308,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   menu.clear();
   menuInflater.inflate(R.menu.menu_prefs, menu);
   MenuItem menuVip = menu.findItem(R.id.action_vip);
-  AppUtils2.setupVipMenu(activity, menuVip);
+  AppUtils2.setupVipItem(activity, menuVip);
  }
 
  @Override
@@ -325,16 +329,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
   if (v == browseButton)
   {
    browseButton.performHapticFeedback(AppUtils2.hapticFeedbackType);
-   String path2open = Prefs.getString("ftp_local_dir", AppUtils2.getDefaultDir());
+   String path2open = Prefs.getString("ftp_local_dir", AppUtils2.defaultLocalDir());
    DirDialog.openFolder(activity, activity.getString(R.string.app_ftp_dir), path2open);
   }
  }
 
  public final void resetWebPrefs()
  {
-  BrowserSettings defaultSettings = new BrowserSettings();
-  webPrefs.storedData = defaultSettings.storedData;
-  webPrefs.executor.execute(new TaggedRunnable(webPrefs, (byte) 10));
+  // Re-reads the stored browser settings and writes them back.
+  webPrefs = new BrowserSettings();
+  webPrefs.apply();
  }
 
  // Returns the parsed value, the default for empty input, or -1 after scheduling a delayed range check.
@@ -367,6 +371,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
    view.setTag(R.id.tag_range_check, verifier);
    view.postDelayed(verifier, 1000);
    return -1;
+  }
+ }
+
+ /** Marks a number field whose value is outside min..max. */
+ public final void showRangeError(EditText view, int min, int max)
+ {
+  view.setTag(R.id.tag_range_check, null);
+  if (isReady())
+  {
+   AppUtils2.showError(view, activity.getString(R.string.app_range_error, min, max));
   }
  }
 

@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +55,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
     public String searchQuery = "";
     public Parcelable listState;
 
-    public ActivityLauncher activityLauncher;
-    public SessionStore siteStore;
+    public ActivityResultLauncher<Intent> activityLauncher;
 
     public BackPressedCallback2 backCallback;
 
@@ -69,9 +71,12 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
 
         // Registered while the view is being created, before the fragment starts, as
         // activity-result registration requires.
-        activityLauncher = (ActivityLauncher) registerForActivityResult(
-                new p5((byte) 4),
-                new HeadersBuilder(this));
+        // NewSSH answers RESULT_OK after saving a site; the list is then loaded again.
+        activityLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                result -> {
+                    if (result.getResultCode() == android.app.Activity.RESULT_OK) reloadSites();
+                });
 
         addButton = layout.findViewById(R.id.ssh_add);
         addButton.setOnClickListener(this);
@@ -81,8 +86,8 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         ((TextView) emptyStateView.findViewById(R.id.empty_desc)).setText(R.string.app_empty_ssh);
         ((TextView) emptyStateView.findViewById(R.id.empty_hint)).setText(R.string.app_empty_hint_add);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
-        DividerDecoration divider = new DividerDecoration(activity, layoutManager.getOrientation());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, layoutManager.getOrientation());
 
         sitesList = layout.findViewById(R.id.ssh_list);
         sitesList.setLayoutManager(layoutManager);
@@ -94,12 +99,23 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         backCallback = new BackPressedCallback2(this, (byte) 10);
         // Tied to the view lifecycle, so the callback goes away with the view; exitEditMode
         // disables it again.
-        activity.getOnBackPressedDispatcher().a(
+        activity.getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
                 backCallback);
 
         bindViews();
         return layout;
+    }
+
+    /**
+     * Shows the sites already loaded (when the view is created again) until the reload started
+     * above delivers.
+     */
+    public final void bindViews() {
+        if (adapter != null) {
+            sitesList.setAdapter(adapter);
+            updateEmptyState();
+        }
     }
 
     @Override
@@ -126,7 +142,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
             exitEditMode();
             if (isReady()) {
                 if (!TextUtils.isEmpty(searchQuery) && activity.getSupportActionBar() != null)
-                    activity.getSupportActionBar().u(null);
+                    activity.getSupportActionBar().setSubtitle(null);
             }
         }
     }
@@ -142,8 +158,8 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         updateMenuVisibility();
         // Reloads only outside selection mode and when not loading, so a selection in progress is
         // kept; the scroll state is saved first for the reloaded list.
-        if (adapter != null && !adapter.selectionMode && !isLoading()) {
-            androidx.recyclerview.widget.j lm = sitesList.getLayoutManager();
+        if (adapter != null && !adapter.editMode && !isHidden()) {
+            RecyclerView.LayoutManager lm = sitesList.getLayoutManager();
             listState = lm != null ? lm.onSaveInstanceState() : null;
             reloadSites();
         }
@@ -159,8 +175,8 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         if (args == null || !args.containsKey("add_ssh_name")) return;
         String pendingName = args.getString("add_ssh_name");
         args.remove("add_ssh_name");
-        if (sortRequest == null || !sortRequest.containsSshHost(pendingName)) {
-            ToastHelper.show(activity.getString(R.string.app_connection_missing));
+        if (sortRequest == null || !sortRequest.containsHost(pendingName)) {
+            ToastUtils.show(activity.getString(R.string.app_connection_missing));
             return;
         }
         Prefs.getInstance();
@@ -195,7 +211,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         menu.clear();
         inflater.inflate(R.menu.menu_sites, menu);
         searchItem = menu.findItem(R.id.action_search);
-        vipItem = AppUtils2.applyVipBadge(activity, menu.findItem(R.id.action_vip));
+        vipItem = AppUtils2.styleMenuItem(activity, menu.findItem(R.id.action_vip));
 
         editItem = menu.findItem(R.id.action_edit);
         removeItem = menu.findItem(R.id.action_edit_remove);
@@ -211,7 +227,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
 
         SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new WebViewBridge(this, (byte) 21));
+            searchView.setOnQueryTextListener(new SearchExpandListener(this, searchView, (byte) 6));
 
             if (searchItem != null) {
                 searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 6));
@@ -236,7 +252,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         int itemId = item.getItemId();
 
         if (itemId == R.id.action_edit) {
-            sitesList.postDelayed(new TaskRunnable2(this,
+            sitesList.postDelayed(new SitesEditModeTask(this,
                     (byte) 17), 300);
             return true;
 
@@ -248,14 +264,14 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
             if (adapter == null || !isReady()) return true;
             // The selection is copied so the dialog removes the sites chosen now, even if the
             // selection changes while it is open; an empty selection shows no dialog.
-            java.util.ArrayList<SshSite> toRemove = new java.util.ArrayList<>(adapter.selected);
+            java.util.ArrayList<SshSite> toRemove = new java.util.ArrayList<>(adapter.selectedItems);
             if (toRemove.isEmpty()) return true;
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            qa params = (qa) builder.params;
-            params.d = activity.getString(R.string.app_name);
-            params.f = activity.getResources().getQuantityString(
+            AlertParams params = (AlertParams) builder.params;
+            params.title = activity.getString(R.string.app_name);
+            params.message = activity.getResources().getQuantityString(
                     R.plurals.app_remove_connections, toRemove.size(), toRemove.size());
-            params.m = false;
+            params.cancelable = false;
             builder.setPositiveButton(activity.getString(R.string.app_yes),
                     new ClickListenerDispatch(this, toRemove, (byte) 16));
             builder.setNegativeButton(activity.getString(R.string.app_no), null);
@@ -263,23 +279,23 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
             return true;
 
         } else if (itemId == R.id.action_edit_select_all) {
-            adapter.selected.addAll(adapter.allSites);
+            adapter.selectedItems.addAll(adapter.filteredItems);
             adapter.notifyDataSetChanged();
-            adapter.refreshSelection();
+            adapter.notifySelectionChanged();
             return true;
 
         } else if (itemId == R.id.action_sites_sort) {
             if (!isReady()) return true;
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            qa params = (qa) builder.params;
-            params.d = getString(R.string.app_sort);
+            AlertParams params = (AlertParams) builder.params;
+            params.title = getString(R.string.app_sort);
             String[] sortArray = getResources().getStringArray(R.array.array_sites_sort);
             // Index 0 is used when no sort was ever stored; reloadSites reads the same key.
             int sort = Prefs.getInt(0, "ssh_sites_sort");
-            params.p = sortArray;
-            params.r = new DialogClickHandler(this, (byte) 7);
-            params.u = sort;
-            params.t = true;
+            params.items = sortArray;
+            params.itemListener = new DialogClickHandler(this, (byte) 7);
+            params.checkedItem = sort;
+            params.singleChoice = true;
             builder.setNegativeButton(getString(R.string.app_cancel), null);
             builder.create().show();
             return true;
@@ -309,12 +325,12 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
     @Override
     public final void onDestroyView() {
         taskQueue.cancel();
-        F = true;
+        super.onDestroyView();
     }
 
     public final void exitEditMode() {
         if (adapter == null) return;
-        adapter.setSelectionMode(false);
+        adapter.setEditMode(false);
         updateMenuVisibility();
         if (backCallback != null) backCallback.setEnabled(false);
     }
@@ -322,12 +338,12 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
     public final void updateMenuVisibility() {
         // Does nothing until onCreateOptionsMenu has assigned the item fields.
         if (editItem == null) return;
-        boolean inEdit = adapter != null && adapter.selectionMode;
-        boolean hasSelected = adapter != null && !adapter.selected.isEmpty();
-        boolean hasSites = adapter != null && !adapter.filtered.isEmpty();
+        boolean inEdit = adapter != null && adapter.editMode;
+        boolean hasSelected = adapter != null && !adapter.selectedItems.isEmpty();
+        boolean hasSites = adapter != null && !adapter.items.isEmpty();
         searchItem.setVisible(!inEdit && hasSites);
-        AppUtils2.applyVipBadge(activity,  vipItem);
-        vipItem.setVisible(!inEdit && PremiumActivity.H());
+        AppUtils2.styleMenuItem(activity, vipItem);
+        vipItem.setVisible(!inEdit && PremiumActivity.shouldShowVip());
         editItem.setVisible(!inEdit && hasSites);
         rateItem.setVisible(!inEdit);
         shareItem.setVisible(!inEdit);
@@ -339,11 +355,11 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
         cancelItem.setVisible(inEdit);
         selectAllItem.setVisible(inEdit);
         // Sorting is offered only when at least two sites are visible.
-        sortItem.setVisible(!inEdit && adapter != null && adapter.filtered.size() > 1);
-        if (!isLoading()) {
+        sortItem.setVisible(!inEdit && adapter != null && adapter.items.size() > 1);
+        if (!isHidden()) {
             MainActivity ma =  activity;
             if (inEdit) {
-                ma.setTitle(getString(R.string.app_selected_count, adapter.selected.size()));
+                ma.setTitle(getString(R.string.app_selected_count, adapter.selectedItems.size()));
             } else if (ma.toolAdapter != null && ma.currentToolIndex >= 0) {
                     ma.updateTitle(ma.currentToolIndex);
                 }
@@ -363,7 +379,7 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
     public final void updateEmptyState() {
         updateTitle();
         // The empty state shows when no adapter exists yet or when the filter leaves no sites.
-        if (adapter == null || adapter.filtered.isEmpty()) {
+        if (adapter == null || adapter.items.isEmpty()) {
             emptyStateView.setVisibility(View.VISIBLE);
             sitesList.setVisibility(View.GONE);
         } else {
@@ -375,12 +391,12 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
     public final void updateTitle() {
         // Nothing changes before the fragment is ready or while loading; outside a search, null is
         // passed in place of a count.
-        if (!isReady() || isLoading()) return;
+        if (!isReady() || isHidden()) return;
 
         if (activity.getSupportActionBar() != null) {
             boolean isSearching = adapter != null && !TextUtils.isEmpty(searchQuery);
-            String title = isSearching ? getString(R.string.app_found_count, adapter.allSites.size()) : null;
-            activity.getSupportActionBar().u(title);
+            String title = isSearching ? getString(R.string.app_found_count, adapter.filteredItems.size()) : null;
+            activity.getSupportActionBar().setSubtitle(title);
         }
     }
 

@@ -74,16 +74,6 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
       super();
       this.tag = tag;
       switch (tag) {
-         case 7: {
-            tertiary = "";
-            // The history lives in its own preferences file. The item list is filled right away,
-            // and tertiary holds the raw text that was loaded.
-            Prefs.getInstance().getClass();
-            primary = Prefs.open("http_request_history");
-            secondary = new ArrayList<HttpRecord>();
-            loadItems();
-            break;
-         }
          case 13: {
             // Both slots share one immutable empty list.
             primary = Collections.emptyList();
@@ -116,155 +106,6 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
          Thread.currentThread().getName();
          Log.isLoggable("FirebaseCrashlytics", 3);
       }
-   }
-
-   public static LookupResult resolveHost(int typeId, String name) {
-      String err = AutodafeBridge.instance().getString(R.string.app_error) + ": ";
-      LookupResult dto = new LookupResult(1);
-
-      try {
-         // For type 12 the query name must be the reverse form of an address. A hostname is
-         // resolved to an IP first; if that fails, the input is kept and must parse as a literal
-         // address.
-         if (typeId == 12) {
-            try {
-               InetAddress ad = InetAddress.getByName(AppUtils2.normalizeHost(name));
-               String ip = ad.getHostAddress();
-               name = ip;
-            } catch (UnknownHostException ignored) {
-            }
-
-            // try IPv4 first, then IPv6
-            byte[] address = AddressBytes.parse(1, name);
-            if (address == null) {
-               address = AddressBytes.parse(2, name);
-            }
-            if (address == null) {
-               throw new UnknownHostException("Invalid IP address: " + name);
-            }
-
-            // Turns the address bytes into the reverse-lookup name that the query is sent for.
-            name = ReverseLookup.fromAddress(address).toText(false);
-         }
-
-         DnsLookup lookup = new DnsLookup(AppUtils2.normalizeHost(name), typeId);
-         DnsResolver simpleResolver = new DnsResolver(getDnsServerAddress());
-         lookup.resolver = simpleResolver;
-         Attribute[] records = lookup.run();
-         lookup.checkDone();
-         // Result 0 means success. The records are joined one per line, with tabs turned into
-         // spaces.
-         if (lookup.result == 0) {
-            StringBuilder recordsText = new StringBuilder();
-            String sep = "";
-            for (Attribute record : records) {
-               recordsText.append(sep);
-               recordsText.append(record.toString().replace("\t", " "));
-               sep = "\n";
-            }
-
-            dto.success = true;
-            dto.text = recordsText.toString();
-            return dto;
-         }
-
-         lookup.checkDone();
-         String desc = lookup.error;
-         // The resolver's own message takes priority. Otherwise codes 1-4 map to fixed texts, and
-         // any other code throws. That exception is caught below.
-         if (desc == null) {
-            switch (lookup.result) {
-               case 0:
-                  desc = "successful";
-                  break;
-               case 1:
-                  desc = "unrecoverable error";
-                  break;
-               case 2:
-                  desc = "try again";
-                  break;
-               case 3:
-                  desc = "host not found";
-                  break;
-               case 4:
-                  desc = "type not found";
-                  break;
-               default:
-                  throw new IllegalStateException("unknown result");
-            }
-         }
-
-         dto.success = false;
-         dto.text = err + desc;
-         return dto;
-      } catch (Exception exception) {
-         // With an empty exception message the result is returned in its initial state, with no
-         // error text.
-         String message = exception.getMessage();
-         if (!TextUtils.isEmpty(message)) {
-            dto.success = false;
-            dto.text = Strings.concat(err, message);
-         }
-         return dto;
-      }
-   }
-
-   public static String getDnsServerAddress() {
-      try {
-         ConnectivityManager cm = (ConnectivityManager) AutodafeBridge.instance().getApplicationContext().getSystemService("connectivity");
-         Network activeNetwork = cm.getActiveNetwork();
-         if (activeNetwork != null) {
-            LinkProperties linkProperties = cm.getLinkProperties(activeNetwork);
-            if (linkProperties != null) {
-               String dns = "";
-               // The first server with a non-empty textual address wins, whether IPv4 or IPv6.
-               Iterator<InetAddress> servers = linkProperties.getDnsServers().iterator();
-
-               while (servers.hasNext()) {
-                  String ipv4 = servers.next().getHostAddress();
-                  if (!TextUtils.isEmpty(ipv4)) {
-                     dns = ipv4;
-                     break;
-                  }
-               }
-
-               if (TextUtils.isEmpty(dns)) {
-                  // fall back to the DNS servers handed out by DHCP
-                  WifiManager wm = (WifiManager) AutodafeBridge.instance().getApplicationContext().getSystemService("wifi");
-                  ArrayList<String> result = null;
-                  if (wm != null) {
-                     DhcpInfo di = wm.getDhcpInfo();
-                     if (di != null) {
-                        result = new ArrayList<>();
-                        // Once DhcpInfo is present the list always holds two entries, so dns1 is
-                        // returned as stored and dns2 is never used.
-                        result.add(intToIpString(di.dns1));
-                        result.add(intToIpString(di.dns2));
-                     }
-                  }
-
-                  if (result != null && !result.isEmpty()) {
-                     return result.get(0);
-                  }
-                  // Fixed fallback resolver, used when neither the link nor DHCP yields a server.
-                  // Any exception above also ends here.
-                  return "1.1.1.1";
-               }
-               return dns;
-            }
-         }
-      } catch (Exception ignored) {
-      }
-
-      return "1.1.1.1";
-   }
-
-   public static String intToIpString(int ipAddress) {
-      // DhcpInfo packs the address lowest byte first, so octets are taken from bits 0, 8, 16 and
-      // then 24. For example, 0x0101A8C0 gives 192, 168, 1, 1 in that order.
-      return StringBuilders.appendLast(ipAddress >> 24 & 0xff, ".",
-              new StringBuilder().append(ipAddress & 0xff).append(".").append(ipAddress >> 8 & 0xff).append(".")
-                      .append(ipAddress >> 16 & 0xff));
    }
 
    public static TaggedHolder getInstance(final Context context) {
@@ -901,36 +742,6 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
       return null;
    }
 
-   public void loadItems() {
-      String stored = ((SharedPreferences) primary).getString("items", "[]");
-      // Keeps the raw stored text so reloadIfChanged can detect outside changes by comparing
-      // strings.
-      tertiary = stored;
-      ArrayList items = (ArrayList) secondary;
-      items.clear();
-
-      try {
-         JSONArray arr = new JSONArray(stored);
-
-         for (int i = 0; i < arr.length(); ++i) {
-            JSONObject o = arr.getJSONObject(i);
-            items.add(new HttpRecord(o));
-         }
-      } catch (Exception ignored) {
-      }
-
-   }
-
-   public boolean reloadIfChanged() {
-      String newValue = ((SharedPreferences) primary).getString("items", "[]");
-      if (newValue.equals((String) tertiary)) {
-         return false;
-      } else {
-         loadItems();
-         return true;
-      }
-   }
-
    @Override
    public synchronized Connection acquire() {
       ConnectionManager manager = (ConnectionManager) tertiary;
@@ -947,48 +758,6 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
       }
 
       return conn;
-   }
-
-   public void removeItem(final HttpRecord item) {
-      ArrayList items = (ArrayList) secondary;
-      if (item != null) {
-         // Reloads first so the index refers to the current stored list.
-         reloadIfChanged();
-         int index = items.indexOf(item);
-
-         // Falls back to matching timestamp and url when equals finds nothing.
-         for (int i = 0; index < 0 && i < items.size(); ++i) {
-            if (((HttpRecord) items.get(i)).timestamp == item.timestamp && TextUtils.equals(((HttpRecord) items.get(i)).url, item.url)) {
-               index = i;
-            }
-         }
-
-         if (index >= 0) {
-            items.remove(index);
-            saveItems();
-         }
-      }
-
-   }
-
-   public void saveItems() {
-      try {
-         JSONArray jsonArray = new JSONArray();
-         Iterator iterator = ((ArrayList) secondary).iterator();
-
-         while (iterator.hasNext()) {
-            HttpRecord item = (HttpRecord) iterator.next();
-            jsonArray.put(item.toJson());
-         }
-
-         String arr = jsonArray.toString();
-         ((SharedPreferences) primary).edit().putString("items", arr).apply();
-         // Recorded only after a successful write, so the next reloadIfChanged treats this write
-         // as already loaded. On an exception nothing is stored and tertiary stays unchanged.
-         tertiary = arr;
-      } catch (Exception ignored) {
-      }
-
    }
 
    public void setKeySize(final int keySize) throws InvalidAlgorithmParameterException {

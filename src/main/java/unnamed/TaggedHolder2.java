@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.belromex.aeview.AEView;
+
+import app.editor.AEViewMode;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 import com.google.android.gms.tasks.OnCanceledListener;
@@ -28,11 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import webtools.ddm.com.webtools.R;
-import webtools.ddm.com.webtools.ui.HttpList;
-import webtools.ddm.com.webtools.ui.ReachList;
 import webtools.ddm.com.webtools.ui.SSHSession;
 
-public final class TaggedHolder2 implements AppOpenAdLoadListener, BreadcrumbHandlerRegistry, AnalyticsLogger, ViewCommand, OnSuccessListener, OnFailureListener, OnCanceledListener, AnalyticsEventSink, ItemClickListener, TimestampConverter, ConnectionFailureCallback, ValueObserver, InstanceSource, SeiMessageConsumer, LazyValue, SessionCallback, QuerySubmitListener, QueryChangeListener, SimpleCallback {
+public final class TaggedHolder2 implements AppOpenAdLoadListener, BreadcrumbHandlerRegistry, AnalyticsLogger, ViewCommand, OnSuccessListener, OnFailureListener, OnCanceledListener, AnalyticsEventSink, ItemClickListener, TimestampConverter, ConnectionFailureCallback, ValueObserver, InstanceSource, SeiMessageConsumer, LazyValue, SessionCallback, SimpleCallback {
     public static TaggedHolder2 instance;
     public static final RootTelemetryConfiguration EMPTY_TELEMETRY_CONFIG = new RootTelemetryConfiguration(0, 0, 0, false, false);
     public static final ProtoInfoFactory EMPTY_INFO_FACTORY = new ProtoInfoFactory((byte) 1);
@@ -163,8 +163,8 @@ public final class TaggedHolder2 implements AppOpenAdLoadListener, BreadcrumbHan
         PagerAccessibilityProvider provider = (PagerAccessibilityProvider) this.payload;
         int item = viewPager.getCurrentItem() - 1;
         androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) provider.pager;
-        if (pager.t) {
-            pager.e(item, true);
+        if (pager.isUserInputEnabled()) {
+            pager.setCurrentItem(item, true);
         }
         return true;
     }
@@ -207,39 +207,13 @@ public final class TaggedHolder2 implements AppOpenAdLoadListener, BreadcrumbHan
     }
 
     @Override
-    public void onQueryChanged(String query) {
-        switch (this.kind) {
-            case 14: {
-                HttpList httpList = (HttpList) this.payload;
-                httpList.filterQuery = query;
-                FilterableAdapter adapter = httpList.listAdapter;
-                if (adapter != null) {
-                    adapter.filter(query);
-                }
-                httpList.updateSubtitle();
-                return;
-            }
-            default: {
-                ReachList reachList = (ReachList) this.payload;
-                reachList.filterQuery = query;
-                FilterableAdapter adapter = reachList.listAdapter;
-                if (adapter != null) {
-                    adapter.filter(query);
-                }
-                reachList.updateSubtitle();
-                return;
-            }
-        }
-    }
-
-    @Override
     public void onChanged(Object value) {
         switch (this.kind) {
             case 10: {
                 Object[] args = {(Integer) value};
                 ReplaceOperation operation = (ReplaceOperation) this.payload;
                 String string = operation.context.getString(R.string.app_replaced, args);
-                int mode = MenuUtils.mode;
+                int mode = AppUtils2.mode;
                 Notifier.show(string);
                 operation.finish();
                 return;
@@ -273,18 +247,6 @@ public final class TaggedHolder2 implements AppOpenAdLoadListener, BreadcrumbHan
             return;
         }
         ftpSitesFragment.openSite(directoryListing, null);
-    }
-
-    @Override
-    public void onQuerySubmitted(String query) {
-        switch (this.kind) {
-            case 14:
-                MenuUtils.hideKeyboard(null, (HttpList) this.payload);
-                return;
-            default:
-                MenuUtils.hideKeyboard(null, (ReachList) this.payload);
-                return;
-        }
     }
 
     @Override

@@ -53,7 +53,7 @@ import webtools.ddm.com.webtools.ui.FTPEditor;
  * for one layout, so calling it on a holder built with another tag fails with a ClassCastException
  * or a NullPointerException.
  */
-public final class TaggedHolder3 implements ListenerEvent, RemoteCallHandler, TextResultCallback, WebViewLoadListener, AnalyticsEventReceiver, AnalyticsEventLogger, CrashEventSink, HtmlWriter, AdLoadFailureCallback, TaskExecutor {
+public final class TaggedHolder3 implements ListenerEvent, RemoteCallHandler, TextResultCallback, WebViewLoadListener, AnalyticsEventReceiver, AnalyticsEventLogger, CrashEventSink, AdLoadFailureCallback, TaskExecutor {
 
     public static TaggedHolder3 instance;
     public static final TaggedFactory ZERO_ARG_FACTORY = new TaggedFactory((byte) 0);
@@ -846,11 +846,11 @@ public final class TaggedHolder3 implements ListenerEvent, RemoteCallHandler, Te
         final FTPEditor editor = (FTPEditor) this.tertiary;
         editor.closing = false;
         if (editor.isDestroyed()) {
-            editor.editor.h();
+            editor.editor.releaseEditors();
         }
         // Text is handed to defaultOptions only when it is non-null and keepDraft is off.
         if (charSequence != null && !editor.keepDraft) {
-            FTPEditor.defaultOptions.a(new MultiTask((File) primary, (String) secondary, charSequence.toString(), (byte) 4));
+            FTPEditor.defaultOptions.submit(new MultiTask((File) primary, charSequence.toString(), (Object) secondary, (byte) 4));
         }
     }
 

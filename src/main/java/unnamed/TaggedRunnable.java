@@ -174,20 +174,6 @@ public final class TaggedRunnable implements Runnable {
                 Logger3.warn("Cannot compute scroll delta before calling start()");
                 return;
             }
-            case 7:
-                // target is the tag 8 runnable, and its own target is the BoardActivity.
-                AdGate.show((BoardActivity) ((TaggedRunnable) target).target);
-                return;
-            case 8:
-                // When neither check reports true, debug runs. Otherwise tag 7 wraps this runnable
-                // and is posted, and it shows AdGate on the activity.
-                if (!webtools.ddm.com.webtools.Class.isSignatureMismatch() && !webtools.ddm.com.webtools.Class.isHooked()) {
-                    AutodafeBridge.debug();
-                    return;
-                } else {
-                    MainThreadPoster.post((BoardActivity) target, new TaggedRunnable(this, (byte) 7));
-                    return;
-                }
             case 9: {
                 SheetCallback sheetCallback = (SheetCallback) target;
                 // pending is cleared first so a new settle can be queued while this one runs.
@@ -409,30 +395,6 @@ public final class TaggedRunnable implements Runnable {
             case 19:
                 AdGate.prepare((File) target, 0);
                 return;
-            case 20: {
-                FtpSitesFragment ftpSitesFragment = (FtpSitesFragment) target;
-                // Search mode starts only while the fragment is attached and has at least one
-                // item. An expanded search view is collapsed first.
-                if (ftpSitesFragment.isAttached()) {
-                    SitesAdapter adapter2 = ftpSitesFragment.adapter;
-                    if (adapter2 != null && !adapter2.items.isEmpty()) {
-                        MenuItem item2 = ftpSitesFragment.searchItem;
-                        if (item2 != null && item2.isActionViewExpanded()) {
-                            ftpSitesFragment.searchItem.collapseActionView();
-                        }
-                        ftpSitesFragment.adapter.setSearchMode(true);
-                        ftpSitesFragment.updateMenuItems();
-                        BackEventSource backEventSource = ftpSitesFragment.backCallback;
-                        if (backEventSource != null) {
-                            backEventSource.setEnabled(true);
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                }
-                return;
-            }
             case 21:
                 AdGate.show(((DelayedAdShow) target).activity);
                 return;
@@ -443,7 +405,7 @@ public final class TaggedRunnable implements Runnable {
                 SparseArray<NotificationCompatBuilder> sparseArray = new SparseArray<>();
                 Context applicationContext = app.getApplicationContext();
                 NotificationSender notificationSender = new NotificationSender(applicationContext);
-                AppUtils.createNotificationChannels(app);
+                TransferNotifications.createNotificationChannels(app);
                 int id = ((TransferTask) target).id;
                 String stringExtra = putExtra.getStringExtra("extra_title");
                 int color = app.getColor(R.color.color_red_dark);
@@ -453,7 +415,7 @@ public final class TaggedRunnable implements Runnable {
                 progressBuilder.notification.when = System.currentTimeMillis();
                 progressBuilder.setFlag(16, false);
                 progressBuilder.setFlag(2, true);
-                progressBuilder.publicVersion = AppUtils.createTransferNotification(app);
+                progressBuilder.publicVersion = TransferNotifications.createTransferNotification(app);
                 // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE (0x08000000 + 0x04000000), and
                 // the request code is the transfer id.
                 progressBuilder.contentIntent = PendingIntent.getActivity(app, id, putExtra, 201326592);
@@ -562,23 +524,11 @@ public final class TaggedRunnable implements Runnable {
                 return;
             }
             case 24:
-                ((androidx.fragment.app.i) target).x(true);
+                ((androidx.fragment.app.FragmentManager) target).executePendingTransactions();
                 return;
             case 25:
                 AdGate.show(((QueuedAdShow) target).list);
                 return;
-            case 26:
-                AdGate.show((HttpResponse) ((TaggedRunnable) target).target);
-                return;
-            case 27:
-                // Same as tag 8 for an HttpResponse, posting tag 26.
-                if (!webtools.ddm.com.webtools.Class.isSignatureMismatch() && !webtools.ddm.com.webtools.Class.isHooked()) {
-                    AutodafeBridge.debug();
-                    return;
-                } else {
-                    MainThreadPoster.post((HttpResponse) target, new TaggedRunnable(this, (byte) 26));
-                    return;
-                }
             case 28: {
                 InvalidationHelper invalidationHelper = (InvalidationHelper) target;
                 Set set = null;

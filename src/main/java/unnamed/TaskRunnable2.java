@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.belromex.autodafe.AutodafeBridge;
@@ -39,7 +40,7 @@ public final class TaskRunnable2 implements Runnable {
         byte b = this.kind;
         switch (b) {
             case 0:
-                AnchoredPopup anchoredPopup = (AnchoredPopup) this.target;
+                ListPopupWindow anchoredPopup = (ListPopupWindow) this.target;
                 View anchorView = anchoredPopup.getAnchorView();
                 // The popup is shown only while its anchor exists and is attached to a window.
                 // Otherwise the call is a silent no-op.
@@ -59,71 +60,8 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 ((ObservableValue) this.target).setValue(obj);
                 return;
-            case 2:
-                // Kinds 2, 5, 7, 9, 11, 18 and 21 receive a check runnable as target and reach the
-                // activity through that runnable's own target.
-                AdGate.handle(((LogActivity) ((TaskRunnable2) this.target).target));
-                return;
-            case 3:
-                // Kinds 3, 6, 8, 10, 12, 19 and 22 post the paired handler kind with this runnable
-                // as its target, and only when either check is true. Otherwise only
-                // AutodafeBridge.debug() runs.
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((LogActivity) this.target, new TaskRunnable2(this, (byte) 2));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
             case 4:
                 AdGate.handle(((ActivityHolder) this.target).activity);
-                return;
-            case 5:
-                AdGate.handle(((NewFTP) ((TaskRunnable2) this.target).target));
-                return;
-            case 6:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((NewFTP) this.target, new TaskRunnable2(this, (byte) 5));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
-            case 7:
-                AdGate.handle(((NewSSH) ((TaskRunnable2) this.target).target));
-                return;
-            case 8:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((NewSSH) this.target, new TaskRunnable2(this, (byte) 7));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
-            case 9:
-                AdGate.handle(((NewTelnet) ((TaskRunnable2) this.target).target));
-                return;
-            case 10:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((NewTelnet) this.target, new TaskRunnable2(this, (byte) 9));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
-            case 11:
-                AdGate.handle(((PermissionsActivity) ((TaskRunnable2) this.target).target));
-                return;
-            case 12:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((PermissionsActivity) this.target, new TaskRunnable2(this, (byte) 11));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
-            case 13:
-                AdGate.handle(((ResumeRefreshTask) this.target).target);
                 return;
             case 14:
                 AdGate.handle(((ActivityListener) this.target).activity);
@@ -137,65 +75,6 @@ public final class TaskRunnable2 implements Runnable {
                 SitePrefs.putInt(sshSettings.timeout, "term_timeout");
                 SitePrefs.putString("ssh_config1", sshSettings.config);
                 return;
-            case 17:
-                SshSitesFragment sshSitesFragment = (SshSitesFragment) this.target;
-                // Nothing happens unless the fragment is ready and the adapter holds at least one
-                // item.
-                if (sshSitesFragment.isReady()) {
-                    SitesAdapter sitesAdapter = sshSitesFragment.adapter;
-                    if (sitesAdapter == null || sitesAdapter.items.isEmpty()) {
-                        return;
-                    }
-                    MenuItem menuItem = sshSitesFragment.searchItem;
-                    // An expanded search view is collapsed before the list reloads.
-                    if (menuItem != null && menuItem.isActionViewExpanded()) {
-                        sshSitesFragment.searchItem.collapseActionView();
-                    }
-                    sshSitesFragment.adapter.refresh(true);
-                    sshSitesFragment.updateMenuVisibility();
-                    RefreshLayout refreshLayout = sshSitesFragment.backCallback;
-                    if (refreshLayout != null) {
-                        refreshLayout.setEnabled(true);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 18:
-                AdGate.handle(((SSHSession) ((TaskRunnable2) this.target).target));
-                return;
-            case 19:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((SSHSession) this.target, new TaskRunnable2(this, (byte) 18));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
-            case 20:
-                ((SshSession) this.target).connected.set(false);
-                if (((SshSession) this.target).channel != null) {
-                    ((SshSession) this.target).channel.disconnect();
-                }
-                try {
-                    ((SshSession) this.target).session.disconnect();
-                    ((SshSession) this.target).stateListener.onStateChanged(2);
-                } catch (Exception unused) {
-                    ((SshSession) this.target).stateListener.onStateChanged(4);
-                }
-                ((SshSession) this.target).owner.onFinished();
-                return;
-            case 21:
-                AdGate.handle(((SocialProofActivity) ((TaskRunnable2) this.target).target));
-                return;
-            case 22:
-                if (webtools.ddm.com.webtools.Class.isSignatureMismatch() || webtools.ddm.com.webtools.Class.isHooked()) {
-                    MainThreadPoster.post((SocialProofActivity) this.target, new TaskRunnable2(this, (byte) 21));
-                    return;
-                } else {
-                    AutodafeBridge.debug();
-                    return;
-                }
             case 23:
                 HelpSheetFragment helpSheetFragment = ((HelpSheetCallback) this.target).sheet;
                 Pattern pattern = UrlHelpSheetFragment.INPUT_PATTERN;
@@ -212,7 +91,9 @@ public final class TaskRunnable2 implements Runnable {
                 helpSheetFragment3.close(true);
                 return;
             case 26:
-                ((StaggeredGridLayoutManager) this.target).checkForGaps();
+                // checkForGaps() is internal to the layout manager; invalidating the span
+                // assignments is the public way to have it lay the spans out again without gaps.
+                ((StaggeredGridLayoutManager) this.target).invalidateSpanAssignments();
                 return;
             case 27:
                 HistoryAutoCompleteAdapter historyAutoCompleteAdapter = (HistoryAutoCompleteAdapter) this.target;

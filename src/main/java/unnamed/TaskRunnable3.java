@@ -14,10 +14,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.concurrent.futures.ResolvableFuture;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.belromex.dirdialog.TextLoaderResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,8 +161,8 @@ public final class TaskRunnable3 implements Runnable {
             case (byte) 0:
                 // Copies the outcome of an already finished future into outputFuture: a value, the
                 // cause of an ExecutionException, or any other throwable.
-                ResultCallback outputFuture = (ResultCallback) this.target;
-                Future input = (ObservableFuture) this.payload;
+                ResolvableFuture outputFuture = (ResolvableFuture) this.target;
+                Future input = (ListenableFuture) this.payload;
                 // Fast path: a recorded failure is passed on without calling get().
                 if (input instanceof FailureAccess) {
                     Throwable throwable = ((FailureAccess) input).getFailure();
@@ -174,7 +176,7 @@ public final class TaskRunnable3 implements Runnable {
                     // This step only makes sense after completion. An unfinished input fails here
                     // instead of blocking in get().
                     if (!input.isDone()) {
-                        throw new IllegalStateException(FormatUtils.lenientFormat("Future was expected to be done: %s", input));
+                        throw new IllegalStateException(String.format("Future was expected to be done: %s", input));
                     }
                     boolean wasInterrupted = false;
                     // get() is retried when interrupted, because the future is done and the next
@@ -203,7 +205,7 @@ public final class TaskRunnable3 implements Runnable {
                     outputFuture.setException(t);
                     return;
                 }
-                outputFuture.setValue(value);
+                outputFuture.set(value);
                 return;
             case (byte) 1:
                 // The finally below clears busy and queued even when filtering throws, so the
@@ -252,14 +254,14 @@ public final class TaskRunnable3 implements Runnable {
                 presenter.pendingOpenRunnable = null;
                 return;
             case (byte) 3:
-                ((Application) this.payload).unregisterActivityLifecycleCallbacks((ActivityLifecycleTracker) this.target);
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.target);
                 return;
             case (byte) 4:
                 ((PlacementListener) this.target).placementsDidFullyLoad((List) this.payload);
                 return;
             case (byte) 5:
                 SearchView searchView = (SearchView) this.payload;
-                searchView.q((String) this.target);
+                searchView.setQuery((String) this.target, false);
                 // Selecting the text means the next keystroke replaces the query.
                 EditText mSearchSrcTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
                 if (mSearchSrcTextView != null) {
@@ -400,7 +402,7 @@ public final class TaskRunnable3 implements Runnable {
                     // The dialog is not cancelable, so it closes only through the yes or no
                     // button.
                     AlertDialogBuilder builder = new AlertDialogBuilder(editor);
-                    ((AlertParams) builder.params).title = editor.title;
+                    ((AlertParams) builder.params).title = editor.editName;
                     ((AlertParams) builder.params).message = editor.getString(R.string.app_restore_q);
                     ((AlertParams) builder.params).cancelable = false;
                     builder.setPositiveButton(editor.getString(R.string.app_yes), new ClickListenerDispatch(editor, text, (byte) 4));
@@ -425,20 +427,20 @@ public final class TaskRunnable3 implements Runnable {
             case (byte) 15:
                 FTPSession session = (FTPSession) this.target;
                 if (AppUtils2.isActive(session)) {
-                    session.showProgress(true);
-                    session.infoView.setText((String) this.payload);
+                    session.setLoading(true);
+                    session.statusText.setText((String) this.payload);
                     session.connecting = false;
-                    session.updateControls();
+                    session.updateConnectMenu();
                     return;
                 }
                 return;
             case (byte) 16:
-                FTPSession session2 = (FTPSession) ((ClickListenerDispatch) this.target).target;
+                FTPSession session2 = (FTPSession) ((ClickListenerDispatch) this.target).arg1;
                 // The application context outlives the session activity that the callback is
                 // posted to.
                 Context appContext = session2.getApplicationContext();
-                boolean isEmpty = AppUtils2.isEmpty((File) this.payload, 0);
-                TaskRunner.post(session2, new DelayedCallback(appContext, isEmpty));
+                boolean deleted = AppUtils2.deleteFile((File) this.payload, 0);
+                TaskRunner.post(session2, new DelayedCallback(appContext, deleted, (byte) 7));
                 return;
             case (byte) 17:
                 // Runs the given task, then keeps taking tasks from the LimitedExecutor on the
@@ -449,7 +451,7 @@ public final class TaskRunnable3 implements Runnable {
                             ((Runnable) this.payload).run();
                         } catch (Throwable taskError) {
                             // A failing task is handed to the handler and does not stop the loop.
-                            ExceptionHandlers.handleException(EmptyContext.INSTANCE, taskError);
+                            kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, taskError);
                         }
                         Runnable task = ((LimitedExecutor) this.target).obtainNextTask();
                         if (task == null) {
@@ -491,18 +493,18 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 return;
             case (byte) 19:
-                ScopeDialog dialog = (ScopeDialog) this.target;
-                ScopeItem item = (ScopeItem) this.payload;
-                // Ordinals 0 to 2 map to scope names. Any other ordinal does nothing.
-                switch (StringUtils2.ordinalOf(item.scope)) {
+                ReachabilityFragment dialog = (ReachabilityFragment) this.target;
+                ReachItem item = (ReachItem) this.payload;
+                // Stored types 1 to 3 map to scope names. Any other type does nothing.
+                switch (item.type - 1) {
                     case 0:
-                        dialog.selectScope(item, "LOCAL");
+                        dialog.addResultView(item, "LOCAL");
                         return;
                     case 1:
-                        dialog.selectScope(item, "GLOBAL");
+                        dialog.addResultView(item, "GLOBAL");
                         return;
                     case 2:
-                        dialog.selectScope(item, "WORLD");
+                        dialog.addResultView(item, "WORLD");
                         return;
                     default:
                         return;
@@ -528,17 +530,17 @@ public final class TaskRunnable3 implements Runnable {
                 FileChooserContract threadHelper = (FileChooserContract) ((DispatchRunnable2) this.target).target;
                 // Null text means formatting failed.
                 if (text2 == null) {
-                    ToastUtils.show(((CodeEditorFragment) threadHelper.editor).getString(R.string.app_format_fail));
+                    ToastUtils.show(((SheetFragment) threadHelper.editor).getString(R.string.app_format_fail));
                     return;
                 }
-                ((CodeEditorFragment) threadHelper.editor).resultView.setText(text2);
-                ((CodeEditorFragment) threadHelper.editor).resultView.setTextChanged(true);
+                ((SheetFragment) threadHelper.editor).resultView.setText(text2);
+                ((SheetFragment) threadHelper.editor).resultView.setTextChanged(true);
                 return;
             case (byte) 23:
                 MultiTypeHolder2 fileManager = (MultiTypeHolder2) ((IoErrorHandler) this.target).secondary;
-                ((CodeEditorFragment) fileManager.second).setProgressVisible(false);
+                ((SheetFragment) fileManager.second).setProgressVisible(false);
                 // The message is the localized prefix, a space, then the payload.
-                String err = ((CodeEditorFragment) fileManager.second).activity.getString(R.string.app_file_io) + " " + ((String) this.payload);
+                String err = ((SheetFragment) fileManager.second).activity.getString(R.string.app_file_io) + " " + ((String) this.payload);
                 ToastUtils.show(err);
                 return;
             case (byte) 24:
@@ -667,13 +669,8 @@ public final class TaskRunnable3 implements Runnable {
         // Only types 0 and 21 have a custom description.
         switch (this.taskType) {
             case (byte) 0:
-                RequestRunner request = new RequestRunner(TaskRunnable3.class.getSimpleName());
-                ResultCallback localValue = (ResultCallback) this.target;
-                ValueNode localValueLink = new ValueNode((byte) 0);
-                ((ValueNode) request.last).next = localValueLink;
-                request.last = localValueLink;
-                localValueLink.value = localValue;
-                return request.toString();
+                // The class name with the output future as an unnamed value, e.g. "TaskRunnable3{f}".
+                return TaskRunnable3.class.getSimpleName() + "{" + this.target + "}";
             case (byte) 21:
                 Runnable currentlyRunning = (Runnable) this.payload;
                 // A non-null payload means drainQueue is inside a task right now.

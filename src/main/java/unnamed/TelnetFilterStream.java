@@ -48,10 +48,10 @@ public final class TelnetFilterStream extends TerminalSession {
                 emulator.setRawInput(true);
             }
         }
-        this.allowRemoteEcho = sessionOptions.remoteEcho;
-        this.allowLocalEcho = sessionOptions.localEcho;
-        this.allowRemoteSga = sessionOptions.remoteSga;
-        this.allowLocalSga = sessionOptions.localSga;
+        this.allowRemoteEcho = sessionOptions.acceptLocal;
+        this.allowLocalEcho = sessionOptions.acceptRemote;
+        this.allowRemoteSga = sessionOptions.initLocal;
+        this.allowLocalSga = sessionOptions.initRemote;
     }
 
     // Strips telnet IAC sequences from the stream and answers option negotiation
@@ -223,11 +223,13 @@ public final class TelnetFilterStream extends TerminalSession {
                                     break;
                                 }
                                 case 247:
-                                    super.processInput(new byte[]{}, 0, 3);
-                                    super.processInput(new byte[]{}, 0, 3);
+                                    // Erase character: cursor left (ESC [ D), then delete it (ESC [ P).
+                                    super.processInput(new byte[]{27, '[', 'D'}, 0, 3);
+                                    super.processInput(new byte[]{27, '[', 'P'}, 0, 3);
                                     break;
                                 case 248:
-                                    super.processInput(new byte[]{}, 0, 4);
+                                    // Erase line: ESC [ 2 K.
+                                    super.processInput(new byte[]{27, '[', '2', 'K'}, 0, 4);
                                     break;
                                 case 249: {
                                     byte[] goAhead = {-1, -7};
@@ -251,7 +253,8 @@ public final class TelnetFilterStream extends TerminalSession {
                                     this.pendingOption = n5;
                                     break command;
                                 case 255:
-                                    super.processInput(new byte[]{}, 0, 1);
+                                    // IAC IAC is a literal 255 data byte.
+                                    super.processInput(new byte[]{-1}, 0, 1);
                                     break;
                                 default:
                                     break;

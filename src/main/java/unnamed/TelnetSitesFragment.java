@@ -15,7 +15,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,12 +34,12 @@ import webtools.ddm.com.webtools.ui.TelnetSession;
 
 public class TelnetSitesFragment extends HelpSheetFragment implements View.OnClickListener {
     /**
-     * Requests are queued here; z() shuts this runner down, so no load can be submitted after it.
+     * Requests are queued here; onDestroyView() shuts this runner down, so no load can be submitted after it.
      */
     public final TaskRunner taskQueue = new TaskRunner((byte) 1, 0);
     public FloatingActionButton addButton;
     public MenuItem removeItem;
-    public MultiTypeHolder2 siteNames;
+    public TelnetSiteStore siteNames;
     public SitesAdapter adapter;
     public MenuItem cancelItem;
     public MenuItem selectAllItem;
@@ -45,14 +48,13 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
     public RecyclerView sitesList;
     public MenuItem aboutItem;
     public BackPressedCallback2 backCallback;
-    public ActivityLauncher newTelnetLauncher;
+    public ActivityResultLauncher<Intent> newTelnetLauncher;
     public MenuItem backupExportItem;
     public MenuItem backupImportItem;
     public MenuItem editItem;
     public MenuItem rateItem;
     public MenuItem searchItem;
     public MenuItem vipItem;
-    public SessionStore sessionStore;
     public String query = "";
     public Parcelable savedLayoutState;
     public MenuItem sortItem;
@@ -74,7 +76,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         // Passes null to the action bar, as updateTitle does, but only when a search query was
         // active.
         if (this.isReady() && !TextUtils.isEmpty(this.query) && this.activity.getSupportActionBar() != null) {
-            this.activity.getSupportActionBar().u(null);
+            this.activity.getSupportActionBar().setSubtitle(null);
         }
     }
 
@@ -98,7 +100,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
                 return true;
             }
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-            DialogParams params = (DialogParams) alertDialogBuilder.params;
+            AlertParams params = (AlertParams) alertDialogBuilder.params;
             params.title = this.activity.getString(R.string.app_name);
             params.message = this.activity.getResources().getQuantityString(R.plurals.app_remove_connections, arrayList.size(), arrayList.size());
             // The dialog can only be closed with Yes or No.
@@ -125,8 +127,8 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
                 // true.
                 if (this.isReady()) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
-                    DialogParams params = (DialogParams) alertDialogBuilder.params;
-                    params.title = this.k(R.string.app_sort);
+                    AlertParams params = (AlertParams) alertDialogBuilder.params;
+                    params.title = this.getString(R.string.app_sort);
                     String[] stringArray = this.getResources().getStringArray(R.array.array_sites_sort);
                     // This uses the same key and default as loadSites. The stored value is the
                     // checked row index, so it must stay within the range of array_sites_sort.
@@ -136,17 +138,17 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
                     params.itemsListener = sortListener;
                     params.checkedItem = sortMode;
                     params.singleChoice = true;
-                    alertDialogBuilder.setNegativeButton(this.k(R.string.app_cancel), null);
+                    alertDialogBuilder.setNegativeButton(this.getString(R.string.app_cancel), null);
                     alertDialogBuilder.create().show();
                     return true;
                 }
             } else {
                 if (itemId == R.id.action_backup_export) {
-                    ConnectionHelper.exportBackup(this.activity);
+                    ConnectionHelper.showExportDialog(this.activity);
                     return true;
                 }
                 if (itemId == R.id.action_backup_import) {
-                    this.activity.importBackup();
+                    this.activity.openFilePicker();
                     return true;
                 }
                 // Returning false for unknown ids lets other handlers process them.
@@ -157,8 +159,8 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
         this.updateMenuState();
         if (this.adapter != null && !this.adapter.editMode && !this.isHidden()) {
             RecyclerView.LayoutManager layoutManager = this.sitesList.getLayoutManager();
@@ -197,10 +199,10 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         if (bundle != null && bundle.containsKey("add_telnet_name")) {
             String telnetName = bundle.getString("add_telnet_name");
             bundle.remove("add_telnet_name");
-            MultiTypeHolder2 names = this.siteNames;
+            TelnetSiteStore names = this.siteNames;
             // siteNames is null before the first loadSites. In that case, or when the name is
             // unknown, only a toast is shown.
-            if (names != null && names.containsName(telnetName)) {
+            if (names != null && names.containsTelnet(telnetName)) {
                 SitePrefs.getInstance();
                 // characters not allowed in a preferences file name are replaced
                 String safeName = telnetName.replaceAll("[\\/:*?\"<>|]", "_");
@@ -231,7 +233,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         int selected = this.adapter != null && this.adapter.selectedItems.size() > 0 ? 1 : 0;
         boolean hasItems = this.adapter != null && !this.adapter.items.isEmpty();
         this.searchItem.setVisible(!editing && hasItems);
-        AppUtils2.applyVipStyle(this.activity, this.vipItem);
+        AppUtils2.styleMenuItem(this.activity, this.vipItem);
         this.vipItem.setVisible(!editing && PremiumActivity.shouldShowVip());
         this.editItem.setVisible(!editing && hasItems);
         this.rateItem.setVisible(!editing);
@@ -276,22 +278,22 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
     }
 
     public final void loadSites() {
-        MultiTypeHolder2 multiTypeHolder2;
+        TelnetSiteStore siteStore;
         // siteNames points to the new holder before the task runs, and openSavedTelnet looks names
         // up in it.
-        this.siteNames = multiTypeHolder2 = new MultiTypeHolder2((byte) 23);
+        this.siteNames = siteStore = new TelnetSiteStore();
         int sortMode = SitePrefs.getInt(0, "telnet_sites_sort");
-        LoadSitesTask loadSitesTask = new LoadSitesTask(this, multiTypeHolder2, sortMode, ++this.requestCounter, (byte) 7);
+        LoadSitesTask loadSitesTask = new LoadSitesTask(this, siteStore, sortMode, ++this.requestCounter, (byte) 7);
         this.taskQueue.submit(loadSitesTask);
     }
 
     /**
-     * The mode is converted by StringUtils2.modeValue. The other extras come from the site and the
+     * The mode is converted by StringUtils2.modeName. The other extras come from the site and the
      * given conId.
      */
     public final void openEditor(TelnetSite site, int setting, String conId) {
         Intent intent = new Intent(this.activity, NewTelnet.class);
-        intent.putExtra("extra_mode", StringUtils2.modeValue(setting));
+        intent.putExtra("extra_mode", StringUtils2.modeName(setting));
         intent.putExtra("add_telnet_name", conId);
         intent.putExtra("extra_host", site.host);
         intent.putExtra("extra_terminal", site.terminal);
@@ -307,7 +309,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         }
         if (this.activity.getSupportActionBar() != null) {
             boolean searching = this.adapter != null && !TextUtils.isEmpty(this.query);
-            this.activity.getSupportActionBar().u(searching ? this.getString(R.string.app_found_count, this.adapter.filteredItems.size()) : null);
+            this.activity.getSupportActionBar().setSubtitle(searching ? this.getString(R.string.app_found_count, this.adapter.filteredItems.size()) : null);
         }
     }
 
@@ -340,7 +342,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         menu.clear();
         menuInflater.inflate(R.menu.menu_sites, menu);
         this.searchItem = menu.findItem(R.id.action_search);
-        this.vipItem = AppUtils2.applyVipStyle(this.activity, menu.findItem(R.id.action_vip));
+        this.vipItem = AppUtils2.styleMenuItem(this.activity, menu.findItem(R.id.action_vip));
         this.editItem = menu.findItem(R.id.action_edit);
         this.removeItem = menu.findItem(R.id.action_edit_remove);
         this.cancelItem = menu.findItem(R.id.action_edit_cancel);
@@ -354,7 +356,7 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         this.backupImportItem = menu.findItem(R.id.action_backup_import);
         SearchView searchView = (SearchView) this.searchItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new FileChooserContract(this, (byte) 21));
+            searchView.setOnQueryTextListener(new SearchExpandListener(this, searchView, (byte) 7));
             if (this.searchItem != null) {
                 this.searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 7));
             }
@@ -375,15 +377,20 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         View view = layoutInflater.inflate(R.layout.telnet_list_view, viewGroup, false);
         // Results from NewTelnet, whether from onClick or openEditor, come back through this
         // launcher.
-        this.newTelnetLauncher = (ActivityLauncher) this.registerForActivityResult(new LaunchContract((byte) 4), new ByteTaggedDispatcher(this, (byte) 24));
+        // NewTelnet answers RESULT_OK after saving a site; the list is then loaded again.
+        this.newTelnetLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == android.app.Activity.RESULT_OK) {
+                this.loadSites();
+            }
+        });
         this.addButton = view.findViewById(R.id.telnet_add);
         this.addButton.setOnClickListener(this);
         this.emptyStateView = view.findViewById(R.id.empty_state);
         ((ImageView) this.emptyStateView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.terminal);
         ((TextView) this.emptyStateView.findViewById(R.id.empty_desc)).setText(R.string.app_empty_telnet);
         ((TextView) this.emptyStateView.findViewById(R.id.empty_hint)).setText(R.string.app_empty_hint_add);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        DividerDecoration divider = new DividerDecoration(this.activity, linearLayoutManager.getOrientation());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
+        DividerItemDecoration divider = new DividerItemDecoration(this.activity, linearLayoutManager.getOrientation());
         this.sitesList = view.findViewById(R.id.telnet_list);
         this.sitesList.setLayoutManager(linearLayoutManager);
         this.sitesList.addItemDecoration(divider);
@@ -397,10 +404,20 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
         return view;
     }
 
+    /**
+     * Shows the sites already loaded (when the view is created again) until the reload started
+     * above delivers.
+     */
+    public final void refreshList() {
+        if (this.adapter != null) {
+            this.sitesList.setAdapter(this.adapter);
+            this.updateEmptyState();
+        }
+    }
+
     @Override
-    public final void z() {
+    public final void onDestroyView() {
         this.taskQueue.shutdown();
-        // marks the lifecycle callback as handled
-        F = true;
+        super.onDestroyView();
     }
 }

@@ -51,9 +51,9 @@ public abstract class ToolLauncher
 
     public static void showToolPicker(Activity activity, final String text,
                                       PageSource excludedTool,
-                                      final TextAction execFunc)
+                                      final Runnable execFunc)
     {
-        if (!ActivityUtils.isUsable(activity) || TextUtils.isEmpty(text))
+        if (!AppUtils2.isAlive(activity) || TextUtils.isEmpty(text))
             return;
 
         List<PageSource> tools = new ArrayList<>();

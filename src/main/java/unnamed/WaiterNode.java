@@ -12,7 +12,7 @@ public final class WaiterNode {
      */
     public WaiterNode() {
 		Thread thread = Thread.currentThread();
-		TaskHolder.fieldUpdater.setThread(this, thread);
+		TaskStateUpdaters.waiterThreadUpdater.lazySet(this, thread);
 	}
 
     /**

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import androidx.appcompat.app.HolderRef;
 import app.webview.AppUtils;
-import settings.Prefs;
+import unnamed.Prefs;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import app.events.EventBuilder;
 import app.ftp.actions.FileListRefresher;
 import app.ftp.actions.FtpStateRunnable;
 import app.protocol.ReplyUtils;
-import app.settings.Prefs;
+import unnamed.Prefs;
 import app.sorting.EntryComparator;
 import app.text.StringUtils;
 import app.util.ChoiceMapper;

@@ -2,7 +2,7 @@ package app.connections;
 
 import androidx.appcompat.widget.TaskQueue;
 import common.ActionRunnable;
-import settings.Prefs;
+import unnamed.Prefs;
 import util.ChoiceMapper;
 
 public final class FtpSettings {

@@ -5,7 +5,7 @@ import android.support.v4.media.session.StringCodec;
 
 import app.webview.AppUtils;
 import app.webview.Labeled;
-import settings.Prefs;
+import unnamed.Prefs;
 
 public final class SiteInfo implements Labeled {
     public final String name;

@@ -25,7 +25,7 @@ public final class ActionModeRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 // Mode 0 hides the loading bar once the text has loaded.
-                this.target.webView.textProgressBar.setVisibility(View.GONE);
+                this.target.webView.loadingView.setVisibility(View.GONE);
                 return;
             case 1:
                 AEWebView context = this.target.webView;

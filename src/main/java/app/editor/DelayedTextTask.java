@@ -2,8 +2,8 @@ package app.editor;
 
 import com.belromex.aeview.AETextView;
 
-import text.TextRange;
-import syntax.SyntaxConfig;
+import unnamed.PlainHighlighter;
+import unnamed.TextRange;
 
 /**
  * A posted task for an AETextView. The mode picks either a deferred refresh or the start of a
@@ -23,26 +23,26 @@ public final class DelayedTextTask implements Runnable
     @Override
     public final void run()
     {
-        // Mode 0 applies a deferred refresh; any other mode schedules highlighting.
+        // Mode 0 applies a deferred refresh; any other mode starts a highlighting pass.
         switch (this.mode) {
         case 0:
             AETextView target = this.view;
             // getAndSet clears the flag, so several queued refreshes collapse into one.
-            if (target.pendingRefresh.getAndSet(false)) {
-                target.refresh();
+            if (target.pendingUpdate.getAndSet(false)) {
+                target.scheduleHighlight();
             }
             break;
         default:
             target = this.view;
-            if (!((SyntaxConfig) target.highlighter.syntax).name.equalsIgnoreCase("none")
+            if (!((PlainHighlighter) target.syntax.syntax).name.equalsIgnoreCase("none")
                     && target.executor != null
                     && !target.executor.isShutdown()) {
                 CharSequence text = this.view.getText();
                 if (text != null) {
                     int length = text.length();
                     target = this.view;
-                    // Text longer than maxHighlightLength is never highlighted.
-                    if (length > target.maxHighlightLength) {
+                    // Text longer than maxLength is never highlighted.
+                    if (length > target.maxLength) {
                         break;
                     }
                     // Only the newest pass matters, so an unfinished earlier one is cancelled.
@@ -55,16 +55,16 @@ public final class DelayedTextTask implements Runnable
                     if (textView.highlightWholeText) {
                         range = new TextRange(0, length);
                     } else {
-                        range = AETextView.visibleRange(textView);
+                        range = AETextView.visibleBoundsOf(textView);
                     }
                     // With no visible range the highlighting flag is cleared, since no worker will
                     // run.
                     if (range == null) {
                         this.view.highlighting = false;
                     } else {
-                        // The id lets the result be matched against requestCounter, so results
-                        // from stale requests can be told apart.
-                        int requestId = this.view.requestCounter.incrementAndGet();
+                        // The id lets the result be matched against version, which every edit
+                        // bumps, so results from stale requests can be told apart.
+                        int requestId = this.view.version.incrementAndGet();
                         // Hands the worker its own CharSequence so it does not read the view's
                         // text directly.
                         CharSequence subtext = text.subSequence(0, length);

@@ -5,13 +5,13 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.fragments.BrowserFragment;
+import unnamed.BrowserFragment;
 
 import com.belromex.aeview.AEWebView;
 
 import webtools.ddm.com.webtools.R;
 
-import progress.ProgressListener;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * Kind 0 serves an AEWebView and kind 1 a BrowserFragment. Each callback casts owner according to
@@ -46,14 +46,14 @@ public final class EditorChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView webView, int progress) {
         switch (this.kind) {
             case 0:
-                ProgressListener progressBar = ((AEWebView) this.owner).progressBar;
+                LinearProgressIndicator progressBar = ((AEWebView) this.owner).progressBar;
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
                     return;
                 }
                 return;
             default:
-                ProgressListener progressBar2 = ((BrowserFragment) this.owner).progressBar;
+                LinearProgressIndicator progressBar2 = ((BrowserFragment) this.owner).progressBar;
                 if (progressBar2 != null) {
                     progressBar2.setProgress(progress);
                     return;
@@ -68,14 +68,7 @@ public final class EditorChromeClient extends WebChromeClient {
             // Only kind 1 sets a title. An empty title falls back to the app_browser string, and
             // nothing is set when the fragment is not ready.
             case 1:
-                BrowserFragment textFragment = (BrowserFragment) this.owner;
-                if (textFragment.isReady()) {
-                    if (TextUtils.isEmpty(title)) {
-                        title = textFragment.getString(R.string.app_browser);
-                    }
-                    textFragment.host.setTitle(title);
-                    return;
-                }
+                ((BrowserFragment) this.owner).setPageTitle(title);
                 return;
             default:
                 super.onReceivedTitle(view, title);

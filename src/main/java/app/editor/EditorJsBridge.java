@@ -34,12 +34,18 @@ public final class EditorJsBridge {
     @JavascriptInterface
     public void onTextChanged(String s) {
         this.webView.pendingText = s;
+        this.webView.onPageTextChanged(s);
+    }
+
+    @JavascriptInterface
+    public void onUndoState(boolean canUndo, boolean canRedo) {
+        this.webView.onPageUndoState(canUndo, canRedo);
     }
 
     @JavascriptInterface
     public void onTextLoaded(String s) {
         this.webView.pendingText = s;
-        if (this.webView.textProgressBar != null) {
+        if (this.webView.loadingView != null) {
             webView.handler.post(new ActionModeRunnable(this, 0));
         }
     }
@@ -66,6 +72,13 @@ public final class EditorJsBridge {
     public String pullPendingPaste() {
         String s = this.webView.lastLanguage;
         webView.lastLanguage = null;
+        return s != null ? s : "";
+    }
+
+    @JavascriptInterface
+    public String pullPendingSearch() {
+        String s = this.webView.searchQuery;
+        webView.searchQuery = null;
         return s != null ? s : "";
     }
 

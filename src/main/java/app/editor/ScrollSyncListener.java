@@ -7,7 +7,7 @@ import com.belromex.aeview.AETextView;
 import com.belromex.aeview.AEView;
 
 /**
- * Copies the scroll position and viewport height into the text view, so visibleRange can work out
+ * Copies the scroll position and viewport height into the text view, so visibleBoundsOf can work out
  * what is on screen.
  */
 public final class ScrollSyncListener implements View.OnScrollChangeListener {
@@ -24,7 +24,7 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         AETextView textView = this.aeView.textView;
         int height = this.scrollView.getHeight();
-        textView.scrollOffset = scrollY;
-        textView.viewportHeight = height;
+        textView.scrollY = scrollY;
+        textView.viewHeight = height;
     }
 }

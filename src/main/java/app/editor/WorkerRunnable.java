@@ -3,22 +3,18 @@ package app.editor;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-import app.task.ReinitPurchaseCallback;
-
-import runnables.ActionRunnable;
-
-import serial.BookmarkStore;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import com.belromex.aeview.AETextView;
-import com.google.common.util.concurrent.n0_2;
 
-import text.TextRange;
+import unnamed.PlainHighlighter;
+import unnamed.TextRange;
 
 import jackpal.androidterm.emulatorview.EmulatorView;
 
 import java.util.ArrayList;
-
-import consumer.ConsumerWrapper;
 
 /**
  * Dual-purpose task. Kind 0 tokenizes text on the executor; kind 1 replays a fling in an
@@ -54,32 +50,43 @@ public final class WorkerRunnable implements Runnable {
         // Kind 0 highlights text off the UI thread; other kinds turn a fling into mouse wheel events.
         switch (kind) {
             case 0:
-                AETextView textView = ((DelayedTextTask) this.owner).view;
+                final AETextView textView = ((DelayedTextTask) this.owner).view;
+                ArrayList<int[]> result = null;
                 try {
-                    ReinitPurchaseCallback highlighter = textView.highlighter;
+                    PlainHighlighter highlighter = (PlainHighlighter) textView.syntax.syntax;
                     CharSequence text = (CharSequence) this.payload;
                     TextRange range = (TextRange) this.range;
-                    int requestId = this.requestId;
-                    BookmarkStore result = null;
-                    highlighter.getClass();
                     // A range that no longer fits the text, or a tokenizer failure, leaves result
                     // null. That null is still posted back.
                     if (text != null && range.fits(text.length())) {
                         try {
-                            CharSequence sequence = text.subSequence(range.start, range.end);
-                            ArrayList list = ((ConsumerWrapper) highlighter.tokenizer)
-                                    .tokenize((String) highlighter.language, sequence.toString());
-                            result = new BookmarkStore(list, range, requestId);
+                            result = highlighter.tokenize(text.subSequence(range.start, range.end));
                         } catch (Exception unused) {
                         }
                     }
-                    // The result always goes to the UI thread through the view handler, even when
-                    // it is null.
-                    textView.handler.post(new n0_2(8, this, result, false));
                 } catch (Exception unused) {
-                    // Any other failure posts a different action instead of a result.
-                    textView.handler.post(new ActionRunnable(this, 12));
                 }
+                // The result always goes to the UI thread through the view handler, even when it
+                // is null; applying it also ends the pass.
+                final ArrayList<int[]> tokens = result;
+                final TextRange range = (TextRange) this.range;
+                final int id = this.requestId;
+                textView.handler.post(() -> {
+                    try {
+                        Editable text = textView.getText();
+                        // Results of a pass that an edit has made stale are dropped.
+                        if (tokens != null && text != null && textView.version.get() == id
+                                && range.fits(text.length())) {
+                            textView.clearSpansIn(text, range);
+                            for (int[] token : tokens) {
+                                text.setSpan(new ForegroundColorSpan(token[2]), range.start + token[0],
+                                        range.start + token[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }
+                        }
+                    } finally {
+                        textView.highlighting = false;
+                    }
+                });
                 break;
             default:
                 EmulatorView emulatorView = (EmulatorView) owner;

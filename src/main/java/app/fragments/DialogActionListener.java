@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebView;
 
-import app.webview.AppUtils;
 import app.webview.BrowserDefaults;
 import app.webview.BrowserSettings;
 import app.webview.StringPair;
 
+import unnamed.BrowserFragment;
 import webtools.ddm.com.webtools.R;
 
 /**
@@ -66,10 +66,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // run.
                     owner.startActivity(intent);
                     // animations.
-                    owner.host.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+                    owner.activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                 } catch (Exception ignore) {
                     // open the store page of WebView.
-                    AppUtils.openUrl(owner.host, "https://play.google.com/store/apps/details?id=com.google.android.webview");
+                    owner.launchIntent(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.webview")));
                 }
                 break;
             // The back callback is disabled first so that the dispatched back press is not caught
@@ -79,7 +80,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // disable call-back.
                 owner.backCallback.setEnabled(false);
                 // quit.
-                owner.requireActivity().getOnBackPressedDispatcher().backHandler().onBackPressed();
+                owner.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 break;
             // The button index i selects the entry in BrowserDefaults.userAgents, so dialog items
             // must follow that list's order.

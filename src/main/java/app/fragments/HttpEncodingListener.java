@@ -3,7 +3,7 @@ package app.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import settings.Prefs;
+import unnamed.Prefs;
 
 /**
  * Persists the chosen encoding position under "http_encoding", which onCreateView reads back to

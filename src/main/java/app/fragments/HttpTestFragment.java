@@ -28,7 +28,7 @@ import app.ftp.actions.BaseFragment;
 import app.webview.AppUtils;
 import com.google.common.util.concurrent.n0_2;
 import serial.BrowserHistory;
-import settings.Prefs;
+import unnamed.Prefs;
 import tasks.HttpRequest;
 import tasks.TaskController;
 

@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.widget.CompoundButton;
 
-import settings.Prefs;
+import unnamed.Prefs;
 
 /**
  * Writes a checkbox state straight to a boolean preference; mode 0 and 1 pick specific keys, and

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.a_2;
 
-import app.prefs.Prefs;
+import unnamed.Prefs;
 import app.tasks.ActionRunnable;
 import app.terminal.TelnetSettings;
 import serial.BookmarkStore;

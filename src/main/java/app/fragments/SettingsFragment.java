@@ -29,7 +29,7 @@ import app.ftp.actions.BaseFragment;
 import connections.FtpSettings;
 import app.ui.list.PageAdapter;
 import app.ui.list.PageEntry;
-import prefs.Prefs;
+import unnamed.Prefs;
 import serial.BookmarkStore;
 import terminal.TerminalSettings;
 import util.ChoiceMapper;

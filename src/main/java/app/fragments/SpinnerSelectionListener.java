@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.choices.ChoiceMapper;
 import app.ftp.actions.BaseFragment;
-import app.prefs.Prefs;
+import unnamed.Prefs;
 import app.terminal.TelnetSettings;
 import app.webview.BrowserSettings;
 

@@ -1,8 +1,8 @@
 package app.viewmodel
 
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.v0_2
-import androidx.lifecycle.y0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Returns an instance only when an initializer's class equals the requested class exactly; a
@@ -10,15 +10,22 @@ import androidx.lifecycle.y0
  */
 class InitializerViewModelFactory(
     vararg val initializers: ViewModelInitializer<*>
-) : b1_2 {
-    override fun <T : y0> create(modelClass: Class<T>, extras: CreationExtras): T {
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var retval: T? = null
         initializers.forEach {
             if(it.clazz == modelClass) {
-                retval = v0_2() as T
+                retval = it.initializer.invoke(extras) as T
             }
         }
         return retval ?:
             throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")
     }
 }
+
+/** The class a factory can build and the block that builds it from the creation extras. */
+class ViewModelInitializer<T : ViewModel>(
+    val clazz: Class<T>,
+    val initializer: CreationExtras.() -> T
+)

@@ -1,9 +1,9 @@
 package app.webview;
 
-import androidx.appcompat.widget.a_2;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-import app.ftp.actions.DispatchRunnable;
-import app.prefs.Prefs;
+import unnamed.Prefs;
 
 /**
  * Holds the browser options read from preferences when constructed; later preference changes are
@@ -34,7 +34,7 @@ public final class BrowserSettings
 	public String userAgent;
 	public int searchEngine;
 	
-	public final a_2 queue = new a_2();
+	public final ExecutorService queue = Executors.newSingleThreadExecutor();
 	
 	
 	public BrowserSettings()
@@ -42,7 +42,7 @@ public final class BrowserSettings
 		// Missing preferences fall back to the second argument, so a fresh install gets these
 		// defaults.
 		encoding = Prefs.getString("webs_encoding", "UTF-8");
-		userAgent = Prefs.getString("webs_agent", UserAgents.DEFAULT);
+		userAgent = Prefs.getString("webs_agent", BrowserDefaults.defaultAgent);
 		
 		allowFileAccess = Prefs.getBoolean("webs_afa", true);
 		allowLocationAccess = Prefs.getBoolean("webs_ala", true);
@@ -71,13 +71,41 @@ public final class BrowserSettings
 	
 	
 	/**
-	 * Calls queue.e() before queue.d(...) each time, so every apply goes through the same queue in
-	 * a fixed order.
+	 * Writes every setting back on this instance's single worker, so applies run in the order
+	 * they were made.
 	 */
 	public final void apply()
 	{
-		queue.e();
-		queue.d(new DispatchRunnable(this, 21));
+		queue.execute(this::save);
+	}
+	
+	
+	/**
+	 * Persists every browser setting under its fixed key; renaming a key loses the value users
+	 * already saved.
+	 */
+	public final void save()
+	{
+		Prefs.putString("webs_agent", userAgent);
+		Prefs.putString("webs_encoding", encoding);
+		Prefs.putBoolean("webs_afa", allowFileAccess);
+		Prefs.putBoolean("webs_ala", allowLocationAccess);
+		Prefs.putBoolean("webs_bni", blockNetworkImages);
+		Prefs.putBoolean("webs_bzc", blockZoomControls);
+		Prefs.putBoolean("webs_dbe", enableDatabase);
+		Prefs.putBoolean("webs_dzc", disableZoomControls);
+		Prefs.putBoolean("webs_dse", enableDomStorage);
+		Prefs.putBoolean("webs_jse", enableJavaScript);
+		Prefs.putBoolean("webs_eom", enableOverviewMode);
+		Prefs.putBoolean("webs_lia", loadImagesAutomatically);
+		Prefs.putBoolean("webs_eac", enableAppCache);
+		Prefs.putBoolean("webs_gle", enableGeolocation);
+		Prefs.putBoolean("webs_pbe_v2", enablePopupBlocking);
+		Prefs.putBoolean("webs_mxc", allowMixedContent);
+		Prefs.putBoolean("webs_sfd", saveFormData);
+		Prefs.putBoolean("webs_wwp", useWideViewport);
+		Prefs.putBoolean("webs_jseo", javaScriptOpensWindows);
+		Prefs.putInt(searchEngine, "webs_search_engine");
 	}
 	
 	

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.sheet.BottomSheetDialog;
-import app.ui.list.ToolType;
+import unnamed.PageSource;
 import app.webview.AppUtils;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.MainActivity;
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
         return isAdded() && AppUtils.isActive(mHost);
     }
 
-    public final void openPage(ToolType type, Bundle extras) {
+    public final void openPage(PageSource type, Bundle extras) {
         if (isReady()) {
             mHost.openTool(type, extras, true);
         }

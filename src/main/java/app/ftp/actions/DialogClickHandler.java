@@ -10,9 +10,9 @@ import app.connections.ConnectionStore;
 import app.connections.FtpCommandTask;
 import app.connections.SiteInfo;
 import app.editor.AEViewMode;
-import app.fragments.BrowserFragment;
+import unnamed.BrowserFragment;
 import app.fragments.FtpListFragment;
-import app.fragments.SourceEditorFragment;
+import unnamed.SourceViewFragment;
 import app.fragments.SshListFragment;
 import app.fragments.TelnetListFragment;
 import app.fragments.ViewerListener;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import highlight.SyntaxConfig;
-import prefs.Prefs;
+import unnamed.Prefs;
 import ssh.SshEntry;
 import syntax.SyntaxLoader;
 import tasks.ActionRunnable;
@@ -231,7 +231,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             // Editor set syntax action
             case 8: {
-                SourceEditorFragment fragment = (SourceEditorFragment) target;
+                SourceViewFragment fragment = (SourceViewFragment) target;
 
                 SyntaxConfig config;
                 // which 0 selects no highlighting and which 1 detects the syntax from the file
@@ -273,7 +273,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             // Editor save as file action
             case 9: {
-                SourceEditorFragment fragment = (SourceEditorFragment) target;
+                SourceViewFragment fragment = (SourceViewFragment) target;
                 String baseName = AppUtils.displayName(fragment.activity, fragment.fileUri);
                 String newName = ((EditText) argument).getText().toString();
                 // An empty new name shows an error and no save dialog is opened.

@@ -36,7 +36,7 @@ import queue.TaskQueue;
 import screens.UriHandler;
 import sheet.SettlingTracker;
 import sqlwrap.SqlDatabaseWrapper;
-import storage.Prefs;
+import unnamed.Prefs;
 import tasks.DeferredTask;
 import tasks.QueuedTask;
 import app.webview.AppUtils;

@@ -18,7 +18,7 @@ import app.ssh.SshEntry;
 import app.telnet.TelnetEntry;
 import app.ui.list.HttpListAdapter;
 import app.ui.list.RecordListAdapter;
-import app.ui.list.ToolType;
+import unnamed.PageSource;
 import app.util.BundleUtils;
 import app.webview.AppUtils;
 import app.webview.HistoryEntry;
@@ -163,13 +163,13 @@ public final class ItemMenuListener implements DialogInterface.OnClickListener {
                         // Actions that need only the host run only when the host is non-empty,
                         // including when the site is null.
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.HTTP, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.HTTP, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }
                     case 1: {
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.REACH, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.REACH, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }
@@ -237,13 +237,13 @@ public final class ItemMenuListener implements DialogInterface.OnClickListener {
                 switch (action) {
                     case 0: {
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.HTTP, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.HTTP, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }
                     case 1: {
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.REACH, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.REACH, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }
@@ -303,13 +303,13 @@ public final class ItemMenuListener implements DialogInterface.OnClickListener {
                 switch (action) {
                     case 0: {
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.HTTP, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.HTTP, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }
                     case 1: {
                         if (!TextUtils.isEmpty(host)) {
-                            s.openPage(ToolType.REACH, BundleUtils.create("extra_host", host));
+                            s.openPage(PageSource.REACH, BundleUtils.create("extra_host", host));
                         }
                         return;
                     }

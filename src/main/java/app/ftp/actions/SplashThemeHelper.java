@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import billing.BillingCallback;
 import config.PremiumFlags;
 import drawables.DrawableLoader;
-import storage.Prefs;
+import unnamed.Prefs;
 import app.webview.AppUtils;
 
 import webtools.ddm.com.webtools.R;

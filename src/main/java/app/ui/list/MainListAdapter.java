@@ -21,6 +21,7 @@ import java.util.Locale;
 import app.bridge.DispatchAdapter;
 import app.http.HttpRecord;
 import app.webview.AppUtils;
+import unnamed.PageSource;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.HttpList;
 import webtools.ddm.com.webtools.ui.MainActivity;
@@ -48,7 +49,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
         mode = 0;
         inflater = LayoutInflater.from(mainActivity);
         final String[] menuItems = mainActivity.getResources().getStringArray(R.array.array_captions);
-        // Captions from resources; the count shown comes from ToolType, not this list, so they
+        // Captions from resources; the count shown comes from PageSource, not this list, so they
         // must be the same length.
         items = Arrays.asList(menuItems);
         // Icons are keyed by menu position; the cache size must be at least nine or early icons
@@ -64,7 +65,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
                 R.drawable.tracer,
                 R.drawable.earth,
                 R.drawable.settings);
-        // Icon order must match the ToolType order.
+        // Icon order must match the PageSource order.
         for (int i = 0; i < icons.size(); i++) {
             ((LruCache<Integer, Drawable>) iconCache).put(i, mainActivity.getDrawable(icons.get(i)));
         }
@@ -83,7 +84,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0:
                 // Row count in mode 0 follows the enum, so a shorter caption array fails on bind.
-                return ToolType.values().length;
+                return PageSource.values().length;
             case 1:
                 return items.size();
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bridge.DispatchAdapter;
 import app.webview.AppUtils;
+import unnamed.PageSource;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.MainActivity;
 
@@ -37,9 +38,9 @@ public final class MenuHolder extends RecyclerView.ViewHolder implements View.On
             // Haptic feedback and hiding the keyboard come before switching to the tool.
             current.drawerList.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
             AppUtils.hideKeyboard(null, current);
-            // The position maps straight to a ToolType ordinal; a menu longer than the enum would
+            // The position maps straight to a PageSource ordinal; a menu longer than the enum would
             // throw here.
-            ToolType type = ToolType.values()[position];
+            PageSource type = PageSource.values()[position];
             current.showFragment(type, null, true);
         }
     }

@@ -35,8 +35,9 @@ import unnamed.Selection;
 import unnamed.SyntaxHighlighter;
 import unnamed.TextConfig;
 import unnamed.TextRange;
-import unnamed.TextViewTask;
 import unnamed.UndoStateListener;
+
+import app.editor.DelayedTextTask;
 
 import webtools.ddm.com.webtools.R;
 
@@ -65,15 +66,17 @@ public class AETextView extends BaseEditText implements TextWatcher, ComponentCa
 	public boolean canRedo = false;
 	public boolean performingUndo = false;
 	public boolean undoPending = false;
+	/** When false, a highlighting pass covers only the visible lines. */
+	public boolean highlightWholeText = false;
 
 	/**
 	 * Bumped on every edit and every cancel, so work started under an older value can tell it is
 	 * stale.
 	 */
 	public final AtomicInteger version = new AtomicInteger(0);
-	public final TextViewTask highlightRunnable = new TextViewTask(this, (byte) 0);
-	public final TextViewTask showRunnable = new TextViewTask(this, (byte) 1);
-	public final TextViewTask refreshRunnable = new TextViewTask(this, (byte) 2);
+	public final DelayedTextTask highlightRunnable = new DelayedTextTask(this, 0);
+	public final DelayedTextTask showRunnable = new DelayedTextTask(this, 1);
+	public final DelayedTextTask refreshRunnable = new DelayedTextTask(this, 2);
 
 	public AETextView(Context context, AttributeSet attrs) {
 		super(context, attrs, R.attr.editTextStyle);
@@ -548,7 +551,17 @@ public class AETextView extends BaseEditText implements TextWatcher, ComponentCa
 	}
 
 	public static class TextSavedState extends View.BaseSavedState {
-		public static final Parcelable.Creator<TextSavedState> CREATOR = new TextSavedStateCreator();
+		public static final Parcelable.Creator<TextSavedState> CREATOR = new Parcelable.Creator<TextSavedState>() {
+			@Override
+			public TextSavedState createFromParcel(Parcel in) {
+				return new TextSavedState(in);
+			}
+
+			@Override
+			public TextSavedState[] newArray(int size) {
+				return new TextSavedState[size];
+			}
+		};
 		public String text;
 		public int selectionStart;
 		public int selectionEnd;
@@ -564,6 +577,10 @@ public class AETextView extends BaseEditText implements TextWatcher, ComponentCa
 
 		public TextSavedState(Parcel in) {
 			super(in);
+			// Read back in the order writeToParcel wrote them.
+			this.text = in.readString();
+			this.selectionStart = in.readInt();
+			this.selectionEnd = in.readInt();
 		}
 
 		public TextSavedState(Parcelable in) {

@@ -18,22 +18,21 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.HashMap;
 import java.util.Objects;
+import java.util.function.Consumer;
 
+import app.editor.AEViewMode;
+import app.editor.ScrollSyncListener;
 import unnamed.AEViewConfig;
-import unnamed.AEViewMode;
-import unnamed.AlertDialogBuilder;
 import unnamed.EditorConfig;
 import unnamed.EditorUtils;
+import unnamed.LoadCallback;
 import unnamed.PlainHighlighter;
 import unnamed.ScrollToOffsetTask;
 import unnamed.Selection;
 import unnamed.TextConfig;
 import unnamed.TextConsumer;
 import unnamed.TextRange;
-import unnamed.TextResultCallback;
-import unnamed.TextScrollListener;
 import unnamed.UndoStateListener;
-import unnamed.WebViewBridge;
 
 import webtools.ddm.com.webtools.R;
 
@@ -84,7 +83,7 @@ public class AEView extends LinearLayout {
 		textView = mainText.findViewById(R.id.aetextview_main);
 		textView.setUndoListener(undoListener);
 		ScrollView scroll = mainText.findViewById(R.id.aetextview_scroll);
-		scroll.setOnScrollChangeListener(new TextScrollListener(this, scroll));
+		scroll.setOnScrollChangeListener(new ScrollSyncListener(this, scroll));
 		scrollView = scroll;
 		mode = AEViewMode.AEVIEW_MODE_TEXT;
 	}
@@ -98,7 +97,7 @@ public class AEView extends LinearLayout {
 		scrollToOffset(textView.getSelectionStart());
 	}
 
-	public final void onFindResult(Selection sel, WebViewBridge consumer) {
+	public final void onFindResult(Selection sel, Consumer<Selection> consumer) {
 		// Scrolls only when a match was found; the result is passed on in both cases.
 		if (sel.index > 0) {
 			int selectionStart = textView.getSelectionStart();
@@ -166,14 +165,14 @@ public class AEView extends LinearLayout {
 		}
 	}
 
-	public final void findNext(WebViewBridge consumer) {
+	public final void findNext(Consumer<Selection> consumer) {
 		if (mode == AEViewMode.AEVIEW_MODE_TEXT) {
 			int start = textView.getSelectionEnd();
 			// Searching from the selection end skips the match that is already selected.
 			Selection sel = textView.findMatch(Math.max(0, start), true);
 			onFindResult(sel, consumer);
 		} else if (mode == AEViewMode.AEVIEW_MODE_WEB) {
-			webView.runFind("bridge.findNext()", consumer);
+			webView.evaluateSearch("bridge.findNext()", consumer);
 		}
 	}
 
@@ -235,8 +234,8 @@ public class AEView extends LinearLayout {
 			}
 			consumer.onText(text);
 		} else if (mode == AEViewMode.AEVIEW_MODE_WEB) {
-			// Cached text is returned at once. Otherwise the text arrives later through
-			// TextResultCallback.
+			// Cached text is returned at once. Otherwise the page hands the text to the bridge
+			// (getInput) and the script's completion passes it on.
 			if (webView.hasCachedText) {
 				String ioText = "";
 				String textContent = webView.cachedText;
@@ -246,7 +245,9 @@ public class AEView extends LinearLayout {
 				consumer.onText(ioText);
 				return;
 			}
-			webView.evaluateJavascript("window.AEJSInterface.getInput(bridge.getText());", new TextResultCallback(webView, consumer));
+			final AEWebView web = webView;
+			web.evaluateJavascript("window.AEJSInterface.getInput(bridge.getText());",
+					value -> consumer.onText(web.pendingText != null ? web.pendingText : ""));
 		}
 	}
 
@@ -270,19 +271,20 @@ public class AEView extends LinearLayout {
 			webView = null;
 			mode = null;
 		}
-		// Both shared caches are emptied and set to null, each under the EditorUtils class lock.
+		// Both shared caches (highlighters by language, theme colours) are emptied and set to null,
+		// each under the EditorUtils class lock.
 		synchronized (EditorUtils.class) {
-			HashMap primaryCache = EditorUtils.primaryCache;
+			HashMap primaryCache = EditorUtils.languageByName;
 			if (primaryCache != null) {
 				primaryCache.clear();
-				EditorUtils.primaryCache = null;
+				EditorUtils.languageByName = null;
 			}
 		}
 		synchronized (EditorUtils.class) {
-			HashMap secondaryCache = EditorUtils.secondaryCache;
+			HashMap secondaryCache = EditorUtils.colorMap;
 			if (secondaryCache != null) {
 				secondaryCache.clear();
-				EditorUtils.secondaryCache = null;
+				EditorUtils.colorMap = null;
 			}
 		}
 	}
@@ -310,8 +312,28 @@ public class AEView extends LinearLayout {
 		}
 		// With no mode there is no editor to take the loaded text, so no load is started.
 		if (uri != null && mode != null) {
-			AlertDialogBuilder onLoadComplete = new AlertDialogBuilder(this, version, (byte) 1);
+			LoadCallback onLoadComplete = (content, charset) -> onSourceLoaded(version, uri, content);
 			EditorUtils.loadAsync(context, uri, onLoadComplete);
+		}
+	}
+
+	/**
+	 * Puts text loaded from uri into the live editor, with the highlighting its file type asks
+	 * for. A load that a later load, mode switch or release has outdated is dropped, and so is a
+	 * failed one (null content).
+	 */
+	public final void onSourceLoaded(int version, Uri uri, String content) {
+		if (version != modeVersion || content == null) {
+			return;
+		}
+		String language = EditorUtils.detectLanguage(context, uri, null);
+		if (mode == AEViewMode.AEVIEW_MODE_TEXT) {
+			textView.setSaveFromParentEnabled(content.length() < 262144);
+			textView.setSyntax(EditorUtils.forLanguage(context, language));
+			textView.setText(content);
+			textView.scheduleHighlight();
+		} else if (mode == AEViewMode.AEVIEW_MODE_WEB) {
+			webView.loadText(content, EditorUtils.getDisplayName(context, uri), language != null ? language : "none");
 		}
 	}
 
@@ -319,17 +341,17 @@ public class AEView extends LinearLayout {
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		synchronized (EditorUtils.class) {
-			HashMap primaryCache = EditorUtils.primaryCache;
+			HashMap primaryCache = EditorUtils.languageByName;
 			if (primaryCache != null) {
 				primaryCache.clear();
-				EditorUtils.primaryCache = null;
+				EditorUtils.languageByName = null;
 			}
 		}
 		synchronized (EditorUtils.class) {
-			HashMap secondaryCache = EditorUtils.secondaryCache;
+			HashMap secondaryCache = EditorUtils.colorMap;
 			if (secondaryCache != null) {
 				secondaryCache.clear();
-				EditorUtils.secondaryCache = null;
+				EditorUtils.colorMap = null;
 			}
 		}
 	}

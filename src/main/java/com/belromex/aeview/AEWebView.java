@@ -1,9 +1,5 @@
 package com.belromex.aeview;
 
-import loader.SyntaxLoader;
-
-import webclient.EditorWebViewClient;
-
 import app.editor.EditorChromeClient;
 import app.editor.EditorJsBridge;
 import app.editor.SelectionActionModeCallback;
@@ -22,9 +18,12 @@ import android.webkit.WebView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.common.util.concurrent.n0_2;
 
-import config.EditorConfig;
+import unnamed.AEViewConfig;
+import unnamed.EditorUtils;
+import unnamed.ForwardingWebViewClient;
+import unnamed.Selection;
+import unnamed.UndoStateListener;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -35,16 +34,18 @@ import java.nio.charset.CoderResult;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public class AEWebView extends WebView {
     public final Context context;
-    public EditorConfig config;
+    public AEViewConfig config;
     public int maxLength;
     public final Handler handler;
     public final ExecutorService executor;
     public final SelectionActionModeCallback jsHelper;
 
-    public boolean ready = false;
+    /** Set by the page's WebViewClient (ForwardingWebViewClient kind 0) when the template has loaded. */
+    public boolean pageLoaded = false;
 
     public String filePath = null;
     public String syntax = null;
@@ -66,7 +67,8 @@ public class AEWebView extends WebView {
 
     public ActionMode actionMode;
     public LinearProgressIndicator progressBar;
-    public ConstraintLayout textProgressBar;
+    /** Overlay shown while the page or a text is loading. */
+    public ConstraintLayout loadingView;
 
     public volatile String pendingText;
     public volatile String pendingMode;
@@ -75,6 +77,32 @@ public class AEWebView extends WebView {
     public volatile String lastLanguage;
 
     public volatile String highlightFile;
+
+    /** Text the page holds, kept current by the bridge, so readers need not ask the page. */
+    public volatile String cachedText = null;
+    public volatile boolean hasCachedText = false;
+    /** Set by the page on the first edit after a load; reset by setTextChanged. */
+    public volatile boolean textChanged = false;
+    /** Whether the page's editor can undo / redo (bridge onUndoState). */
+    public volatile boolean canUndo = false;
+    public volatile boolean canRedo = false;
+    /** True while a load is being handed to the page. */
+    public volatile boolean busy = false;
+    /** True while a page-side replace-all runs. */
+    public volatile boolean replacing = false;
+    /** Search or replacement text handed to the page once through pullPendingSearch. */
+    public volatile String searchQuery = null;
+    /**
+     * A text load requested before the page was ready; the WebViewClient hands it to loadContent
+     * when the page has loaded.
+     */
+    public volatile boolean contentPending = false;
+    public volatile CharSequence pendingContent = null;
+    public volatile String pendingType = null;
+    /** The page template now shown; reloaded when the config changed while it was loading. */
+    public String currentSource = null;
+    public volatile boolean reloadPending = false;
+    public UndoStateListener undoListener;
 
 
     /**
@@ -86,7 +114,7 @@ public class AEWebView extends WebView {
         super(context, attrs);
 
         this.context = context;
-        config = new EditorConfig();
+        config = new AEViewConfig();
         maxLength = Integer.MAX_VALUE;
         handler = new Handler(Looper.getMainLooper());
         // A single worker thread means any tasks submitted here run one at a time, in the order
@@ -132,51 +160,65 @@ public class AEWebView extends WebView {
         // window.AEJSInterface.pullPendingHighlightFile() in refreshMode.
         addJavascriptInterface(new EditorJsBridge(this), "AEJSInterface");
 
-        setWebViewClient(new EditorWebViewClient(this, 1));
+        setWebViewClient(new ForwardingWebViewClient(this, (byte) 0));
         setWebChromeClient(new EditorChromeClient(this, 0));
     }
 
 
     /**
      * Rebuilds the whole editor page from the HTML template, so every previous page state is
-     * discarded. ready is cleared until the page signals again, and syntax set before then is
-     * deferred through syntaxPending.
+     * discarded. pageLoaded is cleared until the page has loaded again, and syntax set before then
+     * is deferred through syntaxPending. A config set while the page is still loading is shown
+     * once that load ends (reloadPending).
      */
-    public void setConfig(EditorConfig config) {
+    public void setConfig(AEViewConfig config) {
         this.config = config;
         maxLength = this.config.getMaxLength();
-        ready = false;
         try {
-            int fontSize = this.config.fontSize;
+            int fontSize = this.config.getFontSize();
             float lineHeight = this.config.lineHeight;
             // Out-of-range values fall back to a usable minimum. A fontSize of 0 or less becomes
             // 8, and a lineHeight of 0 or less becomes 1.
             if(fontSize <= 0) fontSize = 8;
             if(lineHeight <= 0) lineHeight = 1;
 
-            String html = SyntaxLoader.loadEditorHtml(context)
+            String typeface = this.config.typeface != null ? this.config.typeface : this.config.fontFamily;
+            String html = EditorUtils.readEditorHtml(context)
                     .replace("AEVIEW_EDITOR_FONT_SIZE", Integer.toString(fontSize))
-                    .replace("AEVIEW_EDITOR_TEXT_WRAP_LINES", Boolean.toString(true))
+                    .replace("AEVIEW_EDITOR_TEXT_WRAP_LINES", Boolean.toString(this.config.wrapLines))
                     .replace("AEVIEW_EDITOR_PRINT_MARGIN", Boolean.toString(false))
                     .replace("AEVIEW_EDITOR_SOFT_TABS", Boolean.toString(true))
-                    .replace("AEVIEW_EDITOR_TAB_SIZE", Integer.toString(4))
+                    .replace("AEVIEW_EDITOR_TAB_SIZE", Integer.toString(this.config.tabSize > 0 ? this.config.tabSize : 4))
                     .replace("AEVIEW_EDITOR_TEXT_LINE_HEIGHT", Float.toString(lineHeight))
-                    .replace("AEVIEW_EDITOR_TEXT_TYPEFACE", this.config.typeface)
+                    .replace("AEVIEW_EDITOR_TEXT_TYPEFACE", typeface != null ? typeface : "monospace")
                     .replace("AEVIEW_EDITOR_ACTIVE_LINE", Boolean.toString(this.config.activeLine))
                     .replace("AEVIEW_EDITOR_READ_ONLY", Boolean.toString(this.config.readOnly))
-                    .replace("AEVIEW_EDITOR_SHOW_GUTTER", Boolean.toString(this.config.showGutter))
+                    .replace("AEVIEW_EDITOR_SHOW_GUTTER", Boolean.toString(this.config.hasGutter()))
                     .replace("AEVIEW_EDITOR_SHOW_NON_PRINTING", Boolean.toString(false))
-                    .replace("AEVIEW_EDITOR_DARK_MODE", Boolean.toString(this.config.darkMode));
-            // The asset base URL lets the template resolve relative script and style paths under
-            // android_asset even though file access is disabled.
-            loadDataWithBaseURL("file:///android_asset/", html, "text/html", null, null);
+                    .replace("AEVIEW_EDITOR_DARK_MODE", Boolean.toString(this.config.isDark()));
+            boolean loading = currentSource != null && !pageLoaded;
+            currentSource = html;
+            if (loading) {
+                reloadPending = true;
+            } else {
+                load(html);
+            }
         } catch (IOException ex) {
             ex.getMessage();
         }
     }
 
-    public EditorConfig getConfig() {
+    public AEViewConfig getConfig() {
         return config;
+    }
+
+    /**
+     * Loads a page template. The asset base URL lets it resolve relative script and style paths
+     * under android_asset even though file access is disabled.
+     */
+    public final void load(String source) {
+        pageLoaded = false;
+        loadDataWithBaseURL("file:///android_asset/", source, "text/html", null, null);
     }
 
     /**
@@ -187,7 +229,7 @@ public class AEWebView extends WebView {
         this.syntax = syntax;
         this.syntaxName = syntax;
 
-        if(!ready) {
+        if(!pageLoaded) {
             syntaxPending = true;
             return;
         }
@@ -196,7 +238,120 @@ public class AEWebView extends WebView {
     }
 
     public void setTextChanged(boolean textChanged) {
+        this.textChanged = textChanged;
+    }
 
+    public void setUndoListener(UndoStateListener listener) {
+        this.undoListener = listener;
+    }
+
+    /**
+     * Called from the bridge (any thread) when the page reports an edit.
+     */
+    public final void onPageTextChanged(String text) {
+        cachedText = text;
+        hasCachedText = true;
+        textChanged = true;
+    }
+
+    /**
+     * Called from the bridge (any thread) with the page's undo and redo availability; the undo
+     * listener hears on the main thread when either changes.
+     */
+    public final void onPageUndoState(boolean undo, boolean redo) {
+        if (undo == canUndo && redo == canRedo) {
+            return;
+        }
+        canUndo = undo;
+        canRedo = redo;
+        handler.post(() -> {
+            if (undoListener != null) {
+                undoListener.onUndoStateChanged();
+            }
+        });
+    }
+
+    /**
+     * Loads text with an optional file name (the page picks a mode from it) and syntax name
+     * (null keeps the current one; "none" turns highlighting off).
+     */
+    public final void loadText(CharSequence text, String file, String syntax) {
+        if (syntax != null) {
+            setSyntax(syntax);
+        }
+        loadContent(text, file);
+    }
+
+    public final void refreshHighlight() {
+        if (!TextUtils.isEmpty(syntax)) {
+            applyMode(syntax);
+        } else {
+            refreshMode();
+        }
+    }
+
+    /**
+     * Stages the text and file name in the fields the page pulls through the bridge
+     * (pullPendingText / pullPendingFile) and asks the page to take them. Before the page has
+     * loaded the request is only recorded, for the page's WebViewClient to repeat.
+     */
+    public final void showPendingText(String file) {
+        if (!pageLoaded) {
+            contentPending = true;
+            pendingContent = this.text;
+            pendingType = file;
+            return;
+        }
+        busy = true;
+        if (loadingView != null) {
+            loadingView.setVisibility(VISIBLE);
+        }
+        CharSequence pending = this.text;
+        pendingMode = pending != null ? pending.toString() : "";
+        lastMode = file;
+        evaluateJavascript("if(window.bridge) {  bridge.setText({    text: window.AEJSInterface.pullPendingText(),"
+                + "    file: window.AEJSInterface.pullPendingFile()  });}", value -> {
+            busy = false;
+            // A syntax chosen before the page was ready is applied now.
+            if (syntaxPending) {
+                syntaxPending = false;
+                applyMode(syntax);
+            } else if (highlightEnabled && TextUtils.isEmpty(syntax)) {
+                refreshMode();
+            }
+        });
+    }
+
+    /**
+     * Runs a page search call that answers [position, count] and hands the result on as a
+     * Selection; a missing page or answer gives (0, 0).
+     */
+    public final void evaluateSearch(String js, Consumer<Selection> callback) {
+        evaluateJavascript("window.bridge ? " + js + " : null", value -> {
+            int index = 0;
+            int count = 0;
+            if (value != null && value.startsWith("[")) {
+                String[] parts = value.replace("[", "").replace("]", "").split(",");
+                try {
+                    if (parts.length > 1) {
+                        index = Integer.parseInt(parts[0].trim());
+                        count = Integer.parseInt(parts[1].trim());
+                    }
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            if (callback != null) {
+                callback.accept(new Selection(index, count));
+            }
+        });
+    }
+
+    /**
+     * Stops the page and frees what the view holds before it is dropped.
+     */
+    public final void release() {
+        stopLoading();
+        releaseResources();
     }
 
     public void setProgressBar(LinearProgressIndicator progressBar) {
@@ -207,7 +362,7 @@ public class AEWebView extends WebView {
     }
 
     public void setTextProgressBar(ConstraintLayout textProgressBar) {
-        this.textProgressBar = textProgressBar;
+        this.loadingView = textProgressBar;
         if(textProgressBar != null) {
             textProgressBar.setVisibility(GONE);
         }
@@ -236,8 +391,12 @@ public class AEWebView extends WebView {
 
         this.text = text;
         this.lastPath = path;
+        cachedText = text.toString();
+        hasCachedText = true;
+        textChanged = false;
 
-        handler.post(new n0_2(10, AEWebView.this, path, false));
+        final String file = path;
+        handler.post(() -> showPendingText(file));
     }
 
     /**

@@ -2,11 +2,10 @@ package com.belromex.autodafe;
 
 import app.task.ReinitPurchaseCallback;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
-
-import androidx.fragment.app.x_2;
 
 import prefs.PrefsHolder;
 
@@ -22,18 +21,12 @@ import java.util.zip.ZipFile;
 
 import filter.LibraryFileFilter;
 
-import org.lsposed.hiddenapibypass.HelperBypass;
-
 import callback.ApphudStartCallback;
 
 import webtools.ddm.com.webtools.App;
 
-public class AutodafeApp extends HelperBypass {
+public class AutodafeApp extends Application {
     private static AutodafeApp context;
-
-    public AutodafeApp() {
-        super(0);
-    }
 
 	/**
 	 * Loads the "autodafe" native library at most once per loadedLibraries set. It tries the
@@ -90,7 +83,7 @@ public class AutodafeApp extends HelperBypass {
 	 * Deletes stale copies with the same library file name, except the current target path. It
 	 * then picks the entry for the first supported ABI and copies it, making up to 5 attempts.
 	 */
-	private static void unpackZippedLibrary(App context, ReinitPurchaseCallback manager, File extractedLibrary) throws x_2 {
+	private static void unpackZippedLibrary(App context, ReinitPurchaseCallback manager, File extractedLibrary) throws UnsatisfiedLinkError {
 
         final String libraryName = "autodafe";
         final String libraryFileName = System.mapLibraryName(libraryName);
@@ -126,7 +119,7 @@ public class AutodafeApp extends HelperBypass {
             }
             // The message lists the ABIs tried and what the archive contained, or the listing
             // error if listing failed.
-            throw new x_2("Could not find '" + libraryFileName + "'. Looked for: " + Arrays.toString(supportedAbis) + ", but only found: " + Arrays.toString(availableLibraries) + '.');
+            throw new UnsatisfiedLinkError("Could not find '" + libraryFileName + "'. Looked for: " + Arrays.toString(supportedAbis) + ", but only found: " + Arrays.toString(availableLibraries) + '.');
         }
 
         /*

@@ -28,7 +28,7 @@ public class App extends AutodafeApp {
     @Override
     public final void onCreate() {
         super.onCreate();
-        init(this);
+        loadNativeLibrary(this);
         TaskRunner.execute(new DelayedTask((byte) 1));
         ServiceLocator.init(this);
         // ServiceLocator.init runs first, so instance() has something to look the component up in.

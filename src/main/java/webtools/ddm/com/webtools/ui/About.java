@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.autodafe.AutodafeBridge;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -17,7 +19,6 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppUtils2;
 import unnamed.CopyOnLongClick;
 import unnamed.LinkSpan;
@@ -49,7 +50,7 @@ public class About extends ToolActivity
         setContentView(R.layout.about);
         AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
 
-        ActionBarCompat actionBar;
+        ActionBar actionBar;
         String title;
         String header;
         TextView textView;

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
-import unnamed.TaggedRunnable;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunner;
 
 import webtools.ddm.com.webtools.R;
@@ -69,7 +69,7 @@ public class BoardActivity extends ToolActivity
     @Override
     public final void onResume() {
         super.onResume();
-        AppUtils2.onResumeCheck(this);
-        TaskRunner.execute(new TaggedRunnable(this, (byte) 8));
+        AppUtils2.trackResume(this);
+        TaskRunner.execute(new IntegrityCheckTask(this, (byte) 24));
     }
 }

@@ -34,7 +34,7 @@ import common.BaseActivity;
 import common.ChromeClient;
 import common.d_2;
 
-import prefs.Prefs;
+import unnamed.Prefs;
 
 import storage.HistoryList;
 

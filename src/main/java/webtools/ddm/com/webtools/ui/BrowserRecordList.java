@@ -10,7 +10,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.BookmarkEntry;
@@ -34,16 +34,9 @@ import unnamed.ClickListenerDispatch;
 import unnamed.ConnectionHelper;
 import unnamed.ConnectionSnapshot;
 import unnamed.DialogClickHandler;
-import unnamed.DividerDecoration;
-import unnamed.HeadersBuilder;
-import unnamed.ListTask;
 import unnamed.RecordAdapter;
-import unnamed.SearchClearListener;
-import unnamed.SearchExpandListener;
-import unnamed.StreamReader;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
-import unnamed.WebViewBridge;
 
 import webtools.ddm.com.webtools.R;
 
@@ -99,7 +92,7 @@ public class BrowserRecordList extends ToolActivity{
         } else {
             title = getString(R.string.app_history);
         }
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setTitle(title);
@@ -110,9 +103,9 @@ public class BrowserRecordList extends ToolActivity{
         ((TextView)emptyView.findViewById(R.id.empty_desc)).setText((recordMode == 0) ? R.string.app_empty_bookmarks : R.string.app_empty_browser_history);
         ((TextView)emptyView.findViewById(R.id.empty_hint)).setText((recordMode == 0) ? R.string.app_empty_hint_bookmarks : R.string.app_empty_hint_browser_history);
         recyclerView = (RecyclerView)findViewById(R.id.record_list);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(this);
         // The divider takes its orientation from the layout manager so both agree.
-        itemDecoration = new DividerDecoration(
+        itemDecoration = new DividerItemDecoration(
                 this, ((LinearLayoutManager)layoutManager).getOrientation()
         );
         recyclerView.setLayoutManager(layoutManager);
@@ -146,21 +139,43 @@ public class BrowserRecordList extends ToolActivity{
         if (searchItem != null) {
             searchView = (SearchView)searchItem.getActionView();
             if (searchView != null) {
-                queryListener = new StreamReader(this, (byte) 5);
+                // The list is filtered as the query is typed.
+                queryListener = new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        searchView.clearFocus();
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        applySearch(newText);
+                        return true;
+                    }
+                };
                 searchView.setOnQueryTextListener(queryListener);
                 MenuItem searchItem = this.searchItem;
                 if (searchItem != null) {
-                    searchItem.setOnActionExpandListener(
-                            new SearchExpandListener(this, searchView, (byte) 1)
-                    );
+                    // Closing the search shows every entry again.
+                    searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+                        @Override
+                        public boolean onMenuItemActionExpand(MenuItem item) {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onMenuItemActionCollapse(MenuItem item) {
+                            applySearch("");
+                            return true;
+                        }
+                    });
                 }
                 AutoCompleteTextView searchText = (AutoCompleteTextView)searchView.findViewById(
-                        R.id.search_src_text);
-                ImageView clearButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
-                if (clearButton != null) {
-                    clearButton.setOnClickListener(
-                            new SearchClearListener(this, searchText, (byte) 0)
-                    );
+                        androidx.appcompat.R.id.search_src_text);
+                ImageView clearButton = (ImageView)searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+                if (clearButton != null && searchText != null) {
+                    // The clear button empties the query but keeps the search open.
+                    clearButton.setOnClickListener(v -> searchText.setText(""));
                 }
             }
         }
@@ -177,8 +192,7 @@ public class BrowserRecordList extends ToolActivity{
         int itemId;
         ArrayList selectedItems;
         ArrayList entries;
-        AlertDialogBuilder dialogBuilder;
-        AlertParams alertParams;
+        AlertDialog.Builder dialogBuilder;
 
         itemId = item.getItemId();
         if (itemId == android.R.id.home) {
@@ -193,7 +207,7 @@ public class BrowserRecordList extends ToolActivity{
             return true;
         } else if (itemId == R.id.action_edit) {
             // Entering edit mode is posted to the list with a 300 ms delay.
-            recyclerView.postDelayed(new ListTask(this, (byte) 1), 300);
+            recyclerView.postDelayed(this::startSelection, 300);
             return true;
         } else if (itemId == R.id.action_edit_share) {
             if (adapter != null) {
@@ -223,20 +237,19 @@ public class BrowserRecordList extends ToolActivity{
         } else if (itemId == R.id.action_edit_remove) {
             // Removal needs an adapter, storage permission and a non-empty selection. Otherwise no
             // dialog is shown.
-            if (adapter != null && AppUtils2.hasStoragePermission(this) &&
+            if (adapter != null && AppUtils2.canShowDialog(this) &&
                     !(selectedItems = new ArrayList<>(
                             adapter.selected)).isEmpty()) {
-                dialogBuilder = new AlertDialogBuilder(this);
-                alertParams = (AlertParams) dialogBuilder.params;
-                alertParams.title = getString(R.string.app_name);
+                dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(getString(R.string.app_name));
                 // The size is passed twice: once to pick the plural form, once as the format
                 // argument. For example, 3 selects the "other" form and prints 3.
-                alertParams.message = getResources()
+                dialogBuilder.setMessage(getResources()
                         .getQuantityString(R.plurals.app_remove_records,
                                 selectedItems.size(),
-                                selectedItems.size());
+                                selectedItems.size()));
                 // The dialog cannot be cancelled, so only yes or no closes it.
-                alertParams.cancelable = false;
+                dialogBuilder.setCancelable(false);
                 dialogBuilder.setPositiveButton(
                         getString(R.string.app_yes),
                         new ClickListenerDispatch(this, selectedItems, (byte) 2)
@@ -274,19 +287,18 @@ public class BrowserRecordList extends ToolActivity{
                 return true;
             }
         } else if (itemId == R.id.action_list_clear) {
-            if (AppUtils2.hasStoragePermission(this)) {
-                AlertDialogBuilder dialogBuilder2 = new AlertDialogBuilder(this);
-                alertParams = (AlertParams) dialogBuilder2.params;
-                alertParams.title = getString(R.string.app_name);
+            if (AppUtils2.canShowDialog(this)) {
+                AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(this);
+                dialogBuilder2.setTitle(getString(R.string.app_name));
                 // The confirmation text follows the mode. 0 asks about bookmarks, anything else
                 // about history.
-                alertParams.message = (recordMode == 0)
+                dialogBuilder2.setMessage((recordMode == 0)
                         ? getString(R.string.app_clear_bookmarks_query)
-                        : getString(R.string.app_clear_browser_history_query);
+                        : getString(R.string.app_clear_browser_history_query));
                 dialogBuilder2.setNegativeButton(
                         getString(R.string.app_no), null
                 );
-                alertParams.cancelable = false;
+                dialogBuilder2.setCancelable(false);
                 dialogBuilder2.setPositiveButton(
                         getString(R.string.app_yes), new DialogClickHandler(this, (byte) 1)
                 );
@@ -309,8 +321,16 @@ public class BrowserRecordList extends ToolActivity{
         } catch (IllegalArgumentException illegalArgumentException) {
             // ignored
         }
-        // The list is reloaded on every resume.
-        TaskRunner.execute(new ListTask(this, (byte) 0));
+        // The list is reloaded on every resume: the store is read on a worker, the adapter is
+        // rebuilt on the main thread.
+        TaskRunner.execute(() -> {
+            final BookmarkStore store = createRecordSource(recordMode);
+            runOnUiThread(() -> {
+                if (!isFinishing() && !isDestroyed()) {
+                    setupAdapter(store);
+                }
+            });
+        });
     }
 
     /**
@@ -340,7 +360,7 @@ public class BrowserRecordList extends ToolActivity{
         exportContainer.url = "https://links.example/";
         // The export date is the time of export. Row dates come from each entry's millisecond
         // timestamp.
-        exportContainer.date = entryDateFormat.format(date);
+        exportContainer.timestamp = entryDateFormat.format(date);
         exportContainer.title = listActivity.getString(
                 (listType == 0) ? R.string.app_bookmarks : R.string.app_history
         );
@@ -363,20 +383,35 @@ public class BrowserRecordList extends ToolActivity{
                     .append(url).append('\n').append(recordDate);
         }
         String recordText = textBuffer.toString();
-        exportContainer.body = recordText;
+        exportContainer.text = recordText;
         return exportContainer;
     }
 
     public final void setupAdapter() {
-
         // The store name follows the mode: 0 gives "browser_bookmarks", anything else gives
         // "browser_history".
-        recordSource = createRecordSource(recordMode);
+        setupAdapter(createRecordSource(recordMode));
+    }
+
+    public final void setupAdapter(BookmarkStore store) {
+        recordSource = store;
         adapter = new RecordAdapter(this, recordSource.getEntries());
         recyclerView.setAdapter(adapter);
-        adapter.itemListener = new HeadersBuilder(this);
+        // A tapped record is handed back to the Browser under "extra_host", which opens it.
+        adapter.itemListener = record -> {
+            Intent intent = new Intent();
+            intent.putExtra("extra_host", record.url);
+            setResult(RESULT_OK, intent);
+            finish();
+        };
         adapter.notifyDataSetChanged();
-        adapter.selectionListener = new WebViewBridge(this, (byte) 6);
+        // Menu items and the back callback follow the selection.
+        adapter.selectionListener = () -> {
+            updateMenuItems();
+            if (backCallback != null) {
+                backCallback.setEnabled(adapter.inSelectionMode);
+            }
+        };
         // The current search is reapplied to the new adapter, so recreating it keeps the filter.
         if (!TextUtils.isEmpty(searchQuery)) {
             adapter.filter(searchQuery);
@@ -425,9 +460,28 @@ public class BrowserRecordList extends ToolActivity{
         updateMenuItems();
     }
 
+    /** Enters selection mode; the back callback then leaves it. */
+    public final void startSelection() {
+        if (adapter == null || adapter.inSelectionMode) {
+            return;
+        }
+        adapter.inSelectionMode = true;
+        adapter.notifyDataSetChanged();
+        adapter.onSelectionChanged();
+    }
+
+    /** Filters the list by query and updates the subtitle and empty state. */
+    public final void applySearch(String query) {
+        searchQuery = query != null ? query : "";
+        if (adapter != null) {
+            adapter.filter(searchQuery);
+            updateEmptyState();
+        }
+    }
+
     public final void updateSubtitle() {
         String subtitle;
-        ActionBarCompat actionBarCompat = getSupportActionBar();
+        ActionBar actionBarCompat = getSupportActionBar();
         if (actionBarCompat == null) {
             return;
         }
@@ -460,7 +514,7 @@ public class BrowserRecordList extends ToolActivity{
         cancelEditItem.setVisible(isEditMode);
         selectAllItem.setVisible(isEditMode);
 
-        ActionBarCompat actionBarCompat = getSupportActionBar();
+        ActionBar actionBarCompat = getSupportActionBar();
         if (actionBarCompat != null) {
             // In selection mode the title shows the selected count. Otherwise it shows the mode
             // title.

@@ -11,6 +11,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.ActionBar;
+
+import app.editor.AEViewMode;
+
 import com.belromex.aeview.AEView;
 import com.belromex.dirdialog.DirDialogFiles;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -20,27 +24,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ActionBarCompat;
 import unnamed.AdGate;
+import unnamed.AppUtils2;
 import unnamed.AEViewConfig;
-import unnamed.AEViewMode;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.BackPressedCallback2;
-import unnamed.ByteTaggedDispatcher;
 import unnamed.EditorDialogListener;
+import unnamed.EditorTextSaver;
 import unnamed.EditorListener;
 import unnamed.EditorUtils;
 import unnamed.FileChooserContract;
 import unnamed.FindReplaceController;
 import unnamed.LayoutUtils;
-import unnamed.MainThreadPoster;
-import unnamed.MultiRoleHelper;
-import unnamed.MultiTypeHolder;
 import unnamed.ServerConfig;
-import unnamed.ServiceHub;
-import unnamed.TaggedHolder3;
-import unnamed.TextResultCallback;
+import unnamed.TransferQueue;
+import unnamed.MultiTask;
+import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 import unnamed.TransferTask;
 import unnamed.WebViewClientWrapper;
@@ -48,7 +48,9 @@ import unnamed.WebViewClientWrapper;
 import webtools.ddm.com.webtools.R;
 
 public class FTPEditor extends ToolActivity {
-    public static final MainThreadPoster defaultOptions = new MainThreadPoster((byte) 1, 0);
+    /** Runs the editor's file work (draft reads and writes) one task at a time. */
+    public static final TaskRunner defaultOptions = new TaskRunner((byte) 1, 0);
+    public static final TaskRunner taskRunner = defaultOptions;
     public static final ConcurrentHashMap<String, TransferTask> pendingTransfers = new ConcurrentHashMap<>();
 
     public final EditorListener transferListener = new EditorListener(this, (byte) 0);
@@ -73,10 +75,10 @@ public class FTPEditor extends ToolActivity {
         setContentView(R.layout.ftp_editor);
 
         View mainView = findViewById(R.id.root_layout);
-        AdGate.setupWindow(this, mainView, false);
+        AppUtils2.applyInsets(this, mainView, false);
 
         Intent intent = getIntent();
-        ftpSession = FTPSession.sessionFromIntent(intent);
+        ftpSession = FTPSession.siteFromIntent(intent);
         editDir = intent.getStringExtra("extra_ftp_edit_dir");
         editName = intent.getStringExtra("extra_ftp_edit_name");
         // A saved stamp takes precedence over the intent's, because a successful upload replaces
@@ -98,12 +100,12 @@ public class FTPEditor extends ToolActivity {
 
         editFile = new File(editCopy);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             progressIndicator = (CircularProgressIndicator)getLayoutInflater()
                     .inflate(R.layout.action_progress, null);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableCustomView();
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(progressIndicator);
             actionBar.setTitle(editName);
             actionBar.setSubtitle(editDir);
@@ -122,13 +124,23 @@ public class FTPEditor extends ToolActivity {
         editor.setMode(AEViewMode.AEVIEW_MODE_WEB);
         editor.setConfig(config);
         final AEView view = editor;
-        MultiTypeHolder holder = new MultiTypeHolder(this, (byte) 12);
+        // Every (re)load of the editor page resets the state; once the page is ready the local
+        // copy is read into it.
+        WebViewClientWrapper.PageListener holder = visible -> {
+            loaded = false;
+            closing = false;
+            invalidateOptionsMenu();
+            if (visible) {
+                setProgressVisible(true);
+                DirDialogFiles.openTextFile(this, editFile.getAbsolutePath(), null, new FileChooserContract(this, (byte) 9));
+            }
+        };
         WebView webView = FindReplaceController.findWebView(view);
         if (webView != null) {
             WebViewClient orig = webView.getWebViewClient();
             webView.setWebViewClient(new WebViewClientWrapper(orig, view, webView, 0L, 0, holder));
         }
-        editor.setOnUndoStateListener(new ByteTaggedDispatcher(this, (byte) 12));
+        editor.setOnUndoStateListener(this::invalidateOptionsMenu);
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback2(this, (byte) 2));
 
         menuHelper = new FindReplaceController(this, this, mainView, editor, true);
@@ -148,9 +160,9 @@ public class FTPEditor extends ToolActivity {
         // With && the mode is read only when canEdit holds, so a null editor is never
         // dereferenced. Modes other than text or web leave undo and redo disabled.
         menu.findItem(R.id.action_editor_undo).setEnabled(canEdit && (editor.mode == text ?
-                editor.textEditor.undoAvailable : editor.mode == web ? editor.webEditor.undoAvailable : false));
+                editor.textView.canUndo : editor.mode == web ? editor.webView.canUndo : false));
         menu.findItem(R.id.action_editor_redo).setEnabled(canEdit && (editor.mode == text ?
-                editor.textEditor.redoAvailable : editor.mode == web ? editor.webEditor.redoAvailable : false));
+                editor.textView.canRedo : editor.mode == web ? editor.webView.canRedo : false));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -182,24 +194,24 @@ public class FTPEditor extends ToolActivity {
                 saving = true;
                 setProgressVisible(true);
 
-                editor.readText(new TextResultCallback(this, false, (byte) 4));
+                editor.readText(new EditorTextSaver(this, false));
                 return true;
             }
         } else if(id == R.id.action_editor_undo) {
             if(editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
-                editor.textEditor.undoRedo(true);
+                editor.textView.performUndoRedo(true);
                 return true;
             } else if(editor.mode == AEViewMode.AEVIEW_MODE_WEB) {
                 // The bridge check makes the call a no-op if the page has not defined it yet.
-                editor.webEditor.evaluateJavascript("if(window.bridge) { bridge.undo(); }", null);
+                editor.webView.evaluateJavascript("if(window.bridge) { bridge.undo(); }", null);
                 return true;
             }
         } else if(id == R.id.action_editor_redo) {
             if(editor.mode == AEViewMode.AEVIEW_MODE_TEXT) {
-                editor.textEditor.undoRedo(false);
+                editor.textView.performUndoRedo(false);
                 return true;
             } else if(editor.mode == AEViewMode.AEVIEW_MODE_WEB) {
-                editor.webEditor.evaluateJavascript("if(window.bridge) { bridge.redo(); }", null);
+                editor.webView.evaluateJavascript("if(window.bridge) { bridge.redo(); }", null);
                 return true;
             }
         } else if(menuHelper == null || !menuHelper.handleMenuItem(item)) {
@@ -217,7 +229,7 @@ public class FTPEditor extends ToolActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ServiceHub.getDefault().addTransferListener(transferListener);
+        TransferQueue.getDefault().addTransferListener(transferListener);
         // A finish that arrived while stopped (listener removed in onStop) or while a new instance
         // was being created is still in this static map. Here it is either handled now or shown as
         // an ongoing save.
@@ -237,13 +249,23 @@ public class FTPEditor extends ToolActivity {
 
     @Override
     public final void onStop() {
-        ServiceHub.getDefault().listeners.remove(transferListener);
+        TransferQueue.getDefault().listeners.remove(transferListener);
         // Keep unsaved edits as a local draft
         if(loaded && !keepDraft && !closing && editor.canUndo()) {
             File draftFile = draftFile();
             String stamp = editStamp;
             closing = true;
-            editor.readText(new TaggedHolder3(this, draftFile, stamp));
+            // The draft (stamp, newline, text) is written off the UI thread unless the edits were
+            // dropped meanwhile.
+            editor.readText(text -> {
+                closing = false;
+                if (isDestroyed()) {
+                    editor.releaseEditors();
+                }
+                if (text != null && !keepDraft) {
+                    defaultOptions.submit(new MultiTask((Object) draftFile, text, (Object) stamp, (byte) 4));
+                }
+            });
         }
         super.onStop();
     }
@@ -261,7 +283,15 @@ public class FTPEditor extends ToolActivity {
                 // recreation.
                 editStamp = task.remoteStamp;
                 if(pendingPath != null) {
-                    editor.readText(new MultiRoleHelper((byte) 10,this, pendingPath, false));
+                    // When the text still equals what was uploaded, it is saved: no longer
+                    // changed, and its draft goes.
+                    final String uploaded = pendingPath;
+                    editor.readText(text -> {
+                        if (TextUtils.equals(text, uploaded)) {
+                            editor.setTextChanged(false);
+                            defaultOptions.submit(() -> draftFile().delete());
+                        }
+                    });
                 }
                 setResult(Activity.RESULT_OK);
                 String strOk = getString(R.string.app_uploaded);
@@ -295,6 +325,15 @@ public class FTPEditor extends ToolActivity {
         }
         // The freshly loaded text must not count as a change.
         editor.setTextChanged(false);
+    }
+
+    /** The local file holding the unsaved draft of this remote file. */
+    public final File getLocalFile() {
+        return draftFile();
+    }
+
+    public final void setSavingState(boolean busy) {
+        setProgressVisible(busy);
     }
 
     public final void setProgressVisible(boolean show) {

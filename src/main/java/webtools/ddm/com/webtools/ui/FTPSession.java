@@ -23,11 +23,15 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,6 +41,7 @@ import com.belromex.dirdialog.DirDialogUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +58,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActionBarCompat;
 import unnamed.ActionClickListener;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
@@ -61,7 +65,6 @@ import unnamed.AppAlertDialog;
 import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
-import unnamed.BookmarkStore;
 import unnamed.ByteTaggedDispatcher;
 import unnamed.CacheCleaner;
 import unnamed.CancelTransferListener;
@@ -71,41 +74,32 @@ import unnamed.ConflictResolver;
 import unnamed.DelayedCallback;
 import unnamed.DismissClickListener;
 import unnamed.DispatchRunnable2;
-import unnamed.DividerDecoration;
-import unnamed.DownloadCallback;
-import unnamed.FileActionListener;
+import unnamed.FileAction;
+import unnamed.FileItemListener;
+import unnamed.LocalFileListener;
 import unnamed.FileAdapter;
 import unnamed.FileChooserContract;
 import unnamed.FtpClient;
 import unnamed.FtpDialogClickListener;
-import unnamed.HeadersBuilder;
 import unnamed.HistoryAutoCompleteAdapter;
 import unnamed.HistoryStore;
-import unnamed.IntentUtils;
-import unnamed.ItemClickListener;
+import unnamed.PathClickListener;
 import unnamed.KeepAliveAction;
-import unnamed.MultiTypeHolder;
 import unnamed.PasswordCipher;
 import unnamed.PathLongClickListener;
 import unnamed.PermissionApplier;
 import unnamed.PermissionFlags;
-import unnamed.PermissionRequester;
-import unnamed.PickerContract;
-import unnamed.PickerLauncher;
 import unnamed.ProgressViewHelper;
 import unnamed.RemoteFile;
 import unnamed.RemoteFileHandle;
 import unnamed.ReplaceChoiceListener;
 import unnamed.ScrollListener;
 import unnamed.ServerConfig;
-import unnamed.ServiceHub;
+import unnamed.TransferQueue;
 import unnamed.SitePrefs;
 import unnamed.SortDialogListener;
 import unnamed.StatusRunnable;
 import unnamed.StorageChoiceListener;
-import unnamed.StreamReader;
-import unnamed.StringUtils;
-import unnamed.StringUtils2;
 import unnamed.SuggestionClickListener;
 import unnamed.TaskRunnable3;
 import unnamed.TaskRunner;
@@ -115,7 +109,6 @@ import unnamed.TransferStarter;
 import unnamed.TransferStateListener;
 import unnamed.TransferTask;
 import unnamed.UiRunnable;
-import unnamed.WebViewBridge;
 
 import webtools.ddm.com.webtools.R;
 
@@ -168,7 +161,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     public long totalSize;
     public ArrayList pendingUploads;
     public ArrayList cutPaths;
-    public DividerDecoration itemDecoration;
+    public DividerItemDecoration itemDecoration;
     public ArrayList spareList;
     public CharSequence baseTitle;
     public final TransferStateListener transferListener = new TransferStateListener(this, (byte) 1);
@@ -176,9 +169,13 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
      * Launchers are registered as field initializers because registerForActivityResult must be
      * called before the activity reaches STARTED.
      */
-    public final PickerLauncher uploadPicker = registerForActivityResult(new PickerContract((byte) 4), new ByteTaggedDispatcher(this, (byte) 13));
-    public final PickerLauncher directoryPicker = registerForActivityResult(new PickerContract((byte) 3), new FileChooserContract(this, (byte) 10));
-    public final PickerLauncher filePicker = registerForActivityResult(new PickerContract((byte) 1), new StreamReader(this, (byte) 12));
+    public final ActivityResultLauncher<Intent> uploadPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ByteTaggedDispatcher(this, (byte) 13)::onActivityResult);
+    public final ActivityResultLauncher<Uri> directoryPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new FileChooserContract(this, (byte) 10));
+    public final ActivityResultLauncher<String[]> filePicker = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), uris -> {
+        if (uris != null && !uris.isEmpty() && isConnected()) {
+            handleUploadUris(uris);
+        }
+    });
 
     public static ServerConfig siteFromIntent(Intent intent) {
         String stringExtra = intent.getStringExtra("extra_host");
@@ -261,7 +258,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     public final boolean isConnected() {
         FtpClient ftpClient = this.ftpClient;
         // All three must hold: a client exists, its session is open, and onEntriesReady has run.
-        return ftpClient != null && ftpClient.session.isOpen() && this.connected;
+        return ftpClient != null && ftpClient.isOpen() && this.connected;
     }
 
     public final void openFile(File file) {
@@ -287,7 +284,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         }
     }
 
-    public final void downloadFile(String str, DownloadCallback downloadCallback) {
+    public final void downloadFile(String str, FileAction downloadCallback) {
         if (!isConnected()) {
             String string = getString(R.string.app_ftp_nc);
             int haptic = AppUtils2.hapticFeedback;
@@ -365,7 +362,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                 // is PERMISSION_GRANTED). If the permission is held, the configured folder itself
                 // is unusable, so only an error is shown. Without it, the user chooses between
                 // granting access and the app's own folder.
-                if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : PermissionRequester.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager() : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     ToastUtils.show(getString(R.string.app_ftp_dir_err));
                 } else {
                     ArrayList arrayList = new ArrayList(list);
@@ -447,7 +444,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                         View inflate = getLayoutInflater().inflate(R.layout.download_view, (ViewGroup) null);
                         ((TextView) inflate.findViewById(R.id.dd_file_info)).setText(this.ftpClient.remoteInfo(name).summary(false));
                         ImageButton imageButton = (ImageButton) inflate.findViewById(R.id.button_dd_download);
-                        imageButton.setOnClickListener(new FileActionListener(this, imageButton, file5, (byte) 2));
+                        imageButton.setOnClickListener(new LocalFileListener(this, imageButton, file5, (byte) 2));
                         ImageButton cancelButton = (ImageButton) inflate.findViewById(R.id.button_dd_cancel);
                         cancelButton.setOnClickListener(new DismissClickListener(this, cancelButton, (byte) 2));
                         alertParams.view = inflate;
@@ -526,7 +523,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     }
 
     public final void updateSearchCount() {
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null && this.fileAdapter != null) {
             // The subtitle shows the number of matching items only while the adapter has a query.
             // Otherwise it is cleared.
@@ -538,7 +535,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         if (AppUtils2.isAlive(this)) {
             // This works on a copy of the shared task list so the count stays fixed while the rows
             // are filled.
-            ArrayList arrayList = new ArrayList((CopyOnWriteArrayList) ServiceHub.get().tasks);
+            ArrayList arrayList = new ArrayList((CopyOnWriteArrayList) TransferQueue.get().tasks);
             // At most three rows are shown. Row views are reused and only added or removed to
             // match. For example, 5 tasks give 3 rows plus the "more" line showing 5.
             int min = Math.min(arrayList.size(), 3);
@@ -715,7 +712,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             extras.remove("extra_upload");
             this.cutPaths = null;
             // From API 34 a helper reads the list. Older releases use the plain getter.
-            this.pendingUploads = android.os.Build.VERSION.SDK_INT >= 34 ? IntentUtils.getParcelableArrayList(intent, "extra_upload") : intent.getParcelableArrayListExtra("extra_upload");
+            this.pendingUploads = android.os.Build.VERSION.SDK_INT >= 34 ? intent.getParcelableArrayListExtra("extra_upload", Uri.class) : intent.getParcelableArrayListExtra("extra_upload");
             this.folderBar.setVisibility(8);
             connect();
         }
@@ -768,7 +765,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             textView2.setTypeface(null, z ? 1 : 0);
             textView2.setContentDescription(str4);
             textView2.setOnLongClickListener(pathLongClickListener);
-            textView2.setOnClickListener(new ItemClickListener(this, z, str, str4));
+            textView2.setOnClickListener(new PathClickListener(this, z, str, str4));
             this.pathLayout.addView(textView2);
         }
         // Scrolling is posted so it runs after the new crumbs have been laid out.
@@ -794,7 +791,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         alertDialogBuilder.setPositiveButton(getString(R.string.app_yes), null);
         alertDialogBuilder.setNegativeButton(getString(R.string.app_cancel), null);
         AppAlertDialog dialog = alertDialogBuilder.show();
-        dialog.alert.positiveButton.setOnClickListener(new ItemClickListener(this, dialog, editText, z));
+        dialog.alert.positiveButton.setOnClickListener(new PathClickListener(this, dialog, editText, z));
     }
 
     public final void showReplaceDialog(final int mode, final File file, final String str) {
@@ -809,11 +806,11 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         String nameLabel = getString(R.string.app_nm);
         String name = file.getName();
         Locale locale = Locale.US;
-        String localInfo = StringUtils2.concat4(StringUtils2.concat3(nameLabel, ": ", name), " (", getString(R.string.app_this), ")")
+        String localInfo = (nameLabel + ": " + name + " (" + getString(R.string.app_this) + ")")
                 .concat("\n" + getString(R.string.app_date) + ": " + str2)
                 .concat("\n" + getString(R.string.app_size) + ": " + extractFormattedFileSize);
         RemoteFileHandle remoteInfo = this.ftpClient.remoteInfo(str);
-        String remoteText = StringUtils2.concat4(remoteInfo.title(), " (", getString(R.string.app_new), ")")
+        String remoteText = (remoteInfo.title() + " (" + getString(R.string.app_new) + ")")
                 .concat("\n".concat(remoteInfo.dateText())).concat("\n".concat(remoteInfo.sizeText()));
         View inflate = getLayoutInflater().inflate(R.layout.replace_view, (ViewGroup) null);
         ((TextView) inflate.findViewById(R.id.rd_first)).setText(localInfo);
@@ -830,9 +827,9 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             button3.setOnClickListener(new FtpDialogClickListener(this, button3, file, (byte) 2));
         }
         ImageButton imageButton = inflate.findViewById(R.id.button_rd_open);
-        imageButton.setOnClickListener(new FileActionListener(this, imageButton, file, (byte) 0));
+        imageButton.setOnClickListener(new LocalFileListener(this, imageButton, file, (byte) 0));
         ImageButton imageButton2 = inflate.findViewById(R.id.button_rd_remove);
-        imageButton2.setOnClickListener(new FileActionListener(this, imageButton2, file, (byte) 1));
+        imageButton2.setOnClickListener(new LocalFileListener(this, imageButton2, file, (byte) 1));
         if (file.isDirectory()) {
             imageButton.setVisibility(8);
         }
@@ -853,15 +850,15 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
             View inflate = getLayoutInflater().inflate(R.layout.permissions_view, (ViewGroup) null);
             PermissionFlags permissionFlags = new PermissionFlags();
-            Switch ownerRead = inflate.findViewById(R.id.switch_ftp_uread);
-            Switch ownerWrite = inflate.findViewById(R.id.switch_ftp_uwrite);
-            Switch ownerExec = inflate.findViewById(R.id.switch_ftp_uexec);
-            Switch groupRead = inflate.findViewById(R.id.switch_ftp_gread);
-            Switch groupWrite = inflate.findViewById(R.id.switch_ftp_gwrite);
-            Switch groupExec = inflate.findViewById(R.id.switch_ftp_gexec);
-            Switch otherRead = inflate.findViewById(R.id.switch_ftp_aread);
-            Switch otherWrite = inflate.findViewById(R.id.switch_ftp_awrite);
-            Switch otherExec = inflate.findViewById(R.id.switch_ftp_aexec);
+            SwitchMaterial ownerRead = inflate.findViewById(R.id.switch_ftp_uread);
+            SwitchMaterial ownerWrite = inflate.findViewById(R.id.switch_ftp_uwrite);
+            SwitchMaterial ownerExec = inflate.findViewById(R.id.switch_ftp_uexec);
+            SwitchMaterial groupRead = inflate.findViewById(R.id.switch_ftp_gread);
+            SwitchMaterial groupWrite = inflate.findViewById(R.id.switch_ftp_gwrite);
+            SwitchMaterial groupExec = inflate.findViewById(R.id.switch_ftp_gexec);
+            SwitchMaterial otherRead = inflate.findViewById(R.id.switch_ftp_aread);
+            SwitchMaterial otherWrite = inflate.findViewById(R.id.switch_ftp_awrite);
+            SwitchMaterial otherExec = inflate.findViewById(R.id.switch_ftp_aexec);
             StringBuilder sb = new StringBuilder();
             String str = "";
             for (String str2 : (List<String>) list) {
@@ -943,7 +940,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         String string = getString(R.string.app_remover);
         String names = sb.toString();
         Locale locale = Locale.US;
-        alertParams.message = StringUtils.concat4(string, " ", names, "?");
+        alertParams.message = string + " " + names + "?";
         alertParams.cancelable = false;
         alertDialogBuilder.setPositiveButton(getString(R.string.app_yes), new ClickListenerDispatch(this, list, (byte) 7));
         alertDialogBuilder.setNegativeButton(getString(R.string.app_no), null);
@@ -986,7 +983,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        applyWindowStyle(findViewById(R.id.root_layout));
+        AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
         this.baseTitle = getString(R.string.app_ftp);
         updateTitle();
         styleText(this.statusText, R.dimen.content_text_14);
@@ -1011,7 +1008,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             parcelable = layoutManager.onSaveInstanceState();
         }
         this.filesList.removeItemDecoration(this.itemDecoration);
-        this.itemDecoration = new DividerDecoration(this, 1);
+        this.itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         this.filesList.addItemDecoration(this.itemDecoration);
         this.filesList.setAdapter(this.fileAdapter);
         if (!(layoutManager == null || parcelable == null)) {
@@ -1036,11 +1033,11 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         setContentView(R.layout.ftp_view);
         this.baseTitle = getTitle();
         AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             actionProgress = (CircularProgressIndicator) getLayoutInflater().inflate(R.layout.action_progress, (ViewGroup) null);
-            supportActionBar.showCustomView(true);
-            supportActionBar.enableHomeAsUp();
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setCustomView(actionProgress);
         }
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback2(this, (byte) 4));
@@ -1054,8 +1051,8 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         FloatingActionButton floatingActionButton = findViewById(R.id.ftp_add);
         this.addButton = floatingActionButton;
         floatingActionButton.setOnClickListener(this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        this.itemDecoration = new DividerDecoration(this, linearLayoutManager.getOrientation());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        this.itemDecoration = new DividerItemDecoration(this, linearLayoutManager.getOrientation());
         RecyclerView recyclerView = findViewById(R.id.ftp_files_list);
         this.filesList = recyclerView;
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -1066,10 +1063,10 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.ftp_refresh);
         this.refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setColorSchemeResources(R.color.color_red_dark);
-        this.refreshLayout.setOnChildScrollUpCallback(new HeadersBuilder(this));
-        this.refreshLayout.setOnRefreshListener(new WebViewBridge(this, (byte) 13));
+        this.refreshLayout.setOnChildScrollUpCallback((parent, child) -> this.filesList.canScrollVertically(-1));
+        this.refreshLayout.setOnRefreshListener(this::refresh);
         FileAdapter fileAdapter2 = this.fileAdapter;
-        fileAdapter2.itemListener = new BookmarkStore(this, (byte) 14);
+        fileAdapter2.itemListener = new FileItemListener(this);
         fileAdapter2.notifyDataSetChanged();
         this.statusText = findViewById(R.id.ftp_status);
         this.emptyText = findViewById(R.id.ftp_empty);
@@ -1107,7 +1104,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         // Disconnect first, then detach this activity from any shared transfer task it owns. Tasks
         // that keep running then hold no reference to it.
         disconnect();
-        Iterator it = ((CopyOnWriteArrayList) ServiceHub.get().tasks).iterator();
+        Iterator it = ((CopyOnWriteArrayList) TransferQueue.get().tasks).iterator();
         while (it.hasNext()) {
             TransferTask transferTask = (TransferTask) it.next();
             if (transferTask.owner == this) {
@@ -1123,13 +1120,13 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         super.onStart();
         // Transfer updates are received only between onStart and onStop. The refresh catches up on
         // changes made while stopped.
-        ServiceHub.get().addListener(this.transferListener);
+        TransferQueue.get().addListener(this.transferListener);
         refreshTransfers();
     }
 
     @Override
     public final void onStop() {
-        ((CopyOnWriteArrayList) ServiceHub.get().listeners).remove(this.transferListener);
+        ((CopyOnWriteArrayList) TransferQueue.get().listeners).remove(this.transferListener);
         super.onStop();
     }
 
@@ -1225,13 +1222,34 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             menu.findItem(R.id.action_ftp_hidden).setChecked(new AppState().showHidden);
             SearchView searchView = (SearchView) menu.findItem(R.id.action_ftp_search).getActionView();
             if (searchView != null) {
-                searchView.setOnQueryTextListener(new MultiTypeHolder(this, (byte) 13));
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    // Typing filters the list; a submitted query is also kept in the history.
+                    @Override
+                    public boolean onQueryTextChange(String query) {
+                        searchQuery = query;
+                        if (fileAdapter != null) {
+                            fileAdapter.filter(query);
+                        }
+                        updateSearchCount();
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        if (!TextUtils.isEmpty(query)) {
+                            onQueryTextChange(query);
+                            inputHistory.add(query);
+                        }
+                        searchView.clearFocus();
+                        return true;
+                    }
+                });
                 AutoCompleteTextView autoCompleteTextView = searchView.findViewById(R.id.search_src_text);
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setTextColor(getColor(R.color.color_text_inverted));
                     autoCompleteTextView.setHintTextColor(getColor(R.color.color_hint));
                     HistoryAutoCompleteAdapter historyAutoCompleteAdapter = this.suggestionAdapter;
-                    historyAutoCompleteAdapter.textView = autoCompleteTextView;
+                    historyAutoCompleteAdapter.autoCompleteView = autoCompleteTextView;
                     autoCompleteTextView.setAdapter(historyAutoCompleteAdapter);
                     autoCompleteTextView.setThreshold(0);
                     searchView.setOnSuggestionListener(new SuggestionClickListener(this, autoCompleteTextView, (byte) 9));
@@ -1346,7 +1364,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                 }
                 ToastUtils.show(getString(R.string.app_online_fail));
                 return true;
-            } else if (this.ftpClient != null && this.ftpClient.session.isOpen()) {
+            } else if (this.ftpClient != null && this.ftpClient.isOpen()) {
                 confirmExit();
                 return true;
             } else {
@@ -1420,7 +1438,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         }
     }
 
-    @Override
     public final View getContentView() {
         return this.addButton;
     }
@@ -1429,7 +1446,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         ArrayList arrayList = new ArrayList();
         for (Uri uri : (List<Uri>) list) {
-            String queryDisplayName = queryDisplayName(uri);
+            String queryDisplayName = getDisplayName(uri);
             if (TextUtils.isEmpty(queryDisplayName)) {
                 queryDisplayName = uri.getLastPathSegment();
             }

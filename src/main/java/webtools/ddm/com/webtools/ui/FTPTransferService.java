@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -15,21 +16,21 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdGate;
-import unnamed.AppUtils;
-import unnamed.ForegroundCompat;
+import unnamed.TransferNotifications;
 import unnamed.FtpClient;
 import unnamed.FtpToggleRunnable;
 import unnamed.ListenerRegistry;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
-import unnamed.PermissionRequester;
-import unnamed.ServiceHub;
+import unnamed.TransferQueue;
 import unnamed.TransferListener;
 import unnamed.TransferTask;
 
@@ -38,7 +39,7 @@ import webtools.ddm.com.webtools.R;
 public class FTPTransferService extends Service implements TransferListener {
     public static final ListenerRegistry listenerRegistry = new ListenerRegistry();
 
-    public NotificationHelper notifier;
+    public NotificationManagerCompat notifier;
     public WifiManager.WifiLock wifiLock;
     public PowerManager.WakeLock wakeLock;
     public int lastStartId;
@@ -70,9 +71,9 @@ public class FTPTransferService extends Service implements TransferListener {
         super.onCreate();
 
         mainHandler = new Handler(Looper.getMainLooper());
-        notifier = new NotificationHelper(this);
-        AppUtils.createNotificationChannels(this);
-        ServiceHub.getDefault().addTransferListener(this);
+        notifier = NotificationManagerCompat.from(this);
+        TransferNotifications.createNotificationChannels(this);
+        TransferQueue.getDefault().addTransferListener(this);
     }
 
     @Override
@@ -84,10 +85,9 @@ public class FTPTransferService extends Service implements TransferListener {
             // start is dropped and not redelivered.
             Notification notification = buildNotification();
 
-            if (Build.VERSION.SDK_INT >= 34) {
-                ForegroundCompat.startForegroundApi34(this, notification);
-            } else if (Build.VERSION.SDK_INT >= 29) {
-                ForegroundCompat.startForegroundApi29(this, notification);
+            if (Build.VERSION.SDK_INT >= 29) {
+                // A data-sync foreground service (the type the manifest declares).
+                ServiceCompat.startForeground(this, 1179930624, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
                 startForeground(1179930624, notification);
             }
@@ -99,7 +99,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
         if (intent != null && "webtools.ddm.com.webtools.action.FTP_CANCEL".equals(intent.getAction())) {
             // Cancel every queued transfer
-            ServiceHub hub = ServiceHub.getDefault();
+            TransferQueue hub = TransferQueue.getDefault();
             // Tasks that are not running are marked done at once. A running task gets its client
             // aborted and finishes on its own. Every task leaves the hub and listeners are told.
             for (TransferTask task : hub.tasks) {
@@ -118,7 +118,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
         // stopSelf with the latest start id stops nothing if a newer start has arrived since.
         // stopForeground(1) also removes the notification.
-        if(ServiceHub.getDefault().tasks.isEmpty()) {
+        if(TransferQueue.getDefault().tasks.isEmpty()) {
             releaseLocks();
             stopForeground(1);
             stopSelf(lastStartId);
@@ -137,7 +137,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
     @Override
     public final void onTimeout(int startId, int fgsType) {
-        ServiceHub hub = ServiceHub.getDefault();
+        TransferQueue hub = TransferQueue.getDefault();
         for (TransferTask task : hub.tasks) {
             task.cancelled = true;
             if (!task.running) {
@@ -157,7 +157,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
     @Override
     public final void onDestroy() {
-        ServiceHub.getDefault().listeners.remove(this);
+        TransferQueue.getDefault().listeners.remove(this);
         // Updates still queued must not run after the service is gone.
         mainHandler.removeCallbacksAndMessages(null);
         releaseLocks();
@@ -170,7 +170,7 @@ public class FTPTransferService extends Service implements TransferListener {
     }
 
     public final void updateForeground(boolean force) {
-        if(ServiceHub.getDefault().tasks.isEmpty()) {
+        if(TransferQueue.getDefault().tasks.isEmpty()) {
             releaseLocks();
             stopForeground(1);
             stopSelf(lastStartId);
@@ -180,7 +180,7 @@ public class FTPTransferService extends Service implements TransferListener {
             acquireLocks();
         }
         // Without notification permission the update is skipped, but locks were already refreshed.
-        if (PermissionRequester.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -189,7 +189,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
     public final Notification buildNotification() {
         // A snapshot keeps the list fixed while the notification is built.
-        List<TransferTask> tasks = new ArrayList<>(ServiceHub.getDefault().tasks);
+        List<TransferTask> tasks = new ArrayList<>(TransferQueue.getDefault().tasks);
         TransferTask shownTask = tasks.isEmpty() ? null : tasks.get(0);
         // Prefer the transfer that is currently running
         for (TransferTask t : tasks) {
@@ -199,24 +199,24 @@ public class FTPTransferService extends Service implements TransferListener {
             }
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, "ftp_transfers");
-        builder.notification.icon = R.drawable.ic_stat_transfer;
-        builder.color = getColor(R.color.color_red_dark);
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
-        builder.silent = true;
-        builder.category = "progress";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "ftp_transfers");
+        builder.setSmallIcon(R.drawable.ic_stat_transfer);
+        builder.setColor(getColor(R.color.color_red_dark));
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSilent(true);
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
 
         Intent contentIntent = new Intent(this, MainActivity.class);
         contentIntent.setAction(Intent.ACTION_MAIN);
         contentIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         contentIntent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        builder.contentIntent = PendingIntent.getActivity(this,
+        builder.setContentIntent(PendingIntent.getActivity(this,
         0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT |
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE));
 
-        builder.publicVersion = AppUtils.createTransferNotification(this);
+        builder.setPublicVersion(TransferNotifications.createTransferNotification(this));
 
         int cancelRes;
         // A direction-specific cancel label is used only with exactly one task.
@@ -232,7 +232,7 @@ public class FTPTransferService extends Service implements TransferListener {
         PendingIntent pendingIntent =
                 PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
-        builder.actions.add(new NotificationAction(R.drawable.close, cancel, pendingIntent));
+        builder.addAction(R.drawable.close, cancel, pendingIntent);
 
         if (shownTask != null) {
             String direction = shownTask.isUpload() ?
@@ -240,19 +240,15 @@ public class FTPTransferService extends Service implements TransferListener {
             int gateState = AdGate.state;
             Locale locale = Locale.US;
             builder.setContentTitle(direction + ": " + shownTask.fileName);
-            builder.contentText = NotificationBuilder.limitLength(shownTask.statusText);
+            builder.setContentText(shownTask.statusText);
 
             int pct = shownTask.progress;
             // A negative progress means unknown and shows an indeterminate bar; 37 shows as 37 of
             // 100.
             if (pct >= 0) {
-                builder.progressMax = 100;
-                builder.progressValue = pct;
-                builder.progressIndeterminate = false;
+                builder.setProgress(100, pct, false);
             } else {
-                builder.progressMax = 0;
-                builder.progressValue = 0;
-                builder.progressIndeterminate = true;
+                builder.setProgress(0, 0, true);
             }
         } else {
             builder.setContentTitle(getString(R.string.app_ftp));
@@ -260,7 +256,7 @@ public class FTPTransferService extends Service implements TransferListener {
 
         if (tasks.size() > 1) {
             String list = getString(R.string.app_ftp_transfers, tasks.size());
-            builder.subText = NotificationBuilder.limitLength(list);
+            builder.setSubText(list);
         }
 
         return builder.build();

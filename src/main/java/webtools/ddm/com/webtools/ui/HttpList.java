@@ -9,7 +9,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,19 +30,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BookmarkStore;
 import unnamed.ConnectionHelper;
 import unnamed.ConnectionSnapshot;
 import unnamed.DialogClickHandler;
-import unnamed.ActionBarCompat;
 import unnamed.SearchExpandListener;
 import unnamed.ToastUtils;
 import unnamed.HttpListUpdater;
 import unnamed.AlertParams;
-import unnamed.TaggedHolder2;
 import unnamed.HttpRecord;
-import unnamed.HttpExportTask;
-import unnamed.DividerDecoration;
+import unnamed.ExportTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.SearchClearListener;
 import unnamed.TaskRunner;
@@ -48,15 +46,16 @@ import unnamed.BackPressedCallback2;
 import unnamed.AppUtils2;
 import unnamed.HttpListAdapter;
 import unnamed.ClickListenerDispatch;
-import unnamed.TaggedHolder;
-import unnamed.WebViewBridge;
+import unnamed.HttpHistoryStore;
+import unnamed.ItemClickDispatch;
+import unnamed.ItemLongClickDispatch;
 
 import webtools.ddm.com.webtools.R;
 
 public class HttpList extends ToolActivity {
 
     public RecyclerView recyclerView;
-    public TaggedHolder recordStore;
+    public HttpHistoryStore recordStore;
     public HttpListAdapter adapter;
     public MenuItem searchItem;
     public MenuItem editItem;
@@ -79,10 +78,10 @@ public class HttpList extends ToolActivity {
         setContentView(R.layout.http_list_view);
         originalTitle = getTitle();
         View rootView = findViewById(R.id.root_layout);
-        AppUtils2.setupInsets(this, rootView, false);
+        AppUtils2.applyInsets(this, rootView, false);
 
         // Настроим ActionBar
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -99,7 +98,7 @@ public class HttpList extends ToolActivity {
         // RecyclerView
         recyclerView = findViewById(R.id.http_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        DividerDecoration dividerItemDecoration = new DividerDecoration(this, layoutManager.getOrientation());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -126,7 +125,7 @@ public class HttpList extends ToolActivity {
         // Настройка SearchView
         SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
-            searchView.setOnQueryTextListener(new TaggedHolder2(this, (byte) 14));
+            searchView.setOnQueryTextListener(new SearchExpandListener(this, searchView, (byte) 3));
             if (searchItem != null) {
                 searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 3));
             }
@@ -148,7 +147,7 @@ public class HttpList extends ToolActivity {
         // Нажатие кнопки назад
         if (itemId == android.R.id.home) {
             // In selection mode, Up leaves selection mode instead of closing the screen.
-            if (adapter != null && adapter.selectionMode) {
+            if (adapter != null && adapter.editMode) {
                 clearSelection();
                 return true;
             }
@@ -179,7 +178,7 @@ public class HttpList extends ToolActivity {
                     // adapter's selection.
                     final ArrayList<HttpRecord> exportList = new ArrayList<>(selected);
                     final String finalHost = shareHost;
-                    ConnectionHelper.runWithProgress(this, new HttpExportTask(this, exportList, finalHost, (byte) 0));
+                    ConnectionHelper.runWithProgress(this, new ExportTask(this, exportList, finalHost, (byte) 0));
                     return true;
                 }
             }
@@ -217,9 +216,9 @@ public class HttpList extends ToolActivity {
         if (itemId == R.id.action_edit_select_all) {
             // Adds only the records that pass the current filter. Records hidden by the search are
             // not selected.
-            adapter.selected.addAll(adapter.filteredItems);
+            adapter.selected.addAll(adapter.filtered);
             adapter.notifyDataSetChanged();
-            adapter.notifySelectionChanged();
+            adapter.onSelectionChanged();
             return true;
         }
         if (itemId == R.id.action_list_export) {
@@ -231,7 +230,7 @@ public class HttpList extends ToolActivity {
                 // visible ones. It copies them first so the task's list cannot change under it.
                 ArrayList<HttpRecord> allRecords = new ArrayList<>((ArrayList<HttpRecord>) recordStore.secondary);
                 final ArrayList<HttpRecord> exportList = allRecords;
-                ConnectionHelper.runWithProgress(this, new HttpExportTask(this, exportList, null, (byte) 0));
+                ConnectionHelper.runWithProgress(this, new ExportTask(this, exportList, null, (byte) 0));
                 return true;
             }
             ToastUtils.show(getString(R.string.app_no_items));
@@ -275,7 +274,7 @@ public class HttpList extends ToolActivity {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         ConnectionSnapshot data = new ConnectionSnapshot("http");
         data.appName = getString(R.string.app_name);
-        data.appUrl = "https://app-home.example/";
+        data.url = "https://app-home.example/";
         data.timestamp = dateFormat.format(new Date());
         data.host = host;
         data.title = getString(R.string.app_history);
@@ -289,7 +288,7 @@ public class HttpList extends ToolActivity {
             long size = record.size;
             entry.append(method).append(" ").append(record.url).append("\n");
             entry.append("Date: ").append(dateFormat.format(new Date(record.date))).append("\n");
-            if (record.failed) {
+            if (record.hasError) {
                 entry.append("Error: ").append(record.error).append("\n");
             } else {
                 entry.append("Code: ").append(record.code).append("\n");
@@ -329,7 +328,7 @@ public class HttpList extends ToolActivity {
         }
         data.text = textBuilder.toString();
         // CSV
-        data.columns = new ArrayList<>(Arrays.asList("Date", "Method", "URL", "Code", "Time(ms)", "Size", "Error"));
+        data.headers = new ArrayList<>(Arrays.asList("Date", "Method", "URL", "Code", "Time(ms)", "Size", "Error"));
         for (HttpRecord record : records) {
             // Code, Time and Size are written even for failed records, whatever values those
             // fields hold.
@@ -339,13 +338,13 @@ public class HttpList extends ToolActivity {
                     Integer.toString(record.code),
                     Long.toString(record.time),
                     Long.toString(record.size),
-                    record.failed ? record.error : "");
+                    record.hasError ? record.error : "");
         }
         // JSON
         JSONObject rootJson = new JSONObject();
         try {
             rootJson.put("app", getString(R.string.app_name));
-            rootJson.put("url", AppUtils2.formatUrl("https://app-home.example/"));
+            rootJson.put("url", AppUtils2.normalizeUrl("https://app-home.example/"));
             rootJson.put("timestamp", dateFormat.format(new Date()));
             // The key is left out entirely rather than written as null.
             if (host != null) {
@@ -361,7 +360,7 @@ public class HttpList extends ToolActivity {
                 obj.put("code", record.code);
                 obj.put("time", record.time);
                 obj.put("size", record.size);
-                if (record.failed) {
+                if (record.hasError) {
                     obj.put("error", record.error);
                 }
                 if (record.hasAuth) {
@@ -429,7 +428,7 @@ public class HttpList extends ToolActivity {
                     selected.add(record);
                 }
             }
-            ad.notifySelectionChanged();
+            ad.onSelectionChanged();
             adapter.filter(searchQuery);
             updateEmptyView();
         }
@@ -439,14 +438,14 @@ public class HttpList extends ToolActivity {
      * Обновляет подзаголовок Action Bar в зависимости от наличия активного поиска.
      */
     public final void updateActionBarTitle() {
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
         if (adapter != null && !TextUtils.isEmpty(searchQuery)) {
             // The found count is shown only while a query is active; with an empty query the
             // subtitle is removed.
-            actionBar.setSubtitle(getString(R.string.app_found_count, adapter.filteredItems.size()));
+            actionBar.setSubtitle(getString(R.string.app_found_count, adapter.filtered.size()));
         } else {
             actionBar.setSubtitle(null);
         }
@@ -468,14 +467,14 @@ public class HttpList extends ToolActivity {
     }
 
     public final void setupAdapter() {
-        recordStore = new TaggedHolder((byte) 7);
+        recordStore = new HttpHistoryStore();
         ArrayList<HttpRecord> initialData = (ArrayList<HttpRecord>) recordStore.secondary;
         // The adapter is handed the store's list as its initial data.
         adapter = new HttpListAdapter(this, initialData);
         recyclerView.setAdapter(adapter);
         // Слушатели
-        adapter.itemClickListener = new WebViewBridge(this, (byte) 14);
-        adapter.itemLongClickListener = new BookmarkStore(this, (byte) 15);
+        adapter.clickListener = new ItemClickDispatch(this, (byte) 14);
+        adapter.longClickListener = new ItemLongClickDispatch(this, (byte) 15);
         // Восстановим поиск, если был
         if (!TextUtils.isEmpty(searchQuery)) {
             adapter.filter(searchQuery);
@@ -491,11 +490,11 @@ public class HttpList extends ToolActivity {
         if (adapter != null) {
             // Selection is reset only while selection mode is on. The menu and back callback are
             // updated either way.
-            if (adapter.selectionMode) {
-                adapter.selectionMode = false;
+            if (adapter.editMode) {
+                adapter.editMode = false;
                 adapter.selected.clear();
                 adapter.notifyDataSetChanged();
-                adapter.notifySelectionChanged();
+                adapter.onSelectionChanged();
             }
             updateMenuState();
             if (backCallback != null) {
@@ -515,7 +514,7 @@ public class HttpList extends ToolActivity {
         if (editItem == null) {
             return;
         }
-        boolean editMode = adapter != null && adapter.selectionMode;
+        boolean editMode = adapter != null && adapter.editMode;
         boolean hasSelection = adapter != null && adapter.selected.size() > 0;
         // Visibility is based on all items, not the filtered ones, so search and export stay
         // available while a query matches nothing.

@@ -9,25 +9,23 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import app.editor.AEViewMode;
 
 import com.belromex.aeview.AEView;
 
 import unnamed.LogFileStore;
 import unnamed.EditorConfig;
-import unnamed.MultiTypeHolder;
-import unnamed.StreamReader;
 import unnamed.PageSource;
-import unnamed.ActionBarCompat;
 import unnamed.SitePrefs;
 import unnamed.ExternalOpener;
-import unnamed.TaggedRunnable;
-import unnamed.FileChooserContract;
+import unnamed.IntegrityCheckTask;
 import unnamed.WebViewClientWrapper;
 import unnamed.DispatchTask;
 import unnamed.ByteTaggedDispatcher;
 import unnamed.FindReplaceController;
-import unnamed.AEViewMode;
 import unnamed.TaskRunner;
 import unnamed.AppUtils2;
 import unnamed.AEViewConfig;
@@ -64,13 +62,13 @@ public class HttpResponse extends ToolActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.http_response);
         View rootView = findViewById(R.id.root_layout);
-        AppUtils2.setupInsets(this, rootView, false);
+        AppUtils2.applyInsets(this, rootView, false);
 
         // Инициализация загрузчика данных
         loader = new TaskRunner();
 
         // Включение кнопки BACK
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -100,7 +98,12 @@ public class HttpResponse extends ToolActivity {
         dataView.setConfig(aeConfig);
         // Оборачиваем WebViewClient встроенного WebView
         AEView view = dataView;
-        MultiTypeHolder pageHandler = new MultiTypeHolder(this, (byte) 15);
+        // Once the editor page is ready, the response shown so far is put into it.
+        WebViewClientWrapper.PageListener pageHandler = visible -> {
+            if (visible && browserUrl != null) {
+                dataView.setText(getDisplaySource());
+            }
+        };
         WebView webView = FindReplaceController.getWebView(view);
         if (webView != null) {
             WebViewClient webViewClient = webView.getWebViewClient();
@@ -118,7 +121,7 @@ public class HttpResponse extends ToolActivity {
             // Any earlier load is cancelled before the new one is submitted, so only one load runs
             // at a time.
             loader.cancel();
-            loader.submit(new DispatchTask(this, intent, infoFile, httpRaw, (byte) 9));
+            loader.submit(new DispatchTask(this, intent, (Object) infoFile, (Object) httpRaw, (byte) 9));
         }
     }
 
@@ -175,7 +178,8 @@ public class HttpResponse extends ToolActivity {
             return true;
         }
         if (itemId == R.id.action_http_share) {
-            dataView.readText(new FileChooserContract(this, (byte) 12));
+            dataView.readText(text -> AppUtils2.shareText(this, buildShareText(text), getString(R.string.app_name),
+                    getString(R.string.app_share), null));
             return true;
         }
         if (itemId == R.id.action_http_pretty) {
@@ -203,7 +207,7 @@ public class HttpResponse extends ToolActivity {
         }
         if (itemId == R.id.action_copy_all) {
             // Копируем всё содержимое
-            dataView.readText(new StreamReader(this, (byte) 13));
+            dataView.readText(text -> AppUtils2.copyToClipboard(this, buildShareText(text), true));
             return true;
         }
         FindReplaceController controller = this.responseController;
@@ -273,7 +277,7 @@ public class HttpResponse extends ToolActivity {
                 dataView.readText(new ByteTaggedDispatcher(this, (byte) 15));
             }
         }
-        TaskRunner.post(new TaggedRunnable(this, (byte) 27));
+        TaskRunner.post(new IntegrityCheckTask(this, (byte) 27));
     }
 
     @Override

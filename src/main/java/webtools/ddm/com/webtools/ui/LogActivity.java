@@ -8,21 +8,22 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.ActionBar;
+
+import app.editor.AEViewMode;
+
 import com.belromex.aeview.AEView;
 
 import unnamed.AEViewConfig;
-import unnamed.ActionBarCompat;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.AEViewMode;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.DialogClickHandler;
 import unnamed.FindReplaceController;
 import unnamed.LogFileStore;
-import unnamed.MultiTypeHolder;
 import unnamed.ConnectionHelper;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunnable3;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
@@ -38,7 +39,7 @@ public class LogActivity extends ToolActivity {
 
     public String hostName = "", logText = "", logFilePath;
     public AEView logView;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public TaskRunner taskRunner;
 
     /**
@@ -90,7 +91,12 @@ public class LogActivity extends ToolActivity {
         logView.setConfig(config);
 
         // Wrap the WebView client of the log view
-        final MultiTypeHolder holder = new MultiTypeHolder(this, (byte) 17);
+        // Once the editor page is ready, the log read so far is put into it.
+        final WebViewClientWrapper.PageListener holder = visible -> {
+            if (visible && !TextUtils.isEmpty(logText)) {
+                logView.setText(logText);
+            }
+        };
         final WebView webView = FindReplaceController.getWebView(logView);
         // If no WebView can be found, the log view keeps its current client. Otherwise the
         // existing client is handed to the wrapper rather than dropped.
@@ -120,7 +126,7 @@ public class LogActivity extends ToolActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TaskRunner.execute(new TaskRunnable2(this, (byte) 3));
+        TaskRunner.execute(new IntegrityCheckTask(this, (byte) 3));
     }
 
     @Override

@@ -3,7 +3,6 @@ package webtools.ddm.com.webtools.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -11,14 +10,24 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.b;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,8 +42,6 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -43,8 +50,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ActionBarCompat;
-import unnamed.ActivityLauncher;
 import unnamed.AdLoadTask;
 import unnamed.AdManager;
 import unnamed.AlertDialogBuilder;
@@ -55,9 +60,7 @@ import unnamed.AppState2;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.BillingHelper;
-import unnamed.BillingReadyCallback;
 import unnamed.BrowserFragment;
-import unnamed.ByteTaggedDispatcher;
 import unnamed.ClickListenerDispatch;
 import unnamed.ConnectionHelper;
 import unnamed.ConsentDecision;
@@ -68,45 +71,36 @@ import unnamed.DelayedTask;
 import unnamed.DialogListener;
 import unnamed.DirectoryListing;
 import unnamed.DispatchRunnable2;
-import unnamed.DocumentPickerContract;
 import unnamed.DrawerListener;
-import unnamed.DrawerLogger;
-import unnamed.DrawerToggle;
-import unnamed.FileChooserContract;
-import unnamed.FragmentErrors;
-import unnamed.FragmentOp;
 import unnamed.FtpSitesFragment;
 import unnamed.HelpSheetDialog;
 import unnamed.HelpSheetFragment;
 import unnamed.HttpToolFragment;
-import unnamed.InsetsController;
 import unnamed.LogUtils;
 import unnamed.PageSource;
-import unnamed.PermissionRequester;
 import unnamed.Prefs;
 import unnamed.ProgressViewHelper;
 import unnamed.ReachabilityFragment;
+import unnamed.ResultCallback;
 import unnamed.ResumeTask;
 import unnamed.SettingsFragment;
 import unnamed.SourceViewFragment;
 import unnamed.SplashScreenApi31;
 import unnamed.SshSitesFragment;
-import unnamed.StateErrors;
 import unnamed.StreamReader;
 import unnamed.TaskRunner;
 import unnamed.TelnetSitesFragment;
 import unnamed.ToastUtils;
 import unnamed.ToolAdapter;
+import unnamed.ToolLauncher;
 import unnamed.TracerFragment;
-import unnamed.TransactionRecord;
-import unnamed.UrlUtils;
 
 import webtools.ddm.com.webtools.R;
 
 public class MainActivity extends ToolActivity {
     public static final int DEFAULT_TOOL_INDEX = 0;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public RecyclerView drawerList;
     public ToolAdapter toolAdapter;
     public CircularProgressIndicator progressIndicator;
@@ -128,7 +122,7 @@ public class MainActivity extends ToolActivity {
      * Registered as a field initializer because activity-result launchers must be registered
      * before the activity is started.
      */
-    public final ActivityLauncher filePicker = registerForActivityResult(new DocumentPickerContract((byte) 0), new StreamReader(MainActivity.this, (byte) 15));
+    public final ActivityResultLauncher<String[]> filePicker = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new StreamReader(MainActivity.this, (byte) 15));
 
     public final void showSitePicker(ArrayList<Uri> uriList) {
         Prefs.getInstance();
@@ -150,7 +144,7 @@ public class MainActivity extends ToolActivity {
             int z = list.size();
             String[] projection = new String[z];
             while (s < z) {
-                projection[s] = list.get(s).name;
+                projection[s] = list.get(s).siteName;
                 s++;
             }
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
@@ -175,18 +169,18 @@ public class MainActivity extends ToolActivity {
 
     public final void showTool(PageSource tool, Bundle args, boolean addToStack) {
         int idx = tool.ordinal();
-        i fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         tool.name();
-        fm.c.w().size();
+        fm.getFragments().size();
         // Fragment transactions are not attempted while the activity is going away or the manager
         // is already destroyed.
-        if (isFinishing() || isDestroyed() || fm.G) return;
+        if (isFinishing() || isDestroyed() || fm.isDestroyed()) return;
 
         if (toolAdapter == null) return;
 
         // The drawer is closed before every switch, including a switch triggered from the drawer
         // itself.
-        if (drawerLayout != null) drawerLayout.b(drawerList);
+        if (drawerLayout != null) drawerLayout.closeDrawer(drawerList);
 
         // Shortcut usage is reported only for premium users and only for the first three shortcut
         // tools. Any failure there is swallowed so navigation still proceeds.
@@ -197,15 +191,7 @@ public class MainActivity extends ToolActivity {
                 if (shortcutTool == tool) {
                     try {
                         String shortcutId = "tool:" + shortcutTool.name();
-                        getSystemService(ShortcutManager.class).reportShortcutUsed(shortcutId);
-                        Iterator iterator = ((ArrayList) InsetsController.getListeners(this)).iterator();
-                        if (iterator.hasNext()) {
-                            if (iterator.next() == null) {
-                                Collections.singletonList(shortcutId);
-                                throw null;
-                            }
-                            throw new ClassCastException();
-                        }
+                        ShortcutManagerCompat.reportShortcutUsed(this, shortcutId);
                     } catch (Exception ignored) {}
                 }
             }
@@ -215,10 +201,10 @@ public class MainActivity extends ToolActivity {
         // existing arguments, and keys absent from args keep their old values.
         if (idx == currentToolIndex) {
             if (args != null) {
-                HelpSheetFragment rp = (HelpSheetFragment) fm.A(Integer.toString(idx));
+                HelpSheetFragment rp = (HelpSheetFragment) fm.findFragmentByTag(Integer.toString(idx));
                 if (rp != null) {
-                    Bundle h = rp.h;
-                    if (h == null) rp.S(args);
+                    Bundle h = rp.getArguments();
+                    if (h == null) rp.setArguments(args);
                     else h.putAll(args);
                     rp.onDetached();
                 }
@@ -228,24 +214,19 @@ public class MainActivity extends ToolActivity {
             // Fragments are tagged with the tool ordinal as a string. onActivityResult,
             // getContentView, onDestroy and the same-tool branch above look them up by this tag.
             String tag = Integer.toString(idx);
-            TransactionRecord transaction = new TransactionRecord(fm);
-            transaction.transition = 4097;
-            i txnManager = transaction.manager;
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
             if (currentToolIndex >= 0) {
-                b current = fm.A(Integer.toString(currentToolIndex));
+                Fragment current = fm.findFragmentByTag(Integer.toString(currentToolIndex));
                 if (current != null) {
-                    i curMan = current.t;
-                    if (curMan != null && curMan != txnManager) {
-                        FragmentErrors.reportError(current, "Cannot hide Fragment attached to a different FragmentManager. Fragment ");
-                        return;
-                    }
                     // The previous tool's fragment is hidden, not removed, so its state survives
-                    // and switching back reuses the instance.
-                    transaction.addOp(new FragmentOp(4, current));
+                    // and switching back reuses the instance. The transaction refuses a fragment
+                    // attached to a different FragmentManager.
+                    transaction.hide(current);
                 }
             }
-            HelpSheetFragment rp = (HelpSheetFragment) fm.A(tag);
+            HelpSheetFragment rp = (HelpSheetFragment) fm.findFragmentByTag(tag);
             if (rp == null) {
                 HelpSheetFragment created = null;
                 PageSource[] values = PageSource.values();
@@ -264,35 +245,30 @@ public class MainActivity extends ToolActivity {
                     }
                 }
                 if (args != null) {
-                    created.S(args);
+                    created.setArguments(args);
                 }
-                transaction.add(R.id.fragment_container, created, tag, 1);
+                transaction.add(R.id.fragment_container, created, tag);
                 rp = created;
             } else {
                 if (args != null) {
-                    Bundle h = rp.h;
-                    if (h == null) rp.S(args);
+                    Bundle h = rp.getArguments();
+                    if (h == null) rp.setArguments(args);
                     else h.putAll(args);
                 }
                 // A fragment found by tag but not yet added is added again. An added one is only
                 // shown, and never across a different FragmentManager.
-                if (!rp.p()) {
-                    transaction.add(R.id.fragment_container, rp, tag, 1);
+                if (!rp.isAdded()) {
+                    transaction.add(R.id.fragment_container, rp, tag);
                 } else {
-                    i rm = rp.t;
-                    if (rm != null && rm != txnManager) {
-                        FragmentErrors.reportError(rp, "Cannot show Fragment attached to a different FragmentManager. Fragment ");
-                    } else {
-                        transaction.addOp(new FragmentOp(5, rp));
-                    }
+                    transaction.show(rp);
                 }
             }
             // The action-bar spinner follows the loading flag of the fragment now in front.
             boolean loading = rp.loading;
             CircularProgressIndicator pi = progressIndicator;
             if (pi != null) ProgressViewHelper.setVisible(pi, loading);
-            if (fm.J()) transaction.commit(true);
-            else transaction.commit(false);
+            if (fm.isStateSaved()) transaction.commitAllowingStateLoss();
+            else transaction.commit();
 
             Stack<PageSource> stack = toolStack;
             // Only non-first tools opened on request are remembered. Returning to tool 0 empties
@@ -332,7 +308,7 @@ public class MainActivity extends ToolActivity {
                         String candidate = matcher.group();
                         // Matches without a scheme are skipped. Only links written with a scheme
                         // count toward the one-link rule.
-                        if (!UrlUtils.SCHEME_PATTERN.matcher(candidate).lookingAt()) {
+                        if (!ToolLauncher.URL_PATTERN.matcher(candidate).lookingAt()) {
                             continue;
                         }
                         if (url != null) {
@@ -351,7 +327,7 @@ public class MainActivity extends ToolActivity {
         if (url == null) {
             showTool(PageSource.SOURCE, args, true);
         } else {
-            UrlUtils.openUrl(MainActivity.this, url, null, new DispatchRunnable2((byte) 18, MainActivity.this, args, false));
+            ToolLauncher.showToolPicker(MainActivity.this, url, null, new DispatchRunnable2((byte) 18, MainActivity.this, args, false));
         }
     }
 
@@ -369,9 +345,9 @@ public class MainActivity extends ToolActivity {
         // Request code 1527 is routed to the fragment tagged 8, and 1528 or 1529 to tag 3. All
         // other codes go to the tool currently shown.
         int target = requestCode == 1527 ? 8 : (requestCode != 1528 && requestCode != 1529 ? currentToolIndex : 3);
-        b fragment = getSupportFragmentManager().A(Integer.toString(target));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(Integer.toString(target));
         if (fragment != null) {
-            fragment.u(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -379,16 +355,15 @@ public class MainActivity extends ToolActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
-            DrawerToggle toggle = drawerToggle;
-            toggle.indicatorHost.refresh();
-            toggle.syncState();
+            drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 31 ? new SplashScreenApi31(this) : new ByteTaggedDispatcher(this, (byte) 23)).install();
+        // Android 12 and later show the system splash screen; earlier releases show none.
+        if (sdkInt >= 31) new SplashScreenApi31(this).install();
         super.onCreate(savedInstanceState);
         // A launcher start that lands on top of an existing task finishes this extra instance.
         // finishRequested keeps its onDestroy from ending the shared billing connection.
@@ -415,8 +390,8 @@ public class MainActivity extends ToolActivity {
         setContentView(R.layout.main);
         AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
         BackPressedCallback2 backCallback = new BackPressedCallback2(this, (byte) 8);
-        getOnBackPressedDispatcher().a(this, backCallback);
-        PremiumActivity.setBillingCallback(new BillingReadyCallback(this, (byte) 1));
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
+        PremiumActivity.setBillingCallback(new ResultCallback(this, (byte) 1));
         AppState2 ads = new AppState2(this, this);
         adManager = ads;
         AdManager openAd = AdManager.OPEN_AD;
@@ -444,18 +419,15 @@ public class MainActivity extends ToolActivity {
         toolAdapter = new ToolAdapter(this);
         drawerLayout = findViewById(R.id.drawer_layout);
         DrawerListener drawerListener = new DrawerListener(this);
-        // DrawerLayout's listener list may not exist yet, so it is created before adding.
-        ArrayList listeners = drawerLayout.u;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            drawerLayout.u = listeners;
-        }
-        listeners.add(drawerListener);
-        drawerToggle = new DrawerToggle(this, drawerLayout);
+        drawerLayout.addDrawerListener(drawerListener);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_drawer_open, R.string.app_drawer_close);
         drawerList = findViewById(R.id.left_drawer);
-        drawerList.setLayoutManager(new LinearLayoutManager(1));
+        drawerList.setLayoutManager(new LinearLayoutManager(this));
         drawerList.setAdapter(toolAdapter);
-        toolAdapter.onToolClick = new FileChooserContract(this, (byte) 14);
+        toolAdapter.onToolClick = position -> {
+            drawerList.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
+            showTool(PageSource.values()[position], null, true);
+        };
         toolAdapter.notifyDataSetChanged();
         // Onboarding opens on top until the "boarding" flag is set. Startup continues underneath
         // it.
@@ -463,11 +435,11 @@ public class MainActivity extends ToolActivity {
             startActivity(new Intent(this, BoardActivity.class));
             overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
         }
-        ActionBarCompat bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             progressIndicator = (CircularProgressIndicator) getLayoutInflater().inflate(R.layout.action_progress, null);
-            bar.prepareCustomView();
-            bar.setCustomView(progressIndicator);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setCustomView(progressIndicator, new ActionBar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
             bar.setDisplayShowCustomEnabled(true);
         }
         PageSource target = PageSource.FTP;
@@ -475,8 +447,8 @@ public class MainActivity extends ToolActivity {
         if (currentId >= 0 && currentId < values.length) target = values[currentId];
         showTool(target, null, false);
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on, hence sdkInt > 32.
-        if (sdkInt > 32 && PermissionRequester.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1021);
+        if (sdkInt > 32 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1021);
         }
         DelayedTask kickTask = new DelayedTask((byte) 9);
         // Delay is 500 to 2499 ms, chosen at random per start.
@@ -486,64 +458,45 @@ public class MainActivity extends ToolActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
-        vipMenuItem = AppUtils2.updateVipItem(this, menu.findItem(R.id.action_vip));
+        vipMenuItem = AppUtils2.setupVipItem(this, menu.findItem(R.id.action_vip));
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public final void onDestroy() {
-        i fm = getSupportFragmentManager();
-        TransactionRecord transaction = new TransactionRecord(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // All tool fragments are removed in one transaction that is executed immediately, before
         // super.onDestroy.
-        for (b f : (List<b>) fm.c.w()) {
+        for (Fragment f : fm.getFragments()) {
             if (f == null) continue;
-            final String tag = f.z;
-            b fragByTag = fm.A(tag);
+            final String tag = f.getTag();
+            Fragment fragByTag = fm.findFragmentByTag(tag);
             if (fragByTag != null) transaction.remove(fragByTag);
         }
-        if (!transaction.committed) {
-            i txnMgr = transaction.manager;
-            if (txnMgr.t != null && !txnMgr.G) {
-                txnMgr.w(true);
-                transaction.expandOps(txnMgr.I, txnMgr.J);
-                txnMgr.b = true;
-                try {
-                    txnMgr.P(txnMgr.I, txnMgr.J);
-                } finally {
-                    txnMgr.d();
-                }
-                txnMgr.Z();
-                if (txnMgr.H) {
-                    txnMgr.H = false;
-                    txnMgr.X();
-                }
-                ((HashMap) txnMgr.c.e).values().removeAll(Collections.singleton(null));
-            }
-            // The tool index and history are reset so a recreated instance starts without stale
-            // state.
-            currentToolIndex = -1;
-            toolStack.clear();
-            // Billing is closed only on a real finish, not on configuration changes and not for
-            // the duplicate instance finished in onCreate.
-            if (isFinishing() && !finishRequested) {
-                BillingHelper billingHelper = PremiumActivity.billingHelper;
-                if (billingHelper != null) {
-                    billingHelper.closed = true;
-                    BillingClient billingClient = billingHelper.billingClient;
-                    if (billingClient != null) {
-                        try {
-                            billingClient.endConnection();
-                        } catch (Exception ignored) {}
-                    }
-                    PremiumActivity.billingHelper = null;
-                }
-            }
-            super.onDestroy();
-            return;
+        if (!fm.isDestroyed()) {
+            transaction.commitNowAllowingStateLoss();
         }
-        // Reached only when the removal transaction was already committed.
-        StateErrors.raise("This transaction is already being added to the back stack");
+        // The tool index and history are reset so a recreated instance starts without stale
+        // state.
+        currentToolIndex = -1;
+        toolStack.clear();
+        // Billing is closed only on a real finish, not on configuration changes and not for
+        // the duplicate instance finished in onCreate.
+        if (isFinishing() && !finishRequested) {
+            BillingHelper billingHelper = PremiumActivity.billingHelper;
+            if (billingHelper != null) {
+                billingHelper.cancelled = true;
+                BillingClient billingClient = billingHelper.billingClient;
+                if (billingClient != null) {
+                    try {
+                        billingClient.endConnection();
+                    } catch (Exception ignored) {}
+                }
+                PremiumActivity.billingHelper = null;
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -564,7 +517,7 @@ public class MainActivity extends ToolActivity {
         } else if (id == R.id.action_share) {
             AppUtils2.logEvent(AnalyticsTag.of("main"), "app_menu_share_app");
             String text = getString(R.string.app_share_app);
-            AppUtils2.share(this, "https://app-home.example/", getString(R.string.app_name),
+            AppUtils2.shareText(this, text + " https://app-home.example/", getString(R.string.app_name),
                     text, null);
             return true;
         } else if (id == R.id.action_about) {
@@ -614,7 +567,7 @@ public class MainActivity extends ToolActivity {
                         if (sheetDialog.behavior == null) {
                             sheetDialog.ensureBehavior();
                         }
-                        sheetDialog.behavior.skipCollapsed = true;
+                        sheetDialog.behavior.setSkipCollapsed(true);
                         sheetDialog.show();
                     }
                 }
@@ -622,30 +575,8 @@ public class MainActivity extends ToolActivity {
             return true;
         } else if (drawerToggle != null) {
             if (item.getItemId() == android.R.id.home) {
-                DrawerToggle dt = drawerToggle;
-                DrawerLayout dlayout = dt.drawerLayout;
-                // 8388611 is Gravity.START. Lock mode 2 (locked open) blocks closing, and lock
-                // mode 1 (locked closed) blocks opening.
-                int lockMode = dlayout.f(8388611);
-                View actv = dlayout.d(8388611);
-                boolean isOpen = actv != null ? DrawerLayout.m(actv) : false;
-                if (isOpen && lockMode != 2) {
-                    View drawer = dlayout.d(8388611);
-                    if (drawer == null) {
-                        int gravity = 8388611;
-                        DrawerLogger.report(DrawerLayout.i(gravity), "No drawer view found with gravity ");
-                        return false;
-                    }
-                    dlayout.b(drawer);
-                } else if (lockMode != 1) {
-                    View drawer2 = dlayout.d(8388611);
-                    if (drawer2 == null) {
-                        int gravity = 8388611;
-                        DrawerLogger.report(DrawerLayout.i(gravity), "No drawer view found with gravity ");
-                        return false;
-                    }
-                    dlayout.n(drawer2);
-                }
+                // Opens the drawer, or closes it when open, unless its lock mode forbids that.
+                drawerToggle.onOptionsItemSelected(item);
             }
             return super.onOptionsItemSelected(item);
         }
@@ -655,7 +586,7 @@ public class MainActivity extends ToolActivity {
     @Override
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        DrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle != null) toggle.syncState();
         // Incoming intents are handled only on a fresh start. A restore, or a relaunch from
         // recents, must not replay an old share or shortcut.
@@ -684,7 +615,7 @@ public class MainActivity extends ToolActivity {
             // A consent update is requested only when ads apply, the device is online, and no
             // request is already running.
             if (ConsentDecision.canRequest(null) && !AppUtils2.isAdFree() &&
-                    AppUtils2.isOnline(act) && !ads.consentInFlight) {
+                    AppUtils2.isOnline() && !ads.consentInFlight) {
                 try {
                     ConsentRequestParameters cp = new ConsentRequestParameters.Builder()
                             .setTagForUnderAgeOfConsent(false)
@@ -695,7 +626,7 @@ public class MainActivity extends ToolActivity {
                 } catch (Exception ignored) {}
             }
         }
-        AppUtils2.updateVipItem(this, vipMenuItem);
+        AppUtils2.setupVipItem(this, vipMenuItem);
         boolean currentPremium = PremiumActivity.hasPremium();
         // Flipping the flag and rebuilding the menu runs once per premium change, not on every
         // resume.
@@ -711,18 +642,9 @@ public class MainActivity extends ToolActivity {
         if (!stamp.equals(prev)) {
             try {
                 if (shouldShowShortcuts) {
-                    InsetsController.setShortcuts(this, LogUtils.buildShortcuts(this));
+                    ShortcutManagerCompat.setDynamicShortcuts(this, LogUtils.buildShortcuts(this));
                 } else {
-                    ShortcutManager sm = getSystemService(ShortcutManager.class);
-                    sm.removeAllDynamicShortcuts();
-                    InsetsController.getSaver(this);
-                    Iterator iterator = ((ArrayList) InsetsController.getListeners(this)).iterator();
-                    if (iterator.hasNext()) {
-                        if (iterator.next() == null) {
-                            throw null;
-                        }
-                        throw new ClassCastException();
-                    }
+                    ShortcutManagerCompat.removeAllDynamicShortcuts(this);
                 }
                 // Saved only after a successful rebuild, so a failed attempt is retried on the
                 // next resume.
@@ -749,9 +671,9 @@ public class MainActivity extends ToolActivity {
     @Override
     public final View getContentView() {
         View cv = null;
-        b fragment = null;
+        Fragment fragment = null;
         if (currentToolIndex >= 0) {
-            fragment = getSupportFragmentManager().A(Integer.toString(currentToolIndex));
+            fragment = getSupportFragmentManager().findFragmentByTag(Integer.toString(currentToolIndex));
         }
         // Only tool fragments provide a loading view. Otherwise null is returned.
         if (fragment instanceof HelpSheetFragment) {
@@ -806,11 +728,11 @@ public class MainActivity extends ToolActivity {
                 if ("webtools.ddm.com.webtools.action.OPEN_TOOL".equals(action2)) {
                     String token = intent.getStringExtra("extra_tool_key");
                     // Open-tool intents are honored only with the expected tool key.
-                    if (UrlUtils.TOOL_KEY.equals(token)) {
+                    if (ToolLauncher.TOOL_KEY.equals(token)) {
                         try {
                             String toolName = intent.getStringExtra("extra_tool");
                             PageSource tool = PageSource.valueOf(toolName);
-                            UrlUtils.openTool(MainActivity.this, tool, intent.getStringExtra("extra_host"));
+                            ToolLauncher.openTool(MainActivity.this, tool, intent.getStringExtra("extra_host"));
                         } catch (Exception ignored) {}
                     }
                 } else if ("android.intent.action.SEND".equalsIgnoreCase(action2)
@@ -831,7 +753,7 @@ public class MainActivity extends ToolActivity {
                         // shares without EXTRA_TEXT. If no URI is found, handling falls through to
                         // the text path below.
                         if (multiple || !textMime || TextUtils.isEmpty(intent.getStringExtra(Intent.EXTRA_TEXT))) {
-                            ArrayList<Uri> result = AppUtils2.getSharedUris(intent);
+                            ArrayList<Uri> result = AppUtils2.getUris(intent);
                             if (!result.isEmpty()) {
                                 // Several files go straight to the site picker. A single non-text
                                 // file asks whether to open it in the source viewer or FTP.

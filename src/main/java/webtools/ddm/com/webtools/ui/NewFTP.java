@@ -13,18 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import androidx.appcompat.app.ActionBar;
+
 import java.util.ArrayList;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppUtils2;
 import unnamed.CheckedChangeListener;
 import unnamed.EditorUtils;
 import unnamed.FtpSiteSaver;
-import unnamed.MultiTypeHolder;
 import unnamed.PasswordCipher;
 import unnamed.SitePrefs;
-import unnamed.StringUtils2;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunner;
 
 import webtools.ddm.com.webtools.R;
@@ -48,7 +47,7 @@ public class NewFTP extends ToolActivity {
         setContentView(R.layout.ftp_login);
         AppUtils2.setupRootLayout(this, findViewById(R.id.root_layout), false);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -94,12 +93,11 @@ public class NewFTP extends ToolActivity {
             final boolean anon = intent.getBooleanExtra("add_site_anon", false);
             anonSwitch.setChecked(anon);
             implicitSwitch.setChecked(intent.getBooleanExtra("add_site_imp", false));
-            // An add_site_mode of 1 selects toIndex(2); any other value, including a missing
-            // extra, selects toIndex(1).
-            modeSpinner.setSelection(StringUtils2.toIndex(intent.getIntExtra("add_site_mode", 0) == 1 ? 2 : 1));
-            // extra_mode is an index into the array from values(4). A value outside that array
-            // throws ArrayIndexOutOfBoundsException.
-            securityMode = StringUtils2.values(4)[intent.getIntExtra("extra_mode", 0)];
+            // An add_site_mode of 1 (active) selects the second entry; any other value, including
+            // a missing extra, selects the first (passive).
+            modeSpinner.setSelection(intent.getIntExtra("add_site_mode", 0) == 1 ? 1 : 0);
+            // extra_mode: 0 adds a site, 2 edits the one named in add_site_name.
+            securityMode = intent.getIntExtra("extra_mode", 0);
             // Kept so the save can tell whether the site was renamed; null when the extra is
             // missing.
             originalSiteName = intent.getStringExtra("add_site_name");
@@ -117,7 +115,7 @@ public class NewFTP extends ToolActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TaskRunner.execute(new TaskRunnable2(this, (byte) 6));
+        TaskRunner.execute(new IntegrityCheckTask(this, (byte) 6));
     }
 
     @Override
@@ -140,12 +138,12 @@ public class NewFTP extends ToolActivity {
         // Checks run in order: name, then host, then port. Each failure returns true, so the form
         // stays open for correction.
         if (itemId == R.id.action_add_site_ok) {
-            final MultiTypeHolder h = new MultiTypeHolder((byte) 6);
+            final SitePrefs h = SitePrefs.getInstance();
             final ArrayList<String> list = h.getStringList("app_sites");
             final String siteName = AppUtils2.textOf(siteNameInput);
             final String ftpLogin = userInput.getText().toString();
             final String ftpPass = passwordInput.getText().toString();
-            final String siteUrl = AppUtils2.extractHost(portInput,
+            final String siteUrl = AppUtils2.resolvePort(portInput,
                     AppUtils2.normalizeHost(AppUtils2.textOf(hostInput)));
             final boolean secure = secureSwitch.isChecked();
             final boolean anon = anonSwitch.isChecked();
@@ -295,7 +293,7 @@ public class NewFTP extends ToolActivity {
             }
 
             // Add new site
-            if (!EditorUtils.checkLimit(this, list.size(), "ftp_limit")) {
+            if (!EditorUtils.enforceListLimit(this, list.size(), "ftp_limit")) {
                 return true;
             }
 

@@ -10,20 +10,21 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.dirdialog.DirDialogUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppUtils2;
 import unnamed.CloseClickListener;
 import unnamed.EditorUtils;
-import unnamed.MultiRoleHelper;
 import unnamed.MultiTypeHolder;
+import unnamed.SiteSettings;
 import unnamed.PasswordCipher;
 import unnamed.SitePrefs;
 import unnamed.StringUtils2;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunner;
 
 import webtools.ddm.com.webtools.R;
@@ -59,7 +60,7 @@ public class NewSSH extends ToolActivity {
         setContentView(R.layout.ssh_login);
         AppUtils2.setupRootLayout(this, findViewById(R.id.root_layout), false);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -110,7 +111,7 @@ public class NewSSH extends ToolActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TaskRunner.execute(new TaskRunnable2(this, (byte) 8));
+        TaskRunner.execute(new IntegrityCheckTask(this, (byte) 8));
     }
 
     @Override
@@ -134,7 +135,7 @@ public class NewSSH extends ToolActivity {
             final MultiTypeHolder h = new MultiTypeHolder((byte) 6);
             final ArrayList<String> list = h.getStringList("app_ssh_list");
             final String siteName = AppUtils2.textOf(siteNameInput);
-            final String ssh = AppUtils2.extractHost(portInput,
+            final String ssh = AppUtils2.resolvePort(portInput,
                     AppUtils2.normalizeHost(AppUtils2.textOf(hostInput)));
             final String sshLogin = userInput.getText().toString();
             final String sshPass = passwordInput.getText().toString();
@@ -238,7 +239,7 @@ public class NewSSH extends ToolActivity {
                 }
 
                 // End move Site settings to new key
-                MultiRoleHelper.saveSshSettings(siteName, ssh, sshPort, sshLogin,
+                SiteSettings.saveSshSettings(siteName, ssh, sshPort, sshLogin,
                         sshPass, sshTerminal, sshKeyPath, sshPassphrase);
                 setResult(RESULT_OK);
                 finish();
@@ -261,11 +262,11 @@ public class NewSSH extends ToolActivity {
             }
 
             // Add new site
-            if (!EditorUtils.checkLimit(this, list.size(), "ssh_limit")) {
+            if (!EditorUtils.enforceListLimit(this, list.size(), "ssh_limit")) {
                 return true;
             }
 
-            MultiRoleHelper.saveSshSettings(siteName, ssh, sshPort, sshLogin, sshPass,
+            SiteSettings.saveSshSettings(siteName, ssh, sshPort, sshLogin, sshPass,
                     sshTerminal, sshKeyPath, sshPassphrase);
 
             // Update site array and close activity

@@ -10,17 +10,18 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+
 import java.util.ArrayList;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppUtils2;
 import unnamed.EditorUtils;
 import unnamed.MultiTypeHolder;
-import unnamed.MultiTypeHolder2;
+import unnamed.SiteSettings;
 import unnamed.SessionOptions;
 import unnamed.SitePrefs;
 import unnamed.StringUtils2;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunner;
 
 import webtools.ddm.com.webtools.R;
@@ -42,9 +43,9 @@ public class NewTelnet extends ToolActivity{
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.telnet_login);
-		AppUtils2.applyEdgeToEdge(this, findViewById(R.id.root_layout), false);
-		ActionBarCompat actionBar = getSupportActionBar();
-		if (actionBar != null) actionBar.setDisplayHomeAsUp(true);
+		AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 		siteNameInput = findViewById(R.id.edit_site_name);
 		hostInput = findViewById(R.id.telnet_host);
 		portInput = findViewById(R.id.telnet_port);
@@ -76,9 +77,9 @@ public class NewTelnet extends ToolActivity{
 				}
 			}
 			terminalSpinner.setSelection(index);
-			// The mode extra is an index into the array from getModes(4). A value outside that
+			// The mode extra is an index into the array from values(4). A value outside that
 			// array throws here. Mode 2 is handled below as editing an existing entry.
-			connectionMode = StringUtils2.getModes(4)[intent.getIntExtra("extra_mode", 0)];
+			connectionMode = StringUtils2.values(4)[intent.getIntExtra("extra_mode", 0)];
 			// This stays null when the name extra is absent. Then no rename handling happens on
 			// save.
 			originalSiteName = intent.getStringExtra("add_telnet_name");
@@ -153,7 +154,7 @@ public class NewTelnet extends ToolActivity{
 							multiHolder.putStringList("app_telnets_list", items);
 						}
 					}
-					MultiTypeHolder2.saveTelnetSettings(siteName, port, portStr, termType);
+					SiteSettings.saveTelnetSettings(siteName, port, portStr, termType);
 					setResult(RESULT_OK);
 					finish();
 					return true;
@@ -175,7 +176,7 @@ public class NewTelnet extends ToolActivity{
 						return true;
 					}
 					// Settings are saved before the name is added to the list.
-					MultiTypeHolder2.saveTelnetSettings(siteName, port, portStr, termType);
+					SiteSettings.saveTelnetSettings(siteName, port, portStr, termType);
 					items.add(siteName);
 					multiHolder.putStringList("app_telnets_list", items);
 					setResult(RESULT_OK);
@@ -192,6 +193,6 @@ public class NewTelnet extends ToolActivity{
 	@Override
 	public final void onResume() {
 		super.onResume();
-		TaskRunner.post(new TaskRunnable2(this, (byte) 10));
+		TaskRunner.post(new IntegrityCheckTask(this, (byte) 10));
 	}
 }

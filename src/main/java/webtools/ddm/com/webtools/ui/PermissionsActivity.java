@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import androidx.core.app.ActivityCompat;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.Random;
 
@@ -17,9 +19,8 @@ import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
 import unnamed.BuildFlags;
 import unnamed.DelayedTask;
-import unnamed.PermissionRequester;
 import unnamed.SitePrefs;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
@@ -40,13 +41,13 @@ public class PermissionsActivity extends ToolActivity implements View.OnClickLis
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.permissions);
-		AppUtils2.applyEdgeToEdge(this, findViewById(R.id.root_layout), true);
+		AppUtils2.applyInsets(this, findViewById(R.id.root_layout), true);
 		nextButton = findViewById(R.id.button_perm_next);
 		nextButton.setOnClickListener(this);
 		closeButton = findViewById(R.id.button_perm_close);
 		closeButton.setOnClickListener(this);
 		BackPressCallback backCallback = new BackPressCallback((byte) 1, true);
-		getOnBackPressedDispatcher().a(this, backCallback);
+		getOnBackPressedDispatcher().addCallback(this, backCallback);
 		Intent intent = getIntent();
 		if (intent != null) {
 			fromOnboarding = intent.getBooleanExtra("from_onboarding", false);
@@ -76,8 +77,8 @@ public class PermissionsActivity extends ToolActivity implements View.OnClickLis
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppUtils2.refreshState(this);
-		TaskRunner.post(new TaskRunnable2(this, (byte) 12));
+		AppUtils2.trackResume(this);
+		TaskRunner.post(new IntegrityCheckTask(this, (byte) 12));
 	}
 	
 	/**
@@ -156,7 +157,7 @@ public class PermissionsActivity extends ToolActivity implements View.OnClickLis
 					ToastUtils.show(getString(R.string.app_settings_fail));
 				}
 			} else {
-				PermissionRequester.requestPermissions(this, perms, 1011);
+				ActivityCompat.requestPermissions(this, perms, 1011);
 			}
 		}
 	}

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.GetBillingConfigParams;
 import com.caltalia.sdk.Caltalia;
@@ -24,26 +26,26 @@ import unnamed.AnalyticsTag;
 import unnamed.AppState2;
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
-import unnamed.BillingConfigCallback;
+import unnamed.BillingConfigListener;
+import unnamed.BillingDelivery;
 import unnamed.BillingHelper;
-import unnamed.BillingReadyCallback;
 import unnamed.BillingStartCallback;
-import unnamed.BookmarkStore;
 import unnamed.DelayedTask;
 import unnamed.GotoDialog;
-import unnamed.MultiRoleHelper;
 import unnamed.PlayServices;
 import unnamed.PlayServicesCode;
 import unnamed.PriceHolder;
+import unnamed.PurchaseCallback;
 import unnamed.PurchaseDialogTask;
 import unnamed.PurchaseManager;
+import unnamed.RestoreCallback;
+import unnamed.ResultCallback;
+import unnamed.ResultListener;
 import unnamed.ResumeRefreshTask;
 import unnamed.SitePrefs;
 import unnamed.StringUtils2;
-import unnamed.TagSetter;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
-import unnamed.WebViewBridge;
 
 import webtools.ddm.com.webtools.R;
 
@@ -63,7 +65,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 	 * restore does nothing.
 	 */
 	public static int tierState;
-	public static BillingHelper activeBilling;
+	public static BillingHelper billingHelper;
 
 	public Button upgradeButton;
 	public Button restoreButton;
@@ -87,9 +89,9 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 		// change.
 		AppState2.I = true;
 		setContentView(R.layout.premium);
-		AppUtils2.applyEdgeToEdge(this, findViewById(R.id.root_layout), true);
+		AppUtils2.applyInsets(this, findViewById(R.id.root_layout), true);
 		BackPressCallback backCallback = new BackPressCallback((byte) 2, true);
-		getOnBackPressedDispatcher().a(this, backCallback);
+		getOnBackPressedDispatcher().addCallback(this, backCallback);
 		upgradeButton = findViewById(R.id.button_premium);
 		upgradeButton.setOnClickListener(this);
 		restoreButton = findViewById(R.id.button_premium_restore);
@@ -147,7 +149,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppUtils2.refreshState(this);
+		AppUtils2.trackResume(this);
 		refreshTiers();
 		TaskRunner.post(new ResumeRefreshTask(this, (byte) 0));
 	}
@@ -176,7 +178,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 			if (tierState != 0) {
 				// Billing type 1 gets a dialog instead of a restore.
 				if (StringUtils2.getBillingType(tierState) != 1) {
-					PurchaseManager.restore(new BookmarkStore(this, (byte) 18));
+					PurchaseManager.restore(new RestoreCallback(this));
 					return;
 				}
 				openPurchase(false, "Pay2Store is not available in this build", null);
@@ -218,7 +220,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 		card.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		String stateDescription = isSelected ? getString(R.string.app_tier_selected) : null;
 		// Only the selected card gets a state description; the others get null.
-		new TagSetter(R.id.tag_state_description, CharSequence.class, 64, 30, (byte) 2).apply(card, stateDescription);
+		ViewCompat.setStateDescription(card, stateDescription);
 		if (card == cardHome && badgeBestValue != null) badgeBestValue.setVisibility(owned ? View.GONE : View.VISIBLE);
 	}
 
@@ -242,7 +244,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 			priceHome.setVisibility(View.GONE);
 			priceEnterprise.setVisibility(View.GONE);
 		} else {
-			AppUtils2.loadPrices(this);
+			PurchaseManager.loadPrices();
 			setPriceText(priceHome, "webtools_premium");
 			setPriceText(priceEnterprise, "webtools_corp");
 		}
@@ -291,8 +293,8 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 	 * Any previous helper is marked cancelled and disconnected before a new one replaces it.
 	 * Errors from endConnection are ignored.
 	 */
-	public static void startBilling(BillingReadyCallback task) {
-		BillingHelper previous = activeBilling;
+	public static void startBilling(ResultListener task) {
+		BillingHelper previous = billingHelper;
 		if (previous != null) {
 			previous.cancelled = true;
 			BillingClient client = previous.billingClient;
@@ -301,13 +303,13 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 					client.endConnection();
 				} catch (Exception ignored) { }
 			}
-			activeBilling = null;
+			billingHelper = null;
 		}
-		BillingReadyCallback bridge = new BillingReadyCallback(task, (byte) 2);
+		ResultCallback bridge = new ResultCallback(task, (byte) 2);
 		AutodafeApp app = AutodafeBridge.instance();
 		BillingHelper helper = new BillingHelper(app);
-		activeBilling = helper;
-		WebViewBridge delivery = new WebViewBridge(bridge, (byte) 18);
+		billingHelper = helper;
+		BillingDelivery delivery = new BillingDelivery(bridge);
 		if (helper.started) return;
 		helper.started = true;
 		AtomicBoolean done = new AtomicBoolean(false);
@@ -343,7 +345,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 		// first.
 		if (helper.billingClient.getConnectionState() == BillingClient.ConnectionState.CONNECTED) {
 			GetBillingConfigParams params = GetBillingConfigParams.newBuilder().build();
-			helper.billingClient.getBillingConfigAsync(params, new BillingConfigCallback(helper, delivery, done, false, (byte) 9));
+			helper.billingClient.getBillingConfigAsync(params, new BillingConfigListener(helper, delivery, done, false));
 			return;
 		}
 		helper.billingClient.startConnection(new BillingStartCallback(helper, delivery, done));
@@ -360,8 +362,54 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 		return PurchaseManager.hasAnyPurchase();
 	}
 
+	/** True when the corporate tier is owned (see isTierOwned). */
+	public static boolean hasCorporate() {
+		return isTierOwned("webtools_corp");
+	}
+
 	public static boolean isPurchaseAvailable() {
 		return !isRegionRestricted();
+	}
+
+	public static boolean isPremium() {
+		return hasPremium();
+	}
+
+	/** The enterprise tier ("webtools_corp") is owned. */
+	public static boolean isCorporate() {
+		return hasCorporate();
+	}
+
+	/**
+	 * A tier is left to buy and the billing found can sell it (Pay2Store, billing type 1, cannot).
+	 * Before billing is ready the type of state 3 applies, as in setPriceText.
+	 */
+	public static boolean canPurchase() {
+		return isPurchaseAvailable() && StringUtils2.getBillingType(tierState == 0 ? 3 : tierState) != 1;
+	}
+
+	/** True when no tier is left to offer, so the menus hide their premium item. */
+	public static boolean canShowOffer() {
+		return !isPurchaseAvailable();
+	}
+
+	/** Whether the premium menu item is shown: while a tier is left to buy. */
+	public static boolean shouldShowVip() {
+		return isPurchaseAvailable();
+	}
+
+	/**
+	 * Tells callback whether a purchase can be offered: at once when the billing state is already
+	 * known, else once billing has started and found it.
+	 */
+	public static void setBillingCallback(ResultListener callback) {
+		if (tierState != 0) callback.onResult(canPurchase());
+		else startBilling(callback);
+	}
+
+	/** Shows msg (a purchase outcome) on the premium screen, if it is still there. */
+	public static void showMessageDialog(PremiumActivity activity, boolean cancelable, String msg, Integer token) {
+		if (activity != null) activity.openPurchase(cancelable, msg, token);
 	}
 
 	public final void startPurchase(String tier) {
@@ -371,7 +419,7 @@ public class PremiumActivity extends ToolActivity implements View.OnClickListene
 		}
 		int billingType = StringUtils2.getBillingType(tierState);
 		// Billing type 1 cannot purchase and shows a dialog instead.
-		if (billingType != 1) PurchaseManager.purchase(this, tier, new MultiRoleHelper((byte) 15, this, tier, false));
+		if (billingType != 1) PurchaseManager.purchase(this, tier, new PurchaseCallback(this, tier));
 		else showPurchaseDialog(false, tier, "Pay2Store is not available in this build", null);
 	}
 

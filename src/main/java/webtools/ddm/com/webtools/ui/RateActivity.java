@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.play.core.review.b;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,6 +26,7 @@ import unnamed.AlertParams;
 import unnamed.AnalyticsTag;
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
+import unnamed.BillingHelper;
 import unnamed.BuildFlags;
 import unnamed.ClickListenerDispatch;
 import unnamed.CompleteListenerDispatch;
@@ -32,9 +34,7 @@ import unnamed.DelayedTask;
 import unnamed.GotoDialog;
 import unnamed.PlayServices;
 import unnamed.PlayServicesCode;
-import unnamed.PlayStoreInfo;
 import unnamed.RateTask;
-import unnamed.ReviewClient;
 import unnamed.SitePrefs;
 import unnamed.TaskRunner;
 
@@ -136,9 +136,9 @@ public class RateActivity extends ToolActivity
 			Context context = activity.getApplicationContext();
 			// Falls back to the activity when no application context is returned.
 			if (context == null) context = activity;
-			final b reviewManager = new b(new ReviewClient(context));
+			final ReviewManager reviewManager = ReviewManagerFactory.create(context);
 			// If building the review request throws, the own rate screen is used instead.
-			reviewManager.b().addOnCompleteListener(new CompleteListenerDispatch((byte) 17, activity, reviewManager, false));
+			reviewManager.requestReviewFlow().addOnCompleteListener(new CompleteListenerDispatch((byte) 17, activity, reviewManager, false));
 		} catch (Exception e) {
 			e.getMessage();
 			launchRateScreen(activity, "value_moment");
@@ -148,9 +148,9 @@ public class RateActivity extends ToolActivity
 	public static boolean isReviewAvailable(final Activity activity) {
 		try {
 			// A nonzero Play Services result means unavailable. Only store status 2 counts as
-			// ready, and any exception reads as unavailable.
+			// ready (installed from Google Play), and any exception reads as unavailable.
 			if (PlayServices.instance.isAvailable(activity, PlayServicesCode.versionCode) != 0) return false;
-			return PlayStoreInfo.getStatus(activity) == 2;
+			return BillingHelper.getStoreState(activity) == 2;
 		} catch (Exception e) {
 			e.getMessage();
 			return false;
@@ -170,7 +170,7 @@ public class RateActivity extends ToolActivity
 			// A high rating sends the user to the store and sets offerRate, which stops all later
 			// prompts. A low rating asks for written feedback instead.
 			if (rating >= BuildFlags.minStoreRating) {
-				AppUtils2.openLink(this, AppUtils2.getStoreLink(this));
+				AppUtils2.openUrl(this, AppUtils2.getStoreLink(this));
 				SitePrefs.putBoolean("offerRate", true);
 				TaskRunner.postDelayed(new RateTask(this, (byte) 1), 100L);
 			} else {
@@ -206,7 +206,7 @@ public class RateActivity extends ToolActivity
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate);
-		AppUtils2.applyWindowInsets(this, findViewById(R.id.root_layout), true);
+		AppUtils2.applyInsets(this, findViewById(R.id.root_layout), true);
 		rateButton = findViewById(R.id.button_rate);
 		rateButton.setOnClickListener(this);
 		rateButton.setVisibility(View.GONE);

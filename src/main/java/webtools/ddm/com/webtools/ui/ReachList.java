@@ -11,7 +11,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,17 +31,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionBarCompat;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.ClickListenerDispatch;
-import unnamed.CloseClickListener;
+import unnamed.SearchClearListener;
 import unnamed.ConnectionHelper;
 import unnamed.ConnectionSnapshot;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.DialogClickHandler;
-import unnamed.DividerDecoration;
 import unnamed.ExportTask;
 import unnamed.ItemClickDispatch;
 import unnamed.ItemLongClickDispatch;
@@ -47,9 +47,8 @@ import unnamed.ReachAdapter;
 import unnamed.ReachHistory;
 import unnamed.ReachResult;
 import unnamed.ReachTask;
-import unnamed.ReachTestResult;
+import unnamed.ReachItem;
 import unnamed.SearchExpandListener;
-import unnamed.TaggedHolder2;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 
@@ -114,8 +113,8 @@ public class ReachList extends ToolActivity {
 			sb.append(rec.host).append("\n")
 					.append(AppUtils2.formatStatusDate(ctx, dateFmt.format(new Date(rec.date)), rec.stopped)).append("\n")
 					.append("Mode: ").append(modeName(rec.mode)).append("\n")
-					.append("OK: ").append(rec.passed).append("/").append(rec.total).append("\n\n");
-			for (final ReachTestResult r : Collections.unmodifiableList(rec.results)) {
+					.append("OK: ").append(rec.okCount).append("/").append(rec.totalCount).append("\n\n");
+			for (final ReachItem r : Collections.unmodifiableList(rec.results)) {
 				sb.append(String.format(Locale.US, "%s: %s — %s", r.title, r.result,
 						ctx.getString(r.ok ? R.string.app_test_ok : R.string.app_test_err)));
 				sb.append("\n");
@@ -141,9 +140,9 @@ public class ReachList extends ToolActivity {
 			first = false;
 			final long entryDate = entry.date;
 			final int mode = entry.mode;
-			final int totalCount = entry.total;
+			final int totalCount = entry.totalCount;
 			final String dateStr = dateFmt.format(new Date(entryDate));
-			final List<ReachTestResult> results = Collections.unmodifiableList(entry.results);
+			final List<ReachItem> results = Collections.unmodifiableList(entry.results);
 			final int resultsSize = results.size();
 			// An entry with no test results still gets one row. Its Count, Title and OK cells are
 			// empty, Total holds the entry's total, and Result shows passed/total, for example
@@ -156,14 +155,14 @@ public class ReachList extends ToolActivity {
 						"",
 						Integer.toString(totalCount),
 						"",
-						entry.passed + "/" + totalCount,
+						entry.okCount + "/" + totalCount,
 						""
 				});
 			}
 			// Count is 1-based within the entry, and the Total column holds the number of result
 			// rows for that entry.
 			int count = 0;
-			for (final ReachTestResult r : results) {
+			for (final ReachItem r : results) {
 				count++;
 				report.addRow(new String[]{
 						dateStr,
@@ -189,18 +188,18 @@ public class ReachList extends ToolActivity {
 			root.put("title", ctx.getString(R.string.app_history));
 			final JSONArray entriesArr = new JSONArray();
 			for (final ReachResult entry : entries) {
-				final List<ReachTestResult> results = Collections.unmodifiableList(entry.results);
+				final List<ReachItem> results = Collections.unmodifiableList(entry.results);
 				final JSONObject entryObj = new JSONObject();
 				final long date = entry.date;
 				entryObj.put("date", dateFmt.format(new Date(date)));
 				entryObj.put("host", entry.host);
 				entryObj.put("mode", modeName(entry.mode));
-				entryObj.put("total", entry.total);
-				entryObj.put("passed", entry.passed);
+				entryObj.put("total", entry.totalCount);
+				entryObj.put("passed", entry.okCount);
 				if (entry.stopped) entryObj.put("stopped", true);
 				final JSONArray resultsArr = new JSONArray();
 				int count = 0;
-				for (final ReachTestResult r : results) {
+				for (final ReachItem r : results) {
 					count++;
 					final JSONObject r2 = new JSONObject();
 					r2.put("count", count);
@@ -285,7 +284,7 @@ public class ReachList extends ToolActivity {
 	}
 
 	public final void updateSubtitle() {
-		final ActionBarCompat ab = getSupportActionBar();
+		final ActionBar ab = getSupportActionBar();
 		if (ab == null) return;
 		String sub = null;
 		if (adapter != null && !TextUtils.isEmpty(filterQuery)) {
@@ -317,9 +316,9 @@ public class ReachList extends ToolActivity {
 
 		defaultTitle = getTitle();
 
-		AppUtils2.applyWindowInsets(this, findViewById(R.id.root_layout), false);
+		AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
 
-		final ActionBarCompat ab = getSupportActionBar();
+		final ActionBar ab = getSupportActionBar();
 		if (ab != null) ab.setDisplayHomeAsUpEnabled(true);
 
 		emptyView = findViewById(R.id.empty_state);
@@ -328,8 +327,8 @@ public class ReachList extends ToolActivity {
 		((TextView) emptyView.findViewById(R.id.empty_hint)).setText(R.string.app_empty_hint_reach);
 
 		recyclerView = findViewById(R.id.reach_list);
-		final LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-		final DividerDecoration itemDecoration = new DividerDecoration(this, mLayoutManager.getOrientation());
+		final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+		final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, mLayoutManager.getOrientation());
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.addItemDecoration(itemDecoration);
 		// Runs after the layout manager is set so the adapter attaches to a configured list.
@@ -353,14 +352,14 @@ public class ReachList extends ToolActivity {
 		exportItem = menu.findItem(R.id.action_list_export);
 		final SearchView searchView = (SearchView) searchItem.getActionView();
 		if (searchView != null) {
-			searchView.setOnQueryTextListener(new TaggedHolder2(this, (byte) 19));
+			searchView.setOnQueryTextListener(new SearchExpandListener(this, searchView, (byte) 5));
 			if (searchItem != null) {
 				searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchView, (byte) 5));
 			}
 			final AutoCompleteTextView searchSrc = searchView.findViewById(R.id.search_src_text);
 			final ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
 			if (closeBtn != null) {
-				closeBtn.setOnClickListener(new CloseClickListener(this, searchSrc, (byte) 3));
+				closeBtn.setOnClickListener(new SearchClearListener(this, searchSrc, (byte) 3));
 			}
 		}
 		// Menu fields are only valid from here on. updateMenuState returns early while editItem is

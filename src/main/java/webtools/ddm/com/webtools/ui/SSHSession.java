@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.autodafe.AutodafeApp;
 import com.belromex.autodafe.AutodafeBridge;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -22,18 +24,16 @@ import jackpal.androidterm.emulatorview.EmulatorView;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.BuildInfo;
-import unnamed.ByteTaggedDispatcher;
+import unnamed.ClipboardCompat;
 import unnamed.DialogClickHandler;
-import unnamed.DispatchRunnable2;
 import unnamed.EmulatorKeyState;
-import unnamed.FileChooserContract;
 import unnamed.GotoDialog;
+import unnamed.LegacyClipboard;
 import unnamed.PortForwardClickListener;
 import unnamed.ProgressViewHelper;
 import unnamed.SshChannel;
@@ -41,7 +41,8 @@ import unnamed.SshConnectInfo;
 import unnamed.SshSession;
 import unnamed.StringBuilderUtils;
 import unnamed.TaskRunnable;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
+import unnamed.SshSessionTask;
 import unnamed.TaskRunner;
 import unnamed.TerminalSession;
 import unnamed.ToastUtils;
@@ -102,10 +103,10 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
                 AutodafeApp instance = AutodafeBridge.instance();
                 // SDK 11 and newer use one clipboard reader and older ones the other. Any
                 // exception leaves the text null, so nothing is sent.
-                if(BuildInfo.sdkVersion >= 11) clipboard = new ByteTaggedDispatcher(instance).getText().toString();
+                if(BuildInfo.sdkVersion >= 11) clipboard = new ClipboardCompat(instance).getText().toString();
                 else
                 {
-                    clipboard = new FileChooserContract(instance).getText().toString();
+                    clipboard = new LegacyClipboard(instance).getText().toString();
                 }
             }
             catch(Exception ex){/*ignore*/}
@@ -211,7 +212,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
 
         // Locale.ROOT keeps the lowercasing the same on every device locale, e.g. "VT100" becomes
         // "vt100".
-        connection.termType = terminalType.toLowerCase(Locale.ROOT);
+        connection.ptyType = terminalType.toLowerCase(Locale.ROOT);
         SshSession sshConnection = connection;
         SshConnectInfo connectInfo = connectionConfig;
         // The flag is set before submitting, so a second call on the same session object does not
@@ -220,7 +221,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
         {
             sshConnection.running = true;
             byte mode = 20;
-            sshConnection.runner.submit(new DispatchRunnable2(mode, sshConnection, connectInfo, false));
+            sshConnection.runner.submit(new SshSessionTask((byte) 0, sshConnection, connectInfo));
         }
 
         appendStatus(connectionConfig.host + ":" + connectionConfig.port);
@@ -234,19 +235,19 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
     public final void stopConnection()
     {
         if(progressIndicator != null) ProgressViewHelper.setVisible(progressIndicator, false);
-        AppUtils2.clearNotification(null, this);
+        AppUtils2.hideKeyboard(null, this);
 
         if(connection != null)
         {
             SshSession sshConnection = connection;
-            sshConnection.stopRequested = true;
+            sshConnection.cancelled = true;
             // A running session gets a shutdown task on its own runner. One that never started has
             // its runner shut down directly.
             if(sshConnection.running)
             {
                 sshConnection.running = false;
                 byte mode = 20;
-                sshConnection.runner.submit(new TaskRunnable2(sshConnection, mode));
+                sshConnection.runner.submit(new SshSessionTask((byte) 1, sshConnection, null));
             }
             else
             {
@@ -280,7 +281,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
     public final void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        applyWindowStyle(findViewById(R.id.root_layout));
+        applyDarkBackground(findViewById(R.id.root_layout));
         styleText(statusView, R.dimen.content_text_14);
         setTitle(getString(R.string.app_ssh));
         // Forces onCreateOptionsMenu again, so stopMenuItem refers to the newly inflated item.
@@ -293,21 +294,21 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssh_view);
 
-        AppUtils2.applyWindowInsets(this, findViewById(R.id.root_layout), false);
+        AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
         {
             // The progress indicator exists only when there is an action bar, which is why every
             // use of it is null-checked.
             progressIndicator = (CircularProgressIndicator)getLayoutInflater().inflate(R.layout.action_progress, null);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.enableCustomView();
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(progressIndicator);
         }
 
         BackPressedCallback2 backCallback = new BackPressedCallback2(this, (byte)11);
-        getOnBackPressedDispatcher().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // This is created even when no host follows, because the log menu item reads it
         // unconditionally.
@@ -331,7 +332,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
 
             host = AppUtils2.normalizeHost(hostToken);
             // 22 is the fallback port handed to parsePortOr.
-            port = AppUtils2.parsePortOr(22, AppUtils2.extractPort(hostToken));
+            port = AppUtils2.parseIntOr(22, AppUtils2.extractPort(hostToken));
             terminalType = startIntent.getStringExtra("extra_terminal");
             // A missing terminal extra defaults to VT100, which is sent lowercased.
             if(TextUtils.isEmpty(terminalType)) terminalType = "VT100";
@@ -352,7 +353,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
         getMenuInflater().inflate(R.menu.menu_ssh, menu);
         stopMenuItem = menu.findItem(R.id.action_ssh_stop);
         MenuItem vipItem = menu.findItem(R.id.action_vip);
-        AppUtils2.applyMenuItemVisibility(this, vipItem);
+        AppUtils2.styleMenuItem(this, vipItem);
 
         // Only the not-connected look is set here. Otherwise the item keeps what the menu resource
         // defines.
@@ -443,7 +444,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
             {
                 String transcript = transport.getTranscript();
                 String trimmed = transcript.trim();
-                AppUtils2.copyText(this, trimmed, true);
+                AppUtils2.copyToClipboard(this, trimmed, true);
             }
             else
             {
@@ -459,7 +460,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
                 String trimmed = transcript.trim();
                 if(itemId == R.id.action_ssh_share)
                 {
-                    AppUtils2.shareContent(this, trimmed, getString(R.string.app_name), getString(R.string.app_share), host);
+                    AppUtils2.shareText(this, trimmed, getString(R.string.app_name), getString(R.string.app_share), host);
                 }
                 else
                 {
@@ -645,7 +646,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
         super.onResume();
         if(terminalView != null) terminalView.i(false);
 
-        Runnable keepAlive = new TaskRunnable2(this, (byte)19);
+        Runnable keepAlive = new IntegrityCheckTask(this, (byte)19);
         TaskRunner.execute(keepAlive);
     }
 }

@@ -10,7 +10,7 @@ import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
 import unnamed.ImageLayoutListener;
 import unnamed.TaskRunner;
-import unnamed.TaskRunnable2;
+import unnamed.IntegrityCheckTask;
 
 import webtools.ddm.com.webtools.R;
 
@@ -49,7 +49,7 @@ public class SocialProofActivity extends ToolActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.social_proof);
 
-        AppUtils2.applyWindowInsets(this, findViewById(R.id.root_layout), true);
+        AppUtils2.applyInsets(this, findViewById(R.id.root_layout), true);
 
         continueButton = (Button)findViewById(R.id.button_sp_continue);
         continueButton.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class SocialProofActivity extends ToolActivity implements View.OnClickLis
         proofImage.addOnLayoutChangeListener(new ImageLayoutListener(screenSize));
 
         BackPressCallback callback = new BackPressCallback((byte)4, true);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         AppUtils2.logEvent(null, "app_board2_rate_show");
     }
@@ -70,9 +70,9 @@ public class SocialProofActivity extends ToolActivity implements View.OnClickLis
     public final void onResume()
     {
         super.onResume();
-        AppUtils2.refreshState(this);
+        AppUtils2.trackResume(this);
 
-        Runnable task = new TaskRunnable2(this, (byte)22);
+        Runnable task = new IntegrityCheckTask(this, (byte)22);
         TaskRunner.execute(task);
     }
 }

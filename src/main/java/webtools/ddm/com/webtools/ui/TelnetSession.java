@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.belromex.autodafe.AutodafeApp;
 import com.belromex.autodafe.AutodafeBridge;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -20,25 +22,24 @@ import jackpal.androidterm.emulatorview.EmulatorView;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
 import unnamed.BuildInfo;
-import unnamed.ByteTaggedDispatcher;
 import unnamed.ClipboardCompat;
+import unnamed.ConnectionHelper;
 import unnamed.DialogClickHandler;
 import unnamed.EmulatorKeyState;
-import unnamed.LayoutUtils;
 import unnamed.LegacyClipboard;
+import unnamed.ProgressViewHelper;
 import unnamed.SessionOptions;
 import unnamed.StringBuilderUtils;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
 import unnamed.TelnetConnection;
 import unnamed.TelnetFilterStream;
-import unnamed.TextExporter;
+import unnamed.TelnetTask;
 import unnamed.ToastUtils;
 
 import webtools.ddm.com.webtools.R;
@@ -99,16 +100,20 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
         }
     }
 
-    public final void connectAfterDelay(final int port) {
+    /**
+     * Applies a connection state on the UI thread after the current message: 1 connected,
+     * 2 disconnected, 3 could not connect, 4 could not disconnect.
+     */
+    public final void connectAfterDelay(final int state) {
         final Context context = getApplicationContext();
-        TaskRunner.postDelayed(this, new ByteTaggedDispatcher(this, port, context, (byte) 6));
+        TaskRunner.postDelayed(this, new TelnetTask(this, state, context, (byte) 6));
     }
 
     public final void confirmExit() {
         // A live session needs confirmation before closing. Otherwise the screen tears down and
         // finishes right away.
         if (session != null && session.isActive()) {
-            if (AppUtils2.canProceed(this)) {
+            if (AppUtils2.canShowDialog(this)) {
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = getString(R.string.app_name);
@@ -134,7 +139,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
                     stopMenuItem.setTitle(getString(R.string.app_telnet_stop));
                 }
                 if (progressIndicator != null) {
-                    LayoutUtils.setIndicatorVisible(progressIndicator, true);
+                    ProgressViewHelper.setVisible(progressIndicator, true);
                 }
                 SessionOptions options = new SessionOptions();
                 // A new connection replaces the transcript, so the previous session's log is lost.
@@ -145,7 +150,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
                 // for this connection.
                 if (!connection.started) {
                     connection.started = true;
-                    connection.worker.execute(new ByteTaggedDispatcher(connection, host, port, (byte) 7, false));
+                    connection.worker.execute(new TelnetTask(connection, host, port, (byte) 7, false));
                 }
                 // Locale.US keeps the port in ASCII digits, for example "host:23".
                 appendOutput(String.format(Locale.US, "%s:%d", host, port), true);
@@ -162,9 +167,9 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
 
     public final void disconnect() {
         if (progressIndicator != null) {
-            LayoutUtils.setIndicatorVisible(progressIndicator, false);
+            ProgressViewHelper.setVisible(progressIndicator, false);
         }
-        AppUtils2.setScreenOn(null, this);
+        AppUtils2.hideKeyboard(null, this);
         // A started session is marked stopped before its closing task is queued. A session that
         // never started just has its worker shut down.
         if (session != null) {
@@ -198,7 +203,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applyWindowStyle(findViewById(R.id.root_layout));
+        applyDarkBackground(findViewById(R.id.root_layout));
         styleText(statusView, R.dimen.content_text_14);
         setTitle(getString(R.string.app_telnet));
         invalidateOptionsMenu();
@@ -208,16 +213,16 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.telnet_view);
-        AppUtils2.applyEdgeToEdge(this, findViewById(R.id.root_layout), false);
-        ActionBarCompat actionBar = getSupportActionBar();
+        AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             progressIndicator = (CircularProgressIndicator) getLayoutInflater().inflate(R.layout.action_progress, null);
-            actionBar.setHomeAsUp(true);
-            actionBar.enableCustomView();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(progressIndicator);
         }
         BackPressedCallback2 callback = new BackPressedCallback2(this, (byte) 13);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         transcript = new StringBuilder();
         statusView = findViewById(R.id.telnet_status);
@@ -233,7 +238,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
             } else {
                 host = AppUtils2.normalizeHost(url);
                 // Falls back to port 23 when the URL carries no port.
-                port = AppUtils2.parsePort(23, AppUtils2.extractPort(url));
+                port = AppUtils2.parseIntOr(23, AppUtils2.extractPort(url));
                 terminalType = intent.getStringExtra("extra_terminal");
                 // A missing or empty terminal extra defaults to VT100.
                 if (TextUtils.isEmpty(terminalType)) terminalType = "VT100";
@@ -251,7 +256,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
         // stopMenuItem is replaced on every rebuild, so connect and disconnect always update the
         // current item.
         stopMenuItem = menu.findItem(R.id.action_telnet_stop);
-        AppUtils2.styleVipItem(this, menu.findItem(R.id.action_vip));
+        AppUtils2.styleMenuItem(this, menu.findItem(R.id.action_vip));
         // While a session exists, the item keeps the icon and title from the menu resource.
         if (session == null) {
             stopMenuItem.setIcon(R.drawable.check);
@@ -313,7 +318,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
             // Export and share use the terminal's own screen transcript, not the transcript field
             // shown in the log screen.
             if (terminal != null) {
-                AppUtils2.exportText(this, terminal.getTranscript().trim(), true);
+                AppUtils2.copyToClipboard(this, terminal.getTranscript().trim(), true);
             } else {
                 ToastUtils.show(getString(R.string.app_telnet_nc));
             }
@@ -329,7 +334,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
                         getString(R.string.app_share), host);
                 return true;
             }
-            TextExporter.exportAsText(this, "telnet", host, capture);
+            ConnectionHelper.exportAsText(this, "telnet", host, capture);
             return true;
         } else if (id == R.id.action_telnet_select_text) {
             if (terminal != null && emulatorView != null) {
@@ -350,7 +355,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
                     // shows.
                     emulatorView.D = true;
                     EmulatorKeyState state = emulatorView.U;
-                    state.fnKey.activate();
+                    state.fnKey.press();
                     state.refresh();
                     emulatorView.invalidate();
                 } else {
@@ -368,7 +373,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
                     // shows.
                     emulatorView.C = true;
                     EmulatorKeyState state = emulatorView.U;
-                    state.ctrlKey.activate();
+                    state.ctrlKey.press();
                     state.refresh();
                     emulatorView.invalidate();
                 } else {
@@ -380,7 +385,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
             }
             return true;
         } else if (id == R.id.action_telnet_help) {
-            if (AppUtils2.canProceed(this)) {
+            if (AppUtils2.canShowDialog(this)) {
                 String hint = StringBuilderUtils.join(getString(R.string.app_thelp_ctrl), "\n\n");
                 hint = new StringBuilder(hint).append(getString(R.string.app_thelp_fn)).toString();
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);

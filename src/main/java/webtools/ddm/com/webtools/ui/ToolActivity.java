@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.belromex.autodafe.AutodafeBridge;
 
 import java.io.File;
@@ -25,15 +27,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.AppUtils2;
 import unnamed.CacheExportTask;
 import unnamed.CopyTask;
 import unnamed.DelayedTask;
 import unnamed.Notifier;
-import unnamed.Threads;
+import unnamed.TaskRunner;
 import unnamed.UiExportTask;
 import unnamed.Utils;
 import unnamed.WrapperLayout;
-import unnamed.gd;
 
 import webtools.ddm.com.webtools.R;
 
@@ -41,7 +43,7 @@ import webtools.ddm.com.webtools.R;
  * Base for tool screens. It handles export saving and sharing, notifier binding, the optional
  * wrapper layout, and the pending export file across recreation.
  */
-public abstract class ToolActivity extends gd {
+public abstract class ToolActivity extends AppCompatActivity {
 
     public static final DelayedTask delayedTask = new DelayedTask((byte) 4);
 
@@ -50,7 +52,8 @@ public abstract class ToolActivity extends gd {
     public volatile CountDownLatch latch;
     public boolean busy;
 
-    public View getExtraView() { return null; }
+    /** The view messages (Notifier) are shown above; none by default. */
+    public View getContentView() { return null; }
 
 
     public boolean saveExport(String fileName, String title, String jsonStr) {
@@ -66,7 +69,7 @@ public abstract class ToolActivity extends gd {
         // Kept in a field so onDestroy can release the waiting thread. The result is then whatever
         // the task has set, false by default.
         latch = mLatch;
-        Threads.runOnUi(this, new UiExportTask(this, mLatch, jsonStr, fileName, title, mSuccess));
+        TaskRunner.runOnUi(this, new UiExportTask(this, mLatch, jsonStr, fileName, title, mSuccess));
         try {
             mLatch.await(5, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
@@ -81,7 +84,7 @@ public abstract class ToolActivity extends gd {
     public final void exportToCache(String fileName, String title, String jsonStr) {
         // Fixed file name, so a new pending export replaces the previous one.
         File mCacheFile = new File(getCacheDir(), "export_pending");
-        Threads.execute(new CacheExportTask(this,
+        TaskRunner.execute(new CacheExportTask(this,
                 mCacheFile, jsonStr, fileName, title, (byte) 0));
     }
 
@@ -129,7 +132,7 @@ public abstract class ToolActivity extends gd {
 
     public final void applyDarkBackground(View v) {
         getWindow().setBackgroundDrawable(new ColorDrawable(getColor(R.color.color_shape_dark)));
-        Utils.applyInsets(this, v, false);
+        AppUtils2.applyInsets(this, v, false);
     }
 
 
@@ -142,7 +145,7 @@ public abstract class ToolActivity extends gd {
         }
         // Each creation schedules the shared task after a random delay of 0 to 2499 ms.
         int mDelay = new Random().nextInt(2500);
-        Threads.postDelayed(delayedTask, mDelay);
+        TaskRunner.postDelayed(delayedTask, mDelay);
     }
 
     @Override public void onPostCreate(Bundle s) {
@@ -174,7 +177,7 @@ public abstract class ToolActivity extends gd {
                 }
                 Uri dest = data.getData();
                 ContentResolver cr = getContentResolver();
-                Threads.execute(new CopyTask(this, src, cr, dest, (byte) 2));
+                TaskRunner.execute(new CopyTask(this, src, cr, dest, (byte) 2));
             } else {
                 // On cancel or no destination, the pending file is deleted.
                 if (src != null) src.delete();
@@ -197,7 +200,7 @@ public abstract class ToolActivity extends gd {
         Notifier.handler.removeCallbacks(Notifier.pendingTask);
         // Messages longer than 80 characters get a 5000 ms duration; shorter ones pass 0.
         int mDuration = mMsg.length() > 80 ? 5000 : 0;
-        Notifier.make(this, mMsg, mDuration).g();
+        Notifier.make(this, mMsg, mDuration).show();
     }
 
     @Override public void onPause() {

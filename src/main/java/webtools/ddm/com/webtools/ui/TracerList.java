@@ -10,7 +10,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,29 +30,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackCallback;
-import unnamed.DialogAction;
-import unnamed.DiverItemDecoration;
-import unnamed.ExportData;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.BackPressedCallback2;
+import unnamed.ClickListenerDispatch;
+import unnamed.DialogClickHandler;
+import unnamed.ConnectionSnapshot;
 import unnamed.ExportTask;
-import unnamed.ItemCallback;
-import unnamed.ItemListener;
-import unnamed.Notifier;
-import unnamed.RemoveAction;
+import unnamed.ItemClickDispatch;
+import unnamed.ItemLongClickDispatch;
 import unnamed.SearchClearListener;
 import unnamed.SearchExpandListener;
-import unnamed.SearchQueryListener;
-import unnamed.Threads;
-import unnamed.Tools;
+import unnamed.TaskRunner;
+import unnamed.ToastUtils;
+import unnamed.ConnectionHelper;
 import unnamed.TraceHistory;
 import unnamed.TraceHop;
 import unnamed.TraceRecord;
 import unnamed.TracerAdapter;
 import unnamed.TracerTask;
-import unnamed.Utils;
-import unnamed.k4;
-import unnamed.qa;
-import unnamed.vk1;
+import unnamed.AppUtils2;
 
 import webtools.ddm.com.webtools.R;
 
@@ -77,7 +76,7 @@ public class TracerList extends ToolActivity {
 
     public TracerAdapter adapter;
     public TraceHistory history;
-    public BackCallback backCallback;
+    public BackPressedCallback2 backCallback;
     public CharSequence defaultTitle;
 
     public String query = "";
@@ -88,10 +87,10 @@ public class TracerList extends ToolActivity {
         setContentView(R.layout.tracer_list_view);
 
         defaultTitle = getTitle();
-        Utils.applyInsets(this, findViewById(R.id.root_layout), false);
+        AppUtils2.applyInsets(this, findViewById(R.id.root_layout), false);
 
-        k4 ab = getSupportActionBar();
-        if (ab != null) ab.o(true);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) ab.setDisplayHomeAsUpEnabled(true);
 
         // Empty
         emptyView = findViewById(R.id.empty_state);
@@ -101,8 +100,8 @@ public class TracerList extends ToolActivity {
 
         // Recycler view
         listView = findViewById(R.id.tracer_list);
-        final LinearLayoutManager mManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        final DiverItemDecoration mDiver = new DiverItemDecoration(this, mManager.getOrientation());
+        final LinearLayoutManager mManager = new LinearLayoutManager(this);
+        final DividerItemDecoration mDiver = new DividerItemDecoration(this, mManager.getOrientation());
         listView.setLayoutManager(mManager);
         listView.addItemDecoration(mDiver);
 
@@ -110,9 +109,9 @@ public class TracerList extends ToolActivity {
         // toggles the empty layout.
         loadList();
 
-        backCallback = new BackCallback(this, (byte) 14);
+        backCallback = new BackPressedCallback2(this, (byte) 14);
         // exitEditMode disables this callback again.
-        getOnBackPressedDispatcher().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class TracerList extends ToolActivity {
 
         final SearchView mSearch = (SearchView) searchItem.getActionView();
         if (mSearch != null) {
-            mSearch.setOnQueryTextListener(new SearchQueryListener(this));
+            mSearch.setOnQueryTextListener(new SearchExpandListener(this, mSearch, (byte) 8));
             if (searchItem != null) searchItem.setOnActionExpandListener(new SearchExpandListener(this, mSearch, (byte) 8));
             final AutoCompleteTextView mSearchAuto = mSearch.findViewById(R.id.search_src_text);
             final View mClose = mSearch.findViewById(R.id.search_close_btn);
@@ -162,15 +161,15 @@ public class TracerList extends ToolActivity {
         }
         // Remove all
         else if (id == R.id.action_list_clear) {
-            if (!Utils.isActive(this)) return true;
-            vk1 mBuilder = new vk1(this);
-            qa mParams = (qa) mBuilder.e;
-            mParams.d = getString(R.string.app_name);
-            mParams.f = getString(R.string.app_menu_clear_query);
-            mBuilder.s(getString(R.string.app_no), null);
-            mParams.m = false;
-            mBuilder.u(getString(R.string.app_yes), new DialogAction(this, (byte) 12));
-            mBuilder.f().show();
+            if (!AppUtils2.isActive(this)) return true;
+            AlertDialogBuilder mBuilder = new AlertDialogBuilder(this);
+            AlertParams mParams = (AlertParams) mBuilder.params;
+            mParams.title = getString(R.string.app_name);
+            mParams.message = getString(R.string.app_menu_clear_query);
+            mBuilder.setNegativeButton(getString(R.string.app_no), null);
+            mParams.cancelable = false;
+            mBuilder.setPositiveButton(getString(R.string.app_yes), new DialogClickHandler(this, (byte) 12));
+            mBuilder.create().show();
             return true;
         }
         // Enable edit mode
@@ -191,7 +190,7 @@ public class TracerList extends ToolActivity {
             // query stay unselected.
             mAdapter.selected.addAll(mAdapter.filtered);
             mAdapter.notifyDataSetChanged();
-            mAdapter.updateSelection();
+            mAdapter.onSelectionChanged();
             return true;
         }
         // Share selected items
@@ -201,28 +200,28 @@ public class TracerList extends ToolActivity {
             if (mList.isEmpty()) return true;
             // The host is used as the export title only when exactly one record is shared;
             // otherwise the title is null.
-            final String mTitle = (mList.size() == 1) ? Tools.getHost(mList.get(0).target) : null;
+            final String mTitle = (mList.size() == 1) ? ConnectionHelper.extractHost(mList.get(0).target) : null;
             // The task gets its own copy, so later changes to the selection do not change what is
             // exported.
             ArrayList<TraceRecord> mListShare = new ArrayList<>(mList);
-            Tools.runExport(this, new ExportTask(this, mListShare, mTitle, (byte) 2));
+            ConnectionHelper.runWithProgress(this, new ExportTask(this, mListShare, mTitle, (byte) 2));
             return true;
         }
         // Remove selected items
         else if (id == R.id.action_edit_remove) {
-            if (adapter == null || !Utils.isActive(this)) return true;
+            if (adapter == null || !AppUtils2.isActive(this)) return true;
             ArrayList<TraceRecord> mList = adapter.getSelected();
             if (mList.isEmpty()) return true;
-            vk1 mBuilder = new vk1(this);
-            qa mParams = (qa) mBuilder.e;
-            mParams.d = getString(R.string.app_name);
+            AlertDialogBuilder mBuilder = new AlertDialogBuilder(this);
+            AlertParams mParams = (AlertParams) mBuilder.params;
+            mParams.title = getString(R.string.app_name);
             // The count picks the plural form and is also the format argument, e.g. 3 gives the "3
             // records" form.
-            mParams.f = getResources().getQuantityString(R.plurals.app_remove_records, mList.size(), mList.size());
-            mParams.m = false;
-            mBuilder.u(getString(R.string.app_yes), new RemoveAction(this, mList, (byte) 22));
-            mBuilder.s(getString(R.string.app_no), null);
-            mBuilder.f().show();
+            mParams.message = getResources().getQuantityString(R.plurals.app_remove_records, mList.size(), mList.size());
+            mParams.cancelable = false;
+            mBuilder.setPositiveButton(getString(R.string.app_yes), new ClickListenerDispatch(this, mList, (byte) 22));
+            mBuilder.setNegativeButton(getString(R.string.app_no), null);
+            mBuilder.create().show();
             return true;
         }
         // Export
@@ -231,13 +230,13 @@ public class TracerList extends ToolActivity {
             reloadList();
             TracerAdapter mAdapter = adapter;
             if (mAdapter == null || mAdapter.items.isEmpty()) {
-                Notifier.show(getString(R.string.app_no_items));
+                ToastUtils.show(getString(R.string.app_no_items));
                 return true;
             }
             // Exports every record in the history, not just the search results.
             ArrayList<TraceRecord> mList = history.records;
             ArrayList<TraceRecord> mListExport = new ArrayList<>(mList);
-            Tools.runExport(this, new ExportTask(this, mListExport, null, (byte) 2));
+            ConnectionHelper.runWithProgress(this, new ExportTask(this, mListExport, null, (byte) 2));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -248,7 +247,7 @@ public class TracerList extends ToolActivity {
         // An IllegalArgumentException from the superclass resume is swallowed, so the reload and
         // menu update below still run.
         try { super.onResume(); } catch (IllegalArgumentException e) {}
-        Threads.execute(new TracerTask(this, (byte) 1));
+        TaskRunner.execute(new TracerTask(this, (byte) 1));
         reloadList();
         updateMenu();
     }
@@ -264,7 +263,7 @@ public class TracerList extends ToolActivity {
                 adapter.editMode = false;
                 adapter.selected.clear();
                 adapter.notifyDataSetChanged();
-                adapter.updateSelection();
+                adapter.onSelectionChanged();
             }
             updateMenu();
             if (backCallback != null) backCallback.setEnabled(false);
@@ -279,9 +278,9 @@ public class TracerList extends ToolActivity {
         history = new TraceHistory((byte) 1);
         adapter = new TracerAdapter(this, history.records);
         listView.setAdapter(adapter);
-        adapter.clickListener = new ItemListener(this, (byte) 22);
+        adapter.clickListener = new ItemClickDispatch(this, (byte) 22);
         adapter.notifyDataSetChanged();
-        adapter.longClickListener = new ItemCallback(this, (byte) 24);
+        adapter.longClickListener = new ItemLongClickDispatch(this, (byte) 24);
         if (!TextUtils.isEmpty(query)) adapter.filter(query);
         updateEmptyView();
     }
@@ -302,7 +301,7 @@ public class TracerList extends ToolActivity {
             m.selected.clear();
             for (TraceRecord item : mListUnsorted) if (mIds.contains(item.date)) m.selected.add(item);
 
-            m.updateSelection();
+            m.onSelectionChanged();
             // Applied even when the query is empty, unlike loadList.
             adapter.filter(query);
             updateEmptyView();
@@ -311,11 +310,11 @@ public class TracerList extends ToolActivity {
 
     public final void updateSubtitle() {
         // Show found count
-        k4 ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab == null) return;
         // Passing null removes the subtitle, so the found count shows only while a query is
         // active.
-        ab.u((adapter == null || TextUtils.isEmpty(query)) ? null : getString(R.string.app_found_count, adapter.filtered.size()));
+        ab.setSubtitle((adapter == null || TextUtils.isEmpty(query)) ? null : getString(R.string.app_found_count, adapter.filtered.size()));
     }
 
     public final void updateEmptyView() {
@@ -356,16 +355,29 @@ public class TracerList extends ToolActivity {
 
 
     /**
+     * Shows one stored trace as text (the text form of its export).
+     */
+    public final void showRecord(TraceRecord record) {
+        if (!AppUtils2.isActive(this)) return;
+        String text = buildExport(this, Collections.singletonList(record), null).text;
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(record.target);
+        builder.setMessage(text);
+        builder.setPositiveButton(getString(android.R.string.ok), null);
+        builder.create().show();
+    }
+
+    /**
      * Builds three forms of the same records: plain text, a table and indented JSON. title becomes
      * the host field and may be null.
      */
-    public static ExportData buildExport(Context ctx, List<TraceRecord> items,
+    public static ConnectionSnapshot buildExport(Context ctx, List<TraceRecord> items,
                                        String title) {
         // The same format is used for the export timestamp and every record date. Locale.US keeps
         // the digits ASCII.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        ExportData data = new ExportData("tracer");
-        data.app = ctx.getString(R.string.app_name);
+        ConnectionSnapshot data = new ConnectionSnapshot("tracer");
+        data.appName = ctx.getString(R.string.app_name);
         data.url = "https://app-site.example/";
         data.timestamp = sdf.format(new Date());
         data.host = title;
@@ -382,7 +394,7 @@ public class TracerList extends ToolActivity {
             entry.append(item.target).append("\n");
 
             // Timestamp
-            entry.append(Utils.formatTime(ctx, sdf.format(new Date(item.date)), item.stopped))
+            entry.append(AppUtils2.formatStatusDate(ctx, sdf.format(new Date(item.date)), item.stopped))
                     .append("\n");
 
             // Result summary
@@ -400,11 +412,11 @@ public class TracerList extends ToolActivity {
             for (TraceHop hop : Collections.unmodifiableList(item.hops)) {
                 if (hop.failed) {
                     entry.append(String.format(Locale.US, "#%d: %s \u2014 %s",
-                            hop.step, hop.url, hop.error))
+                            hop.index, hop.url, hop.error))
                             .append("\n");
                 } else {
                     entry.append(String.format(Locale.US, "#%d: %s \u2014 %d (%sms)",
-                            hop.step, hop.url, hop.code, hop.time));
+                            hop.index, hop.url, hop.code, hop.time));
                     if (!TextUtils.isEmpty(hop.location)) {
                         entry.append(" \u2192 ").append(hop.location);
                     }
@@ -424,7 +436,7 @@ public class TracerList extends ToolActivity {
         List<String> hList = Arrays.asList(
                 "Date", "#", "Target", "URL", "Code", "Time(ms)",
                 "Server", "Location", "Error");
-        data.header = new ArrayList<>(hList);
+        data.headers = new ArrayList<>(hList);
         // Skips the separator before the first record, so separators only divide records.
         boolean hHideCount = true;
         for (TraceRecord item : items) {
@@ -446,7 +458,7 @@ public class TracerList extends ToolActivity {
             for (TraceHop hop : Collections.unmodifiableList(redirects)) {
                 String error = "";
                 if (hop.failed) error = hop.error;
-                data.addRow(dateStr, Integer.toString(hop.step),
+                data.addRow(dateStr, Integer.toString(hop.index),
                         item.target, hop.url,
                         Integer.toString(hop.code),
                         Long.toString(hop.time),
@@ -458,7 +470,7 @@ public class TracerList extends ToolActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("app", ctx.getString(R.string.app_name));
-            json.put("url", Utils.prepareUrl("https://app-site.example/"));
+            json.put("url", AppUtils2.normalizeUrl("https://app-site.example/"));
             json.put("timestamp", sdf.format(new Date()));
             // The host key is left out when title is null.
             if (title != null) json.put("host", title);
@@ -479,7 +491,7 @@ public class TracerList extends ToolActivity {
                 JSONArray jRedirects = new JSONArray();
                 for (TraceHop hop : Collections.unmodifiableList(item.hops)) {
                     JSONObject jHop = new JSONObject();
-                    jHop.put("step", hop.step);
+                    jHop.put("step", hop.index);
                     jHop.put("url", hop.url);
                     jHop.put("code", hop.code);
                     jHop.put("time", hop.time);

@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.belromex.dirdialog.DirDialogUtils;
+
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import webtools.ddm.com.webtools.R;
-import webtools.ddm.com.webtools.utils.Utils;
 
 /**
  * List adapter for local files and directories, one dir_item row per File; the row shows name,
@@ -50,14 +54,15 @@ public class DirAdapter
         // A null item leaves a recycled row showing whatever it held before.
         if (item != null) {
             holder.name.setText(item.getName());
-            holder.time.setText(Utils.formatDate(item.lastModified()));
+            holder.time.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
+                    .format(new Date(item.lastModified())));
             if (!item.isDirectory()) {
-                holder.size.setText(Utils.formatSize(item.length()));
+                holder.size.setText(DirDialogUtils.formatSize(item.length()));
             } else {
                 // listFiles returns null for unreadable directories or I/O errors, so that case
                 // counts as zero items. It is called twice, so the directory is read twice per
                 // row.
-                holder.size.setText(Utils.format("%s: %d", getContext().getString(R.string.app_items),
+                holder.size.setText(String.format(Locale.US, "%s: %d", getContext().getString(R.string.app_items),
                         item.listFiles() != null ? item.listFiles().length : 0));
             }
             Drawable folder = ContextCompat.getDrawable(getContext(), R.mipmap.ic_file);

@@ -33,7 +33,7 @@ import webtools.ddm.com.webtools.tools.ftp.FTPConfig;
 import webtools.ddm.com.webtools.tools.ssh.SSHConfig;
 import webtools.ddm.com.webtools.tools.telnet.TelnetConfig;
 import webtools.ddm.com.webtools.ui.About;
-import webtools.ddm.com.webtools.ui.DirDialog;
+import com.belromex.dirdialog.DirDialog;
 import webtools.ddm.com.webtools.ui.SuperFragment;
 import webtools.ddm.com.webtools.ui.adapters.TabViewAdapter;
 import webtools.ddm.com.webtools.utils.BrowserConfig;

@@ -29,7 +29,7 @@ import webtools.ddm.com.webtools.tools.editor.SourceEditor;
 import webtools.ddm.com.webtools.tools.editor.SourceTool;
 import webtools.ddm.com.webtools.tools.editor.SyntaxTool;
 import webtools.ddm.com.webtools.ui.Browser;
-import webtools.ddm.com.webtools.ui.DirDialog;
+import com.belromex.dirdialog.DirDialog;
 import webtools.ddm.com.webtools.ui.SuperFragment;
 import webtools.ddm.com.webtools.utils.TaskInterface;
 import webtools.ddm.com.webtools.utils.Tasker;

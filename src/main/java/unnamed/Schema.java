@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Creates, fills and freezes the messages of one protobuf type (ConnectionHelper.parseMessage).
+ */
+public interface Schema {
+    Object newInstance();
+
+    void mergeFrom(Object message, byte[] data, int position, int limit, ParseContext context) throws IOException;
+
+    void makeImmutable(Object message);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the editor's undo or redo availability changes.
+ */
+public interface UndoStateListener {
+    void onUndoStateChanged();
+}
