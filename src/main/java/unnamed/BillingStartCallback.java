@@ -24,10 +24,10 @@ public final class BillingStartCallback implements BillingClientStateListener {
     public final void onBillingServiceDisconnected() {
         BillingHelper helper = this.handler;
         // The state is delivered only when the disconnect happens during initial setup; later
-        // disconnects are ignored here. It is delivered on the main thread (MultiTask kind 9).
+        // disconnects are ignored here. It is delivered on the main thread (BillingDeliveryTask).
         if (helper.setupInProgress) {
             helper.setupInProgress = false;
-            TaskRunner.post(new MultiTask(this, delivery, done, (byte) 9));
+            TaskRunner.post(new BillingDeliveryTask(this, delivery, done, (byte) 9));
         }
     }
 

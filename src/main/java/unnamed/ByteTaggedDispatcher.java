@@ -331,22 +331,6 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
         recyclerView.removeViewAt(i);
     }
 
-    /** Kind 15: the response text read back from HttpResponse's editor, highlighted again. */
-    @Override
-    public void onText(String text) {
-        CharSequence charSequence = text;
-        HttpResponse httpResponse = (HttpResponse) this.value;
-        if (charSequence == null || httpResponse.isFinishing()) {
-            return;
-        }
-        String detectFormat = httpResponse.darkMode ? HttpResponse.detectFormat(charSequence.toString()) : null;
-        PlainHighlighter forLanguage = EditorUtils.forLanguage(httpResponse, detectFormat != null ? detectFormat : "none");
-        httpResponse.dataView.setSyntax(forLanguage);
-        if (detectFormat == null) {
-            httpResponse.dataView.clearSpans(new TextRange(0, charSequence.length()));
-        }
-    }
-
     /** Kind 12: FTPEditor's undo or redo availability changed; its menu items follow it. */
     @Override
     public void onUndoStateChanged() {
@@ -386,17 +370,6 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
                     }
                     return;
                 }
-                return;
-            case 13:
-                ActivityResult activityResult2 = (ActivityResult) obj;
-                FTPSession fTPSession = (FTPSession) this.value;
-                int i = FTPSession.defaultMode;
-                ArrayList arrayList = fTPSession.spareList;
-                fTPSession.spareList = null;
-                if (arrayList == null || !fTPSession.isConnected()) {
-                    return;
-                }
-                fTPSession.downloadFiles(arrayList);
                 return;
             default:
                 if (((ActivityResult) obj).getResultCode() == -1) {

@@ -156,10 +156,9 @@ public final class ClickDispatcher
 
         default:
         {
-            InputScreen screen = (InputScreen) owner;
+            FTPSession screen = (FTPSession) owner;
             AutoCompleteTextView input = (AutoCompleteTextView) target;
             HistoryStore history = (HistoryStore) argument;
-            Pattern pattern = InputScreen.pattern;
             if (screen.submitInput(input, history))
             {
                 ((GotoDialog) extra).dismiss();

@@ -10,6 +10,7 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
 import com.belromex.dirdialog.DirDialog;
+import com.belromex.dirdialog.DirDialogUtils;
 
 import io.appmetrica.analytics.AppMetrica;
 
@@ -161,7 +162,7 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
             }
 
             case 8:
-                ((FTPSession) arg1).taskRunner.execute(new TaskRunnable3((byte) 16, this, (File) arg0, false));
+                ((FTPSession) arg1).taskRunner.execute(new LocalFileDeleteTask(this, (File) arg0));
                 break;
 
             case 9: {
@@ -264,14 +265,14 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
 
             case 17:
                 dialog.dismiss();
-                ((PageSourceFragment) arg1).selectedItem = (String) ((ArrayList) arg0).get(which);
-                ((PageSourceFragment) arg1).reload();
+                ((SourceViewFragment) arg1).selectedItem = (String) ((ArrayList) arg0).get(which);
+                ((SourceViewFragment) arg1).reload();
                 break;
 
             case 18: {
-                PageSourceFragment sync = (PageSourceFragment) arg1;
-                Pattern pat = PageSourceFragment.namePattern;
-                String path = AdGate.resolvePath(sync.activity, sync.source);
+                SourceViewFragment sync = (SourceViewFragment) arg1;
+                Pattern pat = SourceViewFragment.namePattern;
+                String path = DirDialogUtils.extractPathFromUri(sync.activity, sync.fileUri);
                 String fileName = ((EditText) arg0).getText().toString();
                 if (TextUtils.isEmpty(fileName)) {
                     ToastUtils.show(sync.activity.getString(R.string.app_error));

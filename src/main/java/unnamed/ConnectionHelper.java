@@ -493,7 +493,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         // to the task along with the activity.
         dialog.show();
 
-        TaskRunner.execute(new MultiTask(action, activity, dialog, false, (byte) 3));
+        TaskRunner.execute(new ExportMenuTask(action, activity, dialog, false, (byte) 3));
     }
 
     /**
@@ -987,7 +987,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
     }
 
     /**
-     * The file name of a rendered export (ExportAction, DispatchTask kind 4): like
+     * The file name of a rendered export (ExportAction, ExportSaveTask): like
      * buildExportFileName, "webtools-<title>-<ddMMyy-HHmmss>.<extension>", the time being when the
      * export was made.
      */
@@ -1439,7 +1439,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             case 1:
                 return new JsonExportWriter((byte) 2);
             case 2:
-                return new MultiFactory((byte) 2);
+                return new SnapshotJsonFormatter((byte) 2);
             case 3:
                 return new HtmlTableRenderer((byte) 1, false);
             case 4:

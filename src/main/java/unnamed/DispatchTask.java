@@ -372,32 +372,6 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                ((LoadCallback) primary).onLoaded((String) secondary, EditorUtils.describe((Context) owner, (String) tertiary));
-                return;
-            case 1:
-                {
-                    LoadCallback loadCallback = (LoadCallback) primary;
-                    Context context = (Context) owner;
-                    Uri uri = (Uri) secondary;
-                    String content = null;
-                    String charset = null;
-                    // A null uri or any read failure leaves content and charset null; kind 0 still
-                    // runs on the main looper with those nulls.
-                    if (uri != null) {
-                        try {
-                            content = EditorUtils.readContent(context, uri);
-                            charset = EditorUtils.detectCharset(context, uri, content);
-                        } catch (Exception e) {
-                        }
-                    }
-                    // Which overload runs is chosen by the static argument types, so the casts
-                    // here decide the slots: callback goes to primary, content to secondary, the
-                    // Context to owner and the charset to tertiary, which is the layout kind 0
-                    // reads.
-                    new Handler(Looper.getMainLooper()).post(new DispatchTask(loadCallback, content, (Context) tertiary, (Object) charset, (byte) 0));
-                    return;
-                }
             case 2:
                 {
                     ToolActivity tool = (ToolActivity) owner;
@@ -486,57 +460,6 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-            case 4:
-                {
-                    TaskSpec spec = (TaskSpec) owner;
-                    Activity activity = (Activity) primary;
-                    // Nothing is shown when the activity is no longer alive.
-                    if (AppUtils2.isAlive(activity)) {
-                        String html = (String) secondary;
-                        if (html == null) {
-                            ToastUtils.show(activity.getString(R.string.app_error));
-                        } else {
-                            ExportFormat fmt = (ExportFormat) tertiary;
-                            ExportFormat pdf = ExportFormat.PDF;
-                            if (fmt == pdf) {
-                                if (!(activity instanceof ToolActivity)) {
-                                    ToastUtils.show(activity.getString(R.string.app_error));
-                                } else {
-                                    String fileName = ConnectionHelper.buildFileName(spec.title, spec.time, pdf);
-                                    int dot = fileName.lastIndexOf('.');
-                                    // dot > 0 keeps names that start with a dot whole. For
-                                    // example, "report.pdf" becomes "report", while ".pdf" is left
-                                    // unchanged.
-                                    if (dot > 0) {
-                                        fileName = fileName.substring(0, dot);
-                                    }
-                                    ToolActivity tool = (ToolActivity) activity;
-                                    WebView view;
-                                    try {
-                                        view = tool.webView = new WebView(tool);
-                                    } catch (Exception e) {
-                                        String message = tool.getString(R.string.app_error);
-                                        int mode = AppUtils2.mode;
-                                        ToastUtils.show(message);
-                                        return;
-                                    }
-                                    // busy is cleared only after the WebView was created; if
-                                    // creation throws, a toast is shown and busy is left as it
-                                    // was.
-                                    tool.busy = false;
-                                    view.setWebViewClient(new WebClientImpl(tool, fileName));
-                                    tool.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-                                }
-                            } else if (!(activity instanceof ToolActivity)) {
-                                ToastUtils.show(activity.getString(R.string.app_error));
-                            } else {
-                                String destPath = ConnectionHelper.buildFileName(spec.title, spec.time, fmt);
-                                ((ToolActivity) activity).saveExport(destPath, fmt.mimeType, html);
-                            }
-                        }
-                    }
-                    return;
-                }
             case 5:
                 {
                     PermissionFlags flags = (PermissionFlags) tertiary;
@@ -610,134 +533,6 @@ public final class DispatchTask implements Runnable {
                     ((CountDownLatch) tertiary).countDown();
                 }
                 return;
-            case 8:
-                {
-                    HttpToolFragment fragment = (HttpToolFragment) owner;
-                    Intent intent = new Intent(fragment.activity, HttpResponse.class);
-                    HttpResult result = (HttpResult) primary;
-                    String method = result.method;
-                    String url = result.url;
-                    int mode = AppUtils2.mode;
-                    Locale locale = Locale.US;
-                    intent.putExtra("extra_http_title", method + " " + url);
-                    intent.putExtra("extra_http_has_error", result.failed);
-                    intent.putExtra("extra_http_error", result.error);
-                    if (result.failed) {
-                        intent.putExtra("extra_http_info", result.getInfo());
-                    } else {
-                        String infoFile = (String) secondary;
-                        // Null file names become "" so the receiving activity always finds the
-                        // extras.
-                        if (infoFile == null) {
-                            infoFile = "";
-                        }
-                        intent.putExtra("extra_http_info_file", infoFile);
-                    }
-                    String responseFile = (String) tertiary;
-                    if (responseFile == null) {
-                        responseFile = "";
-                    }
-                    intent.putExtra("extra_http", responseFile);
-                    fragment.startActivityForResult(intent, 2522);
-                    return;
-                }
-            case 9:
-                {
-                    HttpResponse activity = (HttpResponse) owner;
-                    String responseFile = (String) tertiary;
-                    String fallback = "N/A";
-                    Intent intent = (Intent) primary;
-                    String title = intent.getStringExtra("extra_http_title");
-                    String body = intent.getStringExtra("extra_http_error");
-                    String infoFile = (String) secondary;
-                    CharSequence info;
-                    if (TextUtils.isEmpty(infoFile)) {
-                        info = intent.getCharSequenceExtra("extra_http_info");
-                    } else {
-                        String infoText = LogFileStore.readText(infoFile);
-                        if (infoText != null) {
-                            // Flag 63 is Html.FROM_HTML_MODE_COMPACT.
-                            info = Html.fromHtml(infoText, 63);
-                        } else {
-                            info = null;
-                        }
-                    }
-                    if (TextUtils.isEmpty(info)) {
-                        info = "N/A";
-                    }
-                    // A missing has-error extra defaults to true, so the body then comes from the
-                    // error extra rather than from the file.
-                    boolean hasError = intent.getBooleanExtra("extra_http_has_error", true);
-                    if (TextUtils.isEmpty(body)) {
-                        body = "N/A";
-                    }
-                    boolean truncated = false;
-                    if (!hasError) {
-                        boolean wasTruncated;
-                        String plainText;
-                        if (!TextUtils.isEmpty(responseFile)) {
-                            AtomicLong counter = LogFileStore.counter;
-                            File file = new File(LogFileStore.getDir(), responseFile);
-                            final long length = file.exists() ? file.length() : 0L;
-                            // 2097152 bytes is 2 MiB. Larger responses show only their first 2 MiB
-                            // plus a note with the full size, and are not passed to the formatter.
-                            if (length > 2097152L) {
-                                String head = null;
-                                File headFile = new File(LogFileStore.getDir(), responseFile);
-                                if (headFile.exists()) {
-                                    long min = Math.min(headFile.length(), 2097152L);
-                                    try {
-                                        int size = (int) min;
-                                        DataInputStream dataInputStream = new DataInputStream(new FileInputStream(headFile));
-                                        String decoded;
-                                        try {
-                                            byte[] bytes = new byte[size];
-                                            dataInputStream.readFully(bytes);
-                                            // The decoded length comes from validLength, not from
-                                            // size, so the string may be shorter than the bytes
-                                            // read.
-                                            decoded = new String(bytes, 0, LogFileStore.validLength(size, bytes), StandardCharsets.UTF_8);
-                                        } catch (Throwable th) {
-                                            try {
-                                                dataInputStream.close();
-                                            } catch (Throwable th2) {
-                                                th.addSuppressed(th2);
-                                            }
-                                            throw th;
-                                        }
-                                        dataInputStream.close();
-                                        head = decoded;
-                                    } catch (IOException e) {
-                                        head = null;
-                                    }
-                                }
-                                if (head != null) {
-                                    plainText = new StringBuilder(head).append("\n\n[Truncated. Full size: ").append(length)
-                                            .append(" bytes]").toString();
-                                } else {
-                                    plainText = head;
-                                }
-                                wasTruncated = true;
-                            } else {
-                                plainText = LogFileStore.readText(responseFile);
-                                wasTruncated = false;
-                            }
-                        } else {
-                            wasTruncated = false;
-                            plainText = null;
-                        }
-                        body = plainText != null ? plainText : fallback;
-                        truncated = wasTruncated;
-                    }
-                    // getClass() is a null check; the "N/A" fallbacks above make sure body is
-                    // never null at this point.
-                    body.getClass();
-                    String language = HttpResponse.detectFormat(body);
-                    // Formatting is skipped for error bodies and truncated bodies.
-                    String formatted = !hasError && !truncated ? MarkupFormatter.format(body, language) : null;
-                    TaskRunner.post(activity, new ShowHttpRunnable(this, title, info, language, body, formatted));
-                    return;
-                }
             case 10:
                 {
                     String error = (String) tertiary;
@@ -1134,17 +929,6 @@ public final class DispatchTask implements Runnable {
         this.tertiary = tertiary;
         this.primary = primary;
         this.owner = owner;
-    }
-
-    /**
-     * Fixes kind 1; tertiary becomes the Context that kind 0 uses to describe the result.
-     */
-    public DispatchTask(Uri secondary, Context owner, LoadCallback primary, Context tertiary) {
-        kind = 1;
-        this.secondary = secondary;
-        this.owner = owner;
-        this.primary = primary;
-        this.tertiary = tertiary;
     }
 
     public DispatchTask(Context owner, String secondary, AdLoadRequest primary, LoadListener tertiary, byte kind) {

@@ -91,7 +91,6 @@ public abstract class EditorUtils {
                 // elements are checked, and the scan stops at the first null.
                 StringBuilder sb = new StringBuilder(String.valueOf(index).length() + 9);
                 throw new NullPointerException(sb.append("at index ").append(index).toString());
-                break;
             }
         }
     }
@@ -623,7 +622,7 @@ public abstract class EditorUtils {
                 executor = service;
             }
         }
-        service.execute(new DispatchTask(uri, applicationContext, callback, context));
+        service.execute(new FileLoadTask(uri, applicationContext, callback, context));
     }
 
     /**

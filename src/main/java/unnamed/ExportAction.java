@@ -9,7 +9,7 @@ import webtools.ddm.com.webtools.ui.PremiumActivity;
 /**
  * The actions of the export menu (ConnectionHelper.showExportMenu): copy the text, share it, or
  * export the snapshot in one format. A format whose licence is not owned opens the premium
- * screen instead. The file is rendered off the main thread, then DispatchTask kind 4 saves it
+ * screen instead. The file is rendered off the main thread, then ExportSaveTask saves it
  * (PDF through an off-screen WebView).
  */
 public final class ExportAction implements Runnable {
@@ -67,7 +67,7 @@ public final class ExportAction implements Runnable {
                 } catch (Exception e) {
                     content = null;
                 }
-                TaskRunner.post(new DispatchTask(spec, activity, (Object) content, format, (byte) 4));
+                TaskRunner.post(new ExportSaveTask(spec, activity, (Object) content, format, (byte) 4));
             }
         });
     }

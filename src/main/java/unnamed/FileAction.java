@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * What happens to a file downloaded to the cache: opened, shared, or edited in FTPEditor.
- * MultiTask (kind 6) switches on the ordinal.
+ * FileActionTask (kind 6) switches on the ordinal.
  */
 public enum FileAction {
     OPEN,

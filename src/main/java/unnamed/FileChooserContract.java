@@ -33,13 +33,13 @@ public final class FileChooserContract implements ActivityResultCallback<Uri>, T
     @Override
     public void onTextLoaded(TextLoaderResult result) {
         FTPEditor screen = (FTPEditor) editor;
-        screen.runOnUiThread(new TaskRunnable3((byte) 14, this, result, false));
+        screen.runOnUiThread(new LoadedTextTask(this, result));
     }
 
     @Override
     public void onTextLoadError(String path, TextLoaderStatus status) {
         FTPEditor screen = (FTPEditor) editor;
-        screen.runOnUiThread(new DispatchRunnable2((byte) 13, this, path, false));
+        screen.runOnUiThread(new ScreenUpdateTask((byte) 13, this, path, false));
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * One request of the HTTP tool as built from its form and run by MultiTask kind 8: method and
+ * One request of the HTTP tool as built from its form and run by HttpRequestTask: method and
  * URL, redirects, timeout in seconds, basic auth, body with its type, headers, cookies and the
  * charset to decode the response with (null: the response's own).
  */

@@ -12,8 +12,8 @@ import com.belromex.dirdialog.DirDialogUtils;
 import webtools.ddm.com.webtools.R;
 
 /**
- * The outcome of one HTTP tool request (MultiTask kind 8), handed to the response screen by
- * DispatchTask kind 8: status, timing, size, the response headers and body, or the error.
+ * The outcome of one HTTP tool request (HttpRequestTask), handed to the response screen by
+ * HttpResultTask kind 8: status, timing, size, the response headers and body, or the error.
  */
 public final class HttpResult {
     public String url;

@@ -316,7 +316,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         HttpRequest[] requests = {request};
         runner.done.set(true);
         AtomicBoolean done = runner.done = new AtomicBoolean(false);
-        runner.executor.submit(new MultiTask(runner, done, requests, (byte) 8));
+        runner.executor.submit(new HttpRequestTask(runner, done, requests, (byte) 8));
     }
     
     public final void onRequestFinished() {

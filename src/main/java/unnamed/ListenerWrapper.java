@@ -7,11 +7,11 @@ import com.yandex.mobile.ads.common.InitializationListener;
  * listener.
  */
 public final class ListenerWrapper implements InitializationListener {
-    public final DispatchRunnable2 owner;
+    public final AdsInitTask owner;
     public final InitListener listener;
     public final byte kind;
 
-    public ListenerWrapper(DispatchRunnable2 owner, InitListener listener, byte kind) {
+    public ListenerWrapper(AdsInitTask owner, InitListener listener, byte kind) {
         this.owner = owner;
         this.listener = listener;
         this.kind = kind;

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Marks Google Mobile Ads (the primary SDK) ready once it has initialized and tells the listener.
  */
 public final class MobileAdsInitCallback implements OnInitializationCompleteListener {
-    public final DispatchRunnable2 owner;
+    public final AdsInitTask owner;
     public final InitListener listener;
 
-    public MobileAdsInitCallback(DispatchRunnable2 owner, InitListener listener) {
+    public MobileAdsInitCallback(AdsInitTask owner, InitListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -29,9 +29,6 @@ import androidx.work.Operation
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.utils.futures.SettableFuture
-import com.belromex.dirdialog.TextLoaderCallback
-import com.belromex.dirdialog.TextLoaderResult
-import com.belromex.dirdialog.TextLoaderStatus
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
@@ -50,7 +47,7 @@ import webtools.ddm.com.webtools.ui.PremiumActivity
  * hold that role's state, so each method casts them to the types its own constructor stored, and
  * calling it on another kind throws ClassCastException.
  */
-class MultiRoleHelper : TextConsumer, TextLoaderCallback, OnApplyWindowInsetsListener {
+class MultiRoleHelper : TextConsumer, OnApplyWindowInsetsListener {
 
     @JvmField
     val initialFlag: Byte
@@ -183,33 +180,6 @@ class MultiRoleHelper : TextConsumer, TextLoaderCallback, OnApplyWindowInsetsLis
     }
 
 
-    override fun onTextLoadError(error: String?, status: TextLoaderStatus?) {
-        //from TextLoaderCallback
-        TaskRunner.post(
-            TaskRunnable3(
-                24.toByte(),
-                this,
-                error,
-                false
-            )
-        )
-    }
-
-    override fun onTextLoaded(result: TextLoaderResult?) {
-        //from TextLoaderCallback
-        TaskRunner.post(
-            DispatchRunnable2(
-                24.toByte(),
-                this,
-                primary as Uri?,
-                false
-            )
-        )
-    }
-
-    fun OnStart() {
-        TaskRunner.post(TaskRunnable2(this, 25.toByte()))
-    }
 
 
 

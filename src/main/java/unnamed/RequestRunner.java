@@ -11,7 +11,7 @@ import okio.InflaterSource;
 import okio.Okio;
 
 /**
- * Runs the HTTP tool's requests (MultiTask kind 8) one at a time on its own worker. done is the
+ * Runs the HTTP tool's requests (HttpRequestTask) one at a time on its own worker. done is the
  * flag of the current request: whoever sets it first (the finished request or a cancel) reports
  * the end to the fragment, and a new request gets a new flag.
  */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 
 /**
  * Creates, fills and freezes the messages of one protobuf type (ConnectionHelper.parseMessage).
@@ -8,7 +7,7 @@ import java.io.IOException;
 public interface Schema {
     Object newInstance();
 
-    void mergeFrom(Object message, byte[] data, int position, int limit, ParseContext context) throws IOException;
+    void mergeFrom(Object message, byte[] data, int position, int limit, ParseContext context) throws ProtocolException;
 
     void makeImmutable(Object message);
 }

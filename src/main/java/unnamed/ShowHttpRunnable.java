@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import webtools.ddm.com.webtools.ui.HttpResponse;
 
 /**
- * Puts a loaded HTTP response on its screen (DispatchTask kind 9 posts it on the UI thread): the
+ * Puts a loaded HTTP response on its screen (HttpResultTask kind 9 posts it on the UI thread): the
  * request line, the response info, the raw body and its formatted form, with the syntax of the
  * detected format when syntax highlighting is on.
  */
 public final class ShowHttpRunnable implements Runnable {
-    public final DispatchTask task;
+    public final HttpResultTask task;
     public final String title;
     public final CharSequence info;
     /** JSON, XML, HTML or null for plain text (HttpResponse.detectFormat). */
@@ -19,7 +19,7 @@ public final class ShowHttpRunnable implements Runnable {
     /** The pretty-printed body, or null when it was not formatted. */
     public final String formatted;
 
-    public ShowHttpRunnable(DispatchTask task, String title, CharSequence info, String language, String body, String formatted) {
+    public ShowHttpRunnable(HttpResultTask task, String title, CharSequence info, String language, String body, String formatted) {
         this.task = task;
         this.title = title;
         this.info = info;

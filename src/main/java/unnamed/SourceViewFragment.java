@@ -58,6 +58,10 @@ public class SourceViewFragment extends HelpSheetFragment {
 	public boolean fromPicker;
 	public PlainHighlighter syntaxState;
 	public Uri fileUri;
+	/** The syntax picked in ClickListenerDispatch's list (kind 17); reload() applies it. */
+	public String selectedItem;
+	/** Characters not allowed in a file name. */
+	public static final java.util.regex.Pattern namePattern = java.util.regex.Pattern.compile("[\\\\/:*?\"<>|]");
 	public String title;
 	/** Address of the page whose source is shown; null for files and handed-over text. */
 	public String sourceUrl;
@@ -213,6 +217,11 @@ public class SourceViewFragment extends HelpSheetFragment {
 		});
 		builder.setNegativeButton(this.activity.getString(R.string.app_cancel), null);
 		builder.show();
+	}
+
+	public final void reload() {
+		this.syntaxState = EditorUtils.forLanguage(this.activity, this.selectedItem);
+		this.editor.setSyntax(this.syntaxState);
 	}
 
 	public final void showSource(String source) {

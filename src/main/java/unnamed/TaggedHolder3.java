@@ -850,7 +850,7 @@ public final class TaggedHolder3 implements ListenerEvent, RemoteCallHandler, Te
         }
         // Text is handed to defaultOptions only when it is non-null and keepDraft is off.
         if (charSequence != null && !editor.keepDraft) {
-            FTPEditor.defaultOptions.submit(new MultiTask((File) primary, charSequence.toString(), (Object) secondary, (byte) 4));
+            FTPEditor.defaultOptions.submit(new EditorDraftTask((File) primary, charSequence.toString(), (Object) secondary, (byte) 4));
         }
     }
 

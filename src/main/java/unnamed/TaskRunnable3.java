@@ -2,11 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.inputmethod.InputMethodManager;
@@ -18,11 +16,9 @@ import androidx.concurrent.futures.ResolvableFuture;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.belromex.dirdialog.TextLoaderResult;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,15 +36,14 @@ import java.util.logging.Level;
 import org.json.JSONObject;
 
 import webtools.ddm.com.webtools.R;
-import webtools.ddm.com.webtools.ui.FTPEditor;
-import webtools.ddm.com.webtools.ui.FTPSession;
-import webtools.ddm.com.webtools.ui.LogActivity;
 import webtools.ddm.com.webtools.ui.MainActivity;
 
 /**
  * One Runnable whose behavior is chosen by taskType. target and payload are cast differently in
  * each case, so pairing a type with the wrong objects fails with ClassCastException only when run.
- * Any type above 28 falls to the default branch.
+ * Any type above 28 falls to the default branch. The kinds the app builds were moved out: 13 to
+ * DraftRestorePrompt, 14 to LoadedTextTask, 15 to TransferStartedTask, 16 to LocalFileDeleteTask,
+ * 18 to LogFileLoader.
  */
 public final class TaskRunnable3 implements Runnable {
     public final byte taskType;
@@ -325,7 +320,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 // Every failure, whether missing file, oversize or bad JSON, is swallowed and
                 // leaves result null. The type 8 follow-up is posted either way.
-                TaskRunner.post(activity, new DispatchRunnable2(result, activity, (byte) 8));
+                TaskRunner.post(activity, new ScreenUpdateTask((byte) 8, activity, result, false));
                 return;
             case (byte) 8:
                 synchronized (((ConstraintTrackingWorker) this.target).i) {
@@ -395,53 +390,6 @@ public final class TaskRunnable3 implements Runnable {
                     return;
                 }
                 return;
-            case (byte) 13:
-                FTPEditor editor = (FTPEditor) ((MultiTask) this.target).third;
-                String text = (String) this.payload;
-                if (AppUtils2.isActive(editor)) {
-                    // The dialog is not cancelable, so it closes only through the yes or no
-                    // button.
-                    AlertDialogBuilder builder = new AlertDialogBuilder(editor);
-                    ((AlertParams) builder.params).title = editor.editName;
-                    ((AlertParams) builder.params).message = editor.getString(R.string.app_restore_q);
-                    ((AlertParams) builder.params).cancelable = false;
-                    builder.setPositiveButton(editor.getString(R.string.app_yes), new ClickListenerDispatch(editor, text, (byte) 4));
-                    builder.setNegativeButton(editor.getString(R.string.app_no), new DialogClickHandler(editor, (byte) 0));
-                    builder.show();
-                    return;
-                }
-                return;
-            case (byte) 14:
-                FTPEditor editor2 = (FTPEditor) ((FileChooserContract) this.target).editor;
-                TextLoaderResult result2 = (TextLoaderResult) this.payload;
-                // draftText receives the loader's encoding, not text.
-                editor2.draftText = result2.getEncoding();
-                editor2.setSavingState(editor2.saving);
-                editor2.showText(result2.getData());
-                editor2.loaded = true;
-                editor2.invalidateOptionsMenu();
-                String data = result2.getData();
-                File file = editor2.getLocalFile();
-                FTPEditor.taskRunner.submit(new MultiTask(editor2, file, data, (byte) 5));
-                return;
-            case (byte) 15:
-                FTPSession session = (FTPSession) this.target;
-                if (AppUtils2.isActive(session)) {
-                    session.setLoading(true);
-                    session.statusText.setText((String) this.payload);
-                    session.connecting = false;
-                    session.updateConnectMenu();
-                    return;
-                }
-                return;
-            case (byte) 16:
-                FTPSession session2 = (FTPSession) ((ClickListenerDispatch) this.target).arg1;
-                // The application context outlives the session activity that the callback is
-                // posted to.
-                Context appContext = session2.getApplicationContext();
-                boolean deleted = AppUtils2.deleteFile((File) this.payload, 0);
-                TaskRunner.post(session2, new DelayedCallback(appContext, deleted, (byte) 7));
-                return;
             case (byte) 17:
                 // Runs the given task, then keeps taking tasks from the LimitedExecutor on the
                 // same thread.
@@ -480,18 +428,6 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     throw t;
                 }
-            case (byte) 18:
-                String logPath = (String) this.payload;
-                String log = null;
-                // Both an empty path and an empty log end with nothing posted.
-                if (!TextUtils.isEmpty(logPath)) {
-                    log = LogFileStore.load(logPath);
-                }
-                if (!TextUtils.isEmpty(log)) {
-                    TaskRunner.post((LogActivity) this.target, new DispatchRunnable2((byte) 17, this, log, false));
-                    return;
-                }
-                return;
             case (byte) 19:
                 ReachabilityFragment dialog = (ReachabilityFragment) this.target;
                 ReachItem item = (ReachItem) this.payload;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Formats a snapshot as text (MultiFactory kind 2: the JSON export).
+ * Formats a snapshot as text (SnapshotJsonFormatter: the JSON export).
  */
 public interface TextFormatter extends ExportWriter {
     String format(ConnectionSnapshot snapshot);

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import webtools.ddm.com.webtools.R;
 
 /**
- * Redirect tracer: requests the URL typed in hostInput hop by hop (MultiTask kind 18, redirects
+ * Redirect tracer: requests the URL typed in hostInput hop by hop (RedirectTraceTask, redirects
  * not followed by the client) and lists each hop. A finished or stopped trace is stored in the
  * tracer history (TraceHistory).
  */
@@ -57,7 +57,7 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
      */
     public volatile AtomicBoolean done = new AtomicBoolean(true);
 
-    // State of the current trace, filled by MultiTask kind 18 through addHop.
+    // State of the current trace, filled by RedirectTraceTask through addHop.
     public String target = "";
     public String finalUrl = "";
     public int finalCode;
@@ -224,7 +224,7 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
             done.set(true);
             AtomicBoolean flag = done = new AtomicBoolean(false);
             // submit task.
-            ((TaskRunner) tracer.primary).submit(new MultiTask(tracer, service, flag, (byte) 18));
+            ((TaskRunner) tracer.primary).submit(new RedirectTraceTask(tracer, service, flag, (byte) 18));
         }
     }
 

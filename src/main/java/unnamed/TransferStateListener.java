@@ -25,7 +25,7 @@ public final class TransferStateListener implements TransferListener {
             if (task.done && task.localCopy != null) {
                 FileAction action = (FileAction) session.pendingDownloads.remove(task.localCopy.getAbsolutePath());
                 if (action != null && task.succeeded) {
-                    new MultiTask(session, action, task, (byte) 6).run();
+                    new FileActionTask(session, action, task, (byte) 6).run();
                 }
             }
         });

@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 import webtools.ddm.com.webtools.ui.ToolActivity;
 
 /**
- * The client of the off-screen WebView that renders an HTML export for the PDF format (DispatchTask
- * kind 4): once the page has loaded, it is handed to the system print service, which lets the user
+ * The client of the off-screen WebView that renders an HTML export for the PDF format
+ * (ExportSaveTask): once the page has loaded, it is handed to the system print service, which lets the user
  * save it as a PDF named jobName. The activity's busy flag makes the page print once.
  */
 public final class WebClientImpl extends WebViewClient {

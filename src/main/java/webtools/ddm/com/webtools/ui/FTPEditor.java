@@ -39,7 +39,7 @@ import unnamed.FindReplaceController;
 import unnamed.LayoutUtils;
 import unnamed.ServerConfig;
 import unnamed.TransferQueue;
-import unnamed.MultiTask;
+import unnamed.EditorDraftTask;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 import unnamed.TransferTask;
@@ -263,7 +263,7 @@ public class FTPEditor extends ToolActivity {
                     editor.releaseEditors();
                 }
                 if (text != null && !keepDraft) {
-                    defaultOptions.submit(new MultiTask((Object) draftFile, text, (Object) stamp, (byte) 4));
+                    defaultOptions.submit(new EditorDraftTask((Object) draftFile, text, (Object) stamp, (byte) 4));
                 }
             });
         }

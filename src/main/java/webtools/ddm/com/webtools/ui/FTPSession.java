@@ -65,7 +65,7 @@ import unnamed.AppAlertDialog;
 import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback2;
-import unnamed.ByteTaggedDispatcher;
+import unnamed.ActivityResultHandler;
 import unnamed.CacheCleaner;
 import unnamed.CancelTransferListener;
 import unnamed.ClickListenerDispatch;
@@ -73,7 +73,7 @@ import unnamed.CloseClickListener;
 import unnamed.ConflictResolver;
 import unnamed.DelayedCallback;
 import unnamed.DismissClickListener;
-import unnamed.DispatchRunnable2;
+import unnamed.ScreenUpdateTask;
 import unnamed.FileAction;
 import unnamed.FileItemListener;
 import unnamed.LocalFileListener;
@@ -101,7 +101,7 @@ import unnamed.SortDialogListener;
 import unnamed.StatusRunnable;
 import unnamed.StorageChoiceListener;
 import unnamed.SuggestionClickListener;
-import unnamed.TaskRunnable3;
+import unnamed.TransferStartedTask;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 import unnamed.TransferListener;
@@ -169,7 +169,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
      * Launchers are registered as field initializers because registerForActivityResult must be
      * called before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher<Intent> uploadPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ByteTaggedDispatcher(this, (byte) 13)::onActivityResult);
+    public final ActivityResultLauncher<Intent> uploadPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, (byte) 13)::onActivityResult);
     public final ActivityResultLauncher<Uri> directoryPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new FileChooserContract(this, (byte) 10));
     public final ActivityResultLauncher<String[]> filePicker = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), uris -> {
         if (uris != null && !uris.isEmpty() && isConnected()) {
@@ -619,7 +619,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     public final void onTransferStarted() {
         String string = getString(R.string.app_ftp_started);
         setLog(string);
-        TaskRunner.runOnUi(this, new TaskRunnable3((byte) 15, this, string, false));
+        TaskRunner.runOnUi(this, new TransferStartedTask(this, string));
     }
 
     @Override
@@ -689,7 +689,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     @Override
     public final void onListChanged() {
         Context applicationContext = getApplicationContext();
-        TaskRunner.runOnUi(this, new DispatchRunnable2((byte) 15, this, applicationContext, false));
+        TaskRunner.runOnUi(this, new ScreenUpdateTask((byte) 15, this, applicationContext, false));
     }
 
     public final void handleIntent(Intent intent) {

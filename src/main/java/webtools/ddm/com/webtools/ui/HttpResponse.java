@@ -23,8 +23,8 @@ import unnamed.SitePrefs;
 import unnamed.ExternalOpener;
 import unnamed.IntegrityCheckTask;
 import unnamed.WebViewClientWrapper;
-import unnamed.DispatchTask;
-import unnamed.ByteTaggedDispatcher;
+import unnamed.HttpResultTask;
+import unnamed.ResponseTextConsumer;
 import unnamed.FindReplaceController;
 import unnamed.TaskRunner;
 import unnamed.AppUtils2;
@@ -121,7 +121,7 @@ public class HttpResponse extends ToolActivity {
             // Any earlier load is cancelled before the new one is submitted, so only one load runs
             // at a time.
             loader.cancel();
-            loader.submit(new DispatchTask(this, intent, (Object) infoFile, (Object) httpRaw, (byte) 9));
+            loader.submit(new HttpResultTask(this, intent, (Object) infoFile, (Object) httpRaw, (byte) 9));
         }
     }
 
@@ -274,7 +274,7 @@ public class HttpResponse extends ToolActivity {
             // stored first, so one change triggers one re-read.
             if (night != darkMode) {
                 darkMode = night;
-                dataView.readText(new ByteTaggedDispatcher(this, (byte) 15));
+                dataView.readText(new ResponseTextConsumer(this, (byte) 15));
             }
         }
         TaskRunner.post(new IntegrityCheckTask(this, (byte) 27));

@@ -24,7 +24,7 @@ import unnamed.FindReplaceController;
 import unnamed.LogFileStore;
 import unnamed.ConnectionHelper;
 import unnamed.IntegrityCheckTask;
-import unnamed.TaskRunnable3;
+import unnamed.LogFileLoader;
 import unnamed.TaskRunner;
 import unnamed.ToastUtils;
 import unnamed.WebViewClientWrapper;
@@ -114,7 +114,7 @@ public class LogActivity extends ToolActivity {
             // Cancels any earlier load on this runner before submitting, so only one read of the
             // file is in flight.
             taskRunner.cancel();
-            taskRunner.submit(new TaskRunnable3((byte) 18, this, logFilePath, false));
+            taskRunner.submit(new LogFileLoader(this, logFilePath));
 
             // Update log title
             if (actionBar != null) {

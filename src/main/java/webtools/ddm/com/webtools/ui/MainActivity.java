@@ -70,7 +70,8 @@ import unnamed.DelayedCallback;
 import unnamed.DelayedTask;
 import unnamed.DialogListener;
 import unnamed.DirectoryListing;
-import unnamed.DispatchRunnable2;
+import unnamed.AdsInitTask;
+import unnamed.ScreenUpdateTask;
 import unnamed.DrawerListener;
 import unnamed.FtpSitesFragment;
 import unnamed.HelpSheetDialog;
@@ -327,7 +328,7 @@ public class MainActivity extends ToolActivity {
         if (url == null) {
             showTool(PageSource.SOURCE, args, true);
         } else {
-            ToolLauncher.showToolPicker(MainActivity.this, url, null, new DispatchRunnable2((byte) 18, MainActivity.this, args, false));
+            ToolLauncher.showToolPicker(MainActivity.this, url, null, new ScreenUpdateTask((byte) 18, MainActivity.this, args, false));
         }
     }
 
@@ -407,13 +408,13 @@ public class MainActivity extends ToolActivity {
             if (AppState2.primarySdkReady) {
                 ads.handler.post(firstLoad);
             } else {
-                TaskRunner.execute(new DispatchRunnable2((byte) 4, ads, firstLoad, false));
+                TaskRunner.execute(new AdsInitTask((byte) 4, ads, firstLoad, false));
             }
             AdLoadTask secondLoad = new AdLoadTask(ads, adTypes, (byte) 1);
             if (AppState2.secondarySdkReady) {
                 ads.handler.post(secondLoad);
             } else {
-                TaskRunner.execute(new DispatchRunnable2((byte) 5, ads, secondLoad, false));
+                TaskRunner.execute(new AdsInitTask((byte) 5, ads, secondLoad, false));
             }
         }
         toolAdapter = new ToolAdapter(this);
