@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import webtools.ddm.com.webtools.R;
 
@@ -46,16 +44,11 @@ public final class AdGate {
     }
 
     /**
-     * Opens the store page of packageName (the app's own page when null): the Play Store app when
-     * present, else its web page.
+     * Ends the low-rating feedback: thanks the user with msg (the plain thanks when null). A low
+     * rating does not lead to the store; only a rating of BuildFlags.minStoreRating or more does.
      */
-    public static void finishRating(String packageName, Activity activity) {
-        String pkg = packageName != null ? packageName : activity.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
-        } catch (Exception e) {
-            AppUtils2.openUrl(activity, "https://play.google.com/store/apps/details?id=" + pkg);
-        }
+    public static void finishRating(String msg, Activity activity) {
+        ToastUtils.show(msg != null ? msg : activity.getString(R.string.app_thanks));
     }
 
     /** Reports an analytics event with its parameters. */

@@ -44,7 +44,8 @@ public final class CacheExportTask implements Runnable {
             activity.exportFile = cacheFile;
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("*/*");
+            // title is the MIME type the callers of ToolActivity.saveExport pass.
+            intent.setType(title != null ? title : "*/*");
             intent.putExtra(Intent.EXTRA_TITLE, fileName);
             try {
                 activity.startActivityForResult(Intent.createChooser(intent, title), 21001);

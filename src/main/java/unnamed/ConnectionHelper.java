@@ -811,7 +811,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
                 password = site.optString("password");
             } else {
                 SitePrefs.getInstance();
-                SharedPreferences siteStorage = SitePrefs.forSite(name.replaceAll("[\\/:*?\"<>|]", "_"));
+                SharedPreferences siteStorage = SitePrefs.forSite(AppUtils2.normalizeName(name));
                 siteStorage.getString("site_url", "");
                 PasswordCipher.decrypt(siteStorage.getString("site_ftpl", ""));
                 PasswordCipher.decrypt(siteStorage.getString("site_last_dir", ""));
@@ -868,7 +868,7 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             // Stored secrets are read first so that fields missing from the JSON keep their
             // current values.
             SitePrefs.getInstance();
-            SharedPreferences siteStorage = SitePrefs.forSite(name.replaceAll("[\\/:*?\"<>|]", "_"));
+            SharedPreferences siteStorage = SitePrefs.forSite(AppUtils2.normalizeName(name));
             siteStorage.getString("ssh_host", "");
             PasswordCipher.decrypt(siteStorage.getString("site_sshl", ""));
             String password = PasswordCipher.decrypt(siteStorage.getString("site_sshp", ""));

@@ -67,6 +67,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // NewFTP answers after saving or editing a site; the list is then loaded again.
         newSiteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> loadSites());
     }

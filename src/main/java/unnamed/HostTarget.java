@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
-
-import com.belromex.autodafe.AutodafeBridge;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,10 +60,7 @@ public final class HostTarget {
     public static String setting(String key) {
         String value = null;
         try {
-            Context context = AutodafeBridge.instance();
-            if (context != null) {
-                value = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
-            }
+            value = Prefs.getString(key, null);
         } catch (Throwable ignore) {
         }
         if (TextUtils.isEmpty(value)) {

@@ -81,9 +81,9 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
             return "";
         }
         return value
-                .replace("&", "")
-                .replace("<", "")
-                .replace(">", "")
+                .replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;")
                 .replace("\"", "&quot;");
     }
 
@@ -163,9 +163,9 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
         }
         sb.append("</div>\n");
         if (!r.isTabular()) {
-            sb.append("")
+            sb.append("<pre>")
                     .append(escapeHtml(r.text))
-                    .append("");
+                    .append("</pre>\n");
         } else {
             List<List<String>> rows = r.rows;
             // Columns with at least one non-empty value
@@ -225,7 +225,7 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                             break;
                         }
                         if (lead.length() > 0) {
-                            lead.append("");
+                            lead.append(" \u00b7 ");
                         }
                         lead.append(v);
                         shown++;
@@ -249,9 +249,9 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                     }
                     sb.append("<div class=\"card\">\n");
                     if (lead.length() > 0) {
-                        sb.append("")
+                        sb.append("<h2>")
                                 .append(escapeHtml(lead.toString()))
-                                .append("");
+                                .append("</h2>\n");
                     }
                     sb.append(body);
                     sb.append("</div>\n");
@@ -292,9 +292,9 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                 sb.append("</colgroup>\n");
                 sb.append("<thead><tr>");
                 for (int c : visible) {
-                    sb.append("")
+                    sb.append("<th>")
                             .append(escapeHtml(getCellText(r, c)))
-                            .append("");
+                            .append("</th>");
                 }
                 sb.append("</tr></thead>\n")
                         .append("<tbody>\n");
@@ -303,16 +303,16 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
                     if (row.isEmpty()) {
                         continue;
                     }
-                    sb.append("");
+                    sb.append("<tr>");
                     for (int i = 0; i < visible.size(); i++) {
                         // Short columns stay on one line unless the table is already wide
                         sb.append(!manyColumns && charsPerCol[i] <= 19 ? "<td class=\"nw\" data-label=\"" : "<td data-label=\"")
                                 .append(escapeHtml(getCellText(r, visible.get(i))))
                                 .append("\">")
                                 .append(escapeHtml(visible.get(i) < row.size() ? row.get(visible.get(i)) : ""))
-                                .append("");
+                                .append("</td>");
                     }
-                    sb.append("");
+                    sb.append("</tr>\n");
                 }
                 sb.append("</tbody></table>\n")
                         .append("</div>\n");
@@ -325,7 +325,7 @@ public final class HtmlTableRenderer implements Renderable, TableRenderer, HtmlW
             }
             if (!TextUtils.isEmpty(r.url)) {
                 if (!TextUtils.isEmpty(r.host)) {
-                    sb.append("");
+                    sb.append(" \u00b7 ");
                 }
                 sb.append(escapeHtml(r.url));
             }

@@ -219,7 +219,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         String host = AppUtils2.textOf(hostField);
-        if (!AppUtils2.isValidHost(host) && !AppUtils2.isValidAddress(host)) {
+        if (!AppUtils2.isValidUrl(host) && !AppUtils2.isValidAddress(host)) {
             AppUtils2.showError(hostField, activity.getString(R.string.app_inv_host));
             return;
         }

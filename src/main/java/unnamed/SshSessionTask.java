@@ -85,15 +85,18 @@ public final class SshSessionTask implements Runnable {
                         if (!TextUtils.isEmpty(sshSession.ptyType) && (sshSession.channel instanceof ChannelShell)) {
                             ((ChannelShell) sshSession.channel).setPtyType(sshSession.ptyType);
                         }
+                        // JSch hands output only to streams taken before connect(), which also
+                        // starts the shell: the first prompt is not lost.
+                        java.io.InputStream shellOutput = sshSession.channel.getInputStream();
+                        java.io.OutputStream shellInput = sshSession.channel.getOutputStream();
                         sshSession.channel.connect();
                         if (sshSession.cancelled) {
                             sshSession.channel.disconnect();
                             sshSession.session.disconnect();
                             return;
                         } else if (sshSession.channel.isConnected()) {
-                            sshSession.channel.start();
-                            sshSession.inputStream = new ProgressInputStream(sshSession, sshSession.channel.getInputStream(), (byte) 1);
-                            sshSession.outputStream = sshSession.channel.getOutputStream();
+                            sshSession.inputStream = new ProgressInputStream(sshSession, shellOutput, (byte) 1);
+                            sshSession.outputStream = shellInput;
                             sshSession.connectedFlag.set(true);
                             AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_success");
                             sshSession.listener.notifyState(1);

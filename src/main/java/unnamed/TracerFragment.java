@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.TextKeyListener;
@@ -7,6 +8,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -19,6 +21,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import webtools.ddm.com.webtools.R;
+import webtools.ddm.com.webtools.ui.TracerList;
 
 /**
  * Redirect tracer: requests the URL typed in hostInput hop by hop (RedirectTraceTask, redirects
@@ -239,11 +242,22 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
         // clean.
         menu.clear();
         // inflate.
-        inflater.inflate(R.menu.menu, menu);
+        inflater.inflate(R.menu.menu_tracer, menu);
         // show/hide VIP.
         AppUtils2.setupVipItem(activity, menu.findItem(R.id.action_vip));
         // super.
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /** The history item opens the stored traces (TracerList); the rest is MainActivity's. */
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.action_tracer_list) {
+            startActivity(new Intent(activity, TracerList.class));
+            activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -1,7 +1,8 @@
 // Stand-in for the Caltalia paywall SDK (com.caltalia.sdk), whose servers and store cannot be
 // reached here. It answers unpaid: no product is active, no price is known, a purchase fails with
 // CaltaliaError.BILLING_UNAVAILABLE and a restore finds nothing. As in the SDK, every call before
-// start throws IllegalStateException. Only a test may make a product active, through grantForTest.
+// start throws IllegalStateException. Only a test may make a product active, through grantForTest,
+// or give a product the store's price, through setPriceForTest.
 package com.caltalia.sdk;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ public final class Caltalia {
     public static final Caltalia INSTANCE = new Caltalia();
 
     private final Set<String> activeProducts = ConcurrentHashMap.newKeySet();
+    private final java.util.Map<String, String> prices = new ConcurrentHashMap<>();
     private volatile boolean started;
 
     private Caltalia() {
@@ -29,6 +31,12 @@ public final class Caltalia {
     /** For tests only: drops every product a test has granted. */
     public void resetForTest() {
         activeProducts.clear();
+        prices.clear();
+    }
+
+    /** For tests only: the formatted price the store would give for a product. */
+    public void setPriceForTest(String productId, String price) {
+        prices.put(productId, price);
     }
 
     /** Starts the SDK; the callback gets true once it can be used. */
@@ -54,7 +62,7 @@ public final class Caltalia {
     /** The store's formatted price of the product, or null when it is not known. */
     public String getProductPrice(String productId) {
         checkStarted();
-        return null;
+        return productId != null ? prices.get(productId) : null;
     }
 
     public void purchase(Activity activity, String productId, Function1<CaltaliaPurchaseResult, ?> callback) {

@@ -604,11 +604,12 @@ public class MainActivity extends ToolActivity {
     public final void onResume() {
         super.onResume();
         // The pending action is cleared before running, so it runs at most once even if it sets a
-        // new one.
+        // new one. It runs after this message, once the lifecycle has reached RESUMED (during
+        // onResume it is still STARTED, and the action would only defer itself again).
         final DelayedCallback pending = pendingAction;
         if (pending != null) {
             pendingAction = null;
-            pending.run();
+            TaskRunner.postDelayed(this, pending);
         }
         AppState2 ads = adManager;
         if (ads != null) {

@@ -330,7 +330,7 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
                 return;
             }
 
-            host = AppUtils2.normalizeHost(hostToken);
+            host = AppUtils2.extractHost(hostToken);
             // 22 is the fallback port handed to parsePortOr.
             port = AppUtils2.parseIntOr(22, AppUtils2.extractPort(hostToken));
             terminalType = startIntent.getStringExtra("extra_terminal");

@@ -236,7 +236,7 @@ public class TelnetSession extends ToolActivity implements View.OnKeyListener {
             if (TextUtils.isEmpty(url)) {
                 ToastUtils.show(getString(R.string.app_inv_host));
             } else {
-                host = AppUtils2.normalizeHost(url);
+                host = AppUtils2.extractHost(url);
                 // Falls back to port 23 when the URL carries no port.
                 port = AppUtils2.parseIntOr(23, AppUtils2.extractPort(url));
                 terminalType = intent.getStringExtra("extra_terminal");

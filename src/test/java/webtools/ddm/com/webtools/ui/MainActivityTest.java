@@ -65,6 +65,65 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void sharedUrlOpensTheToolPickerThenTheChosenTool() {
+        Prefs.getInstance().prefs.edit().putBoolean("boarding", true).commit();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "see http://127.0.0.1:8080/page");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, share).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView picker = HttpListTest.listOf(
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            // Browser, Source, HTTP, Tracer, Reachability and "open as text".
+            assertEquals(6, picker.getAdapter().getCount());
+            picker.performItemClick(null, 2, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragment(c.get()) instanceof HttpToolFragment);
+            assertEquals("http://127.0.0.1:8080/page", ((HttpToolFragment) fragment(c.get())).hostField.getText().toString());
+        }
+    }
+
+    @Test
+    public void selectedTextWithoutALinkOpensTheSourceViewer() {
+        Prefs.getInstance().prefs.edit().putBoolean("boarding", true).commit();
+        Intent process = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, "<p>plain words</p>");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, process).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragment(c.get()) instanceof unnamed.SourceViewFragment);
+        }
+    }
+
+    @Test
+    public void toolShortcutsOnlyForPremium() {
+        Prefs.getInstance().prefs.edit().putBoolean("boarding", true).commit();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(androidx.core.content.pm.ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty());
+        }
+        com.caltalia.sdk.Caltalia.INSTANCE.grantForTest("webtools_premium");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, androidx.core.content.pm.ShortcutManagerCompat.getDynamicShortcuts(app).size());
+        } finally {
+            com.caltalia.sdk.Caltalia.INSTANCE.resetForTest();
+        }
+        // A saved-connection shortcut without premium opens the premium screen.
+        Prefs.putString("shortcuts_key", "k1");
+        Intent conn = new Intent("webtools.ddm.com.webtools.action.SHORTCUT_CONNECTION")
+                .putExtra("extra_shortcut_key", "k1").putExtra("extra_shortcut_kind", "ssh").putExtra("extra_shortcut_name", "beta");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, conn).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(started(c.get()).contains(PremiumActivity.class.getName()));
+        }
+        Intent ssh = new Intent("webtools.ddm.com.webtools.action.SHORTCUT_TOOL").putExtra("extra_shortcut_tool", "SSH");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, ssh).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragment(c.get()) instanceof unnamed.SshSitesFragment);
+        }
+    }
+
     /** The screens the activity started, in order (the permission request has no component). */
     private static List<String> started(MainActivity activity) {
         List<String> names = new ArrayList<>();

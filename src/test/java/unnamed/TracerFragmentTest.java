@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.HttpToolFragmentTest.idle;
+import static unnamed.HttpToolFragmentTest.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import webtools.ddm.com.webtools.R;
+import webtools.ddm.com.webtools.ui.MainActivity;
+import webtools.ddm.com.webtools.ui.TracerList;
+
+/** Drawer TRACER: a redirect chain on a local server, hop by hop, and its history. */
+@RunWith(RobolectricTestRunner.class)
+public class TracerFragmentTest {
+    private MockWebServer server;
+    private ActivityController<MainActivity> main;
+    private TracerFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        Prefs.getInstance().prefs.edit().clear().putBoolean("boarding", true).commit();
+        HttpToolFragmentTest.online();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                switch (r.getPath()) {
+                    case "/a": return new MockResponse().setResponseCode(301).setHeader("Location", "/b");
+                    case "/b": return new MockResponse().setResponseCode(302).setHeader("Location", server.url("/c"));
+                    case "/c": return new MockResponse().setHeader("Server", "mock");
+                    case "/loop": return new MockResponse().setResponseCode(302).setHeader("Location", "/loop");
+                    case "/bad": return new MockResponse().setResponseCode(302).setHeader("Location", "http://[::1");
+                    default: return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().toolAdapter.onToolClick.onToolClick(6);
+        idle();
+        fragment = (TracerFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        main.close();
+        server.shutdown();
+    }
+
+    @Test
+    public void chain301To302To200ShowsThreeHopsAndLandsInHistory() {
+        trace("/a");
+        assertEquals(3, fragment.container.getChildCount());
+        assertEquals("#1 301 " + server.url("/a"), title(0));
+        assertEquals("#2 302 " + server.url("/b"), title(1));
+        assertEquals("#3 200 " + server.url("/c"), title(2));
+        assertEquals(server.url("/b").toString(), fragment.hops.get(0).location);
+        assertEquals("mock", fragment.hops.get(2).server);
+
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_tracer_list));
+        Intent list = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(TracerList.class.getName(), list.getComponent().getClassName());
+        try (ActivityController<TracerList> c = Robolectric.buildActivity(TracerList.class, list).setup()) {
+            assertEquals(1, c.get().adapter.items.size());
+            TraceRecord record = c.get().adapter.items.get(0);
+            assertEquals(3, record.hopCount);
+            assertEquals(200, record.finalCode);
+            assertEquals(server.url("/c").toString(), record.finalUrl);
+        }
+    }
+
+    @Test
+    public void unusableLocationFailsAndALoopStopsAtThirtyHops() {
+        trace("/bad");
+        assertEquals(1, fragment.hops.size());
+        TraceHop hop = fragment.hops.get(0);
+        assertTrue(hop.failed);
+        assertEquals("Bad Location: http://[::1", hop.error);
+        assertTrue(new TraceHistory((byte) 1).records.get(0).failed);
+
+        trace("/loop");
+        assertEquals(30, fragment.hops.size());
+        assertFalse(fragment.hops.get(29).last);
+        assertEquals(2, new TraceHistory((byte) 1).records.size());
+    }
+
+    @Test
+    public void historyKeepsTheNewestUpToItsLimit() {
+        TraceHistory history = new TraceHistory((byte) 1);
+        for (int i = 0; i < 50; i++) {
+            TraceRecord old = new TraceRecord();
+            old.date = i + 1;
+            old.target = "http://old/" + i;
+            history.records.add(0, old);
+        }
+        history.save();
+        trace("/c");
+        history = new TraceHistory((byte) 1);
+        assertEquals(50, history.records.size());
+        assertEquals(server.url("/c").toString(), history.records.get(0).target);
+        assertEquals("http://old/1", history.records.get(49).target);
+    }
+
+    @Test
+    public void emptyUrlShowsTheToolsError() {
+        fragment.hostInput.setText("");
+        fragment.startButton.performClick();
+        idle();
+        assertEquals(main.get().getString(R.string.app_inv_host), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    private void trace(String path) {
+        fragment.hostInput.setText(server.url(path).toString());
+        fragment.startButton.performClick();
+        waitFor(() -> fragment.done.get() && !fragment.loading);
+        idle();
+    }
+
+    private String title(int row) {
+        return ((TextView) fragment.container.getChildAt(row).findViewById(R.id.tracer_title)).getText().toString();
+    }
+}

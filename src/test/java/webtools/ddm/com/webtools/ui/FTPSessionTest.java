@@ -1,0 +1,306 @@
+package webtools.ddm.com.webtools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import unnamed.GotoDialog;
+import unnamed.Prefs;
+import unnamed.RemoteFile;
+import webtools.ddm.com.webtools.R;
+
+/** J2, J3, J5, J7/J28, J8: one FTP session against an Apache FtpServer on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class FTPSessionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private FtpServer server;
+    private File home;
+    private int port;
+    private ActivityController<FTPSession> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        Prefs.getInstance().prefs.edit().clear().commit();
+        home = tmp.newFolder("home");
+        server = serve(home);
+        port = ((DefaultFtpServer) server).getListener("default").getPort();
+    }
+
+    /**
+     * Starts an FTP server on 127.0.0.1 (free port), user u/p with write permission, home holding
+     * a.txt ("hello"), b.txt and sub/c.txt.
+     */
+    static FtpServer serve(File home) throws Exception {
+        Files.write(new File(home, "a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(home, "b.txt").toPath(), "bb".getBytes(StandardCharsets.UTF_8));
+        new File(home, "sub").mkdir();
+        Files.write(new File(home, "sub/c.txt").toPath(), "c".getBytes(StandardCharsets.UTF_8));
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("u");
+        user.setPassword("p");
+        user.setHomeDirectory(home.getAbsolutePath());
+        List<Authority> rights = new ArrayList<>();
+        rights.add(new WritePermission());
+        user.setAuthorities(rights);
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private FTPSession open() {
+        controller = openSession(port);
+        return controller.get();
+    }
+
+    /** Opens FTPSession on the saved-site extras of the local server and waits for its listing. */
+    static ActivityController<FTPSession> openSession(int port) {
+        // The session's online gate: the default network has internet.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FTPSession.class)
+                .putExtra("add_site_name", "Local")
+                .putExtra("extra_host", "127.0.0.1:" + port)
+                .putExtra("extra_username", "u")
+                .putExtra("extra_password", "p");
+        ActivityController<FTPSession> controller = Robolectric.buildActivity(FTPSession.class, intent).setup();
+        FTPSession session = controller.get();
+        waitFor(() -> session.isConnected() && session.fileAdapter.items.size() == 3);
+        return controller;
+    }
+
+    @Test
+    public void connectsListsTheFolderAndOpensASubfolder() {
+        FTPSession session = open();
+        assertEquals("[sub, a.txt, b.txt]", names(session).toString());
+        assertTrue(session.infoText.getText().toString().contains("3"));
+        session.fileAdapter.itemListener.onItemClick(0);
+        waitFor(() -> "/sub".equals(session.ftpClient.currentPath) && names(session).equals(Collections.singletonList("c.txt")));
+    }
+
+    @Test
+    public void downloadsAFileFromItsMenuThroughTheTransferService() throws Exception {
+        File local = tmp.newFolder("local");
+        Prefs.getInstance().prefs.edit().putString("ftp_local_dir", local.getAbsolutePath()).commit();
+        FTPSession session = open();
+        session.fileAdapter.itemListener.onItemClick(1);
+        pick(3);
+        session.downloadDialog.findViewById(R.id.button_dd_download).performClick();
+        File target = new File(local, "Local/a.txt");
+        waitFor(() -> target.length() == 5);
+        assertEquals("hello", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FTPTransferService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void resumeContinuesAPartialDownloadAtItsLength() throws Exception {
+        File local = tmp.newFolder("local");
+        Prefs.getInstance().prefs.edit().putString("ftp_local_dir", local.getAbsolutePath()).commit();
+        File partial = new File(local, "Local/a.txt");
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), "hel".getBytes(StandardCharsets.UTF_8));
+        FTPSession session = open();
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "a.txt"));
+        pick(3);
+        // The file exists: the replace dialog offers "resume".
+        session.replaceDialog.findViewById(R.id.button_rd_resume).performClick();
+        waitFor(() -> partial.length() == 5);
+        assertEquals("hello", new String(Files.readAllBytes(partial.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void uploadsAFilePickedFromTheAddMenu() throws Exception {
+        File picked = tmp.newFile("up.txt");
+        Files.write(picked.toPath(), "upload".getBytes(StandardCharsets.UTF_8));
+        FTPSession session = open();
+        session.addButton.performClick();
+        pick(3);
+        Intent chooser = shadowOf(session).getNextStartedActivityForResult().intent;
+        shadowOf(session).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File uploaded = new File(home, "up.txt");
+        waitFor(() -> uploaded.length() == 6 && names(session).contains("up.txt"));
+    }
+
+    @Test
+    public void namesAreKeptToOneSafePathSegment() throws Exception {
+        File local = tmp.newFolder("local");
+        Prefs.getInstance().prefs.edit().putString("ftp_local_dir", local.getAbsolutePath()).commit();
+        FTPSession session = open();
+        // A remote name that would leave the download folder is refused.
+        session.downloadFiles(Collections.singletonList(".."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(session.getString(R.string.app_ftp_bad_name), ShadowToast.getTextOfLatestToast());
+        // A picked file's control characters become '_' in the uploaded name.
+        File picked = new File(tmp.newFolder("pick"), "a\tb.txt");
+        Files.write(picked.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        session.handleUploadUris(Collections.singletonList(Uri.fromFile(picked)));
+        waitFor(() -> new File(home, "a_b.txt").isFile());
+    }
+
+    @Test
+    public void makesAFolderRenamesAFileAndRemovesAFolderWithItsContent() {
+        FTPSession session = open();
+        // FAB menu, "new folder"
+        session.addButton.performClick();
+        pick(0);
+        confirm("docs");
+        waitFor(() -> new File(home, "docs").isDirectory());
+        // File menu of a.txt, "rename"
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "a.txt"));
+        pick(4);
+        confirm("renamed.txt");
+        waitFor(() -> new File(home, "renamed.txt").isFile() && !new File(home, "a.txt").exists());
+        // Long tap selects "sub"; remove it with its file
+        waitFor(() -> names(session).contains("renamed.txt"));
+        session.fileAdapter.itemListener.onItemLongClick(indexOf(session, "sub"));
+        shadowOf(session).clickMenuItem(R.id.action_ftp_remove);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(home, "sub").exists() && !names(session).contains("sub"));
+    }
+
+    @Test
+    public void cutAndPasteMovesAFileToAnotherFolder() {
+        FTPSession session = open();
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "b.txt"));
+        pick(5);
+        assertEquals(View.VISIBLE, session.folderBar.getVisibility());
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "sub"));
+        waitFor(() -> "/sub".equals(session.ftpClient.currentPath));
+        session.folderBarOk.performClick();
+        waitFor(() -> new File(home, "sub/b.txt").isFile() && names(session).contains("b.txt"));
+        assertFalse(new File(home, "b.txt").exists());
+        assertEquals(View.GONE, session.folderBar.getVisibility());
+    }
+
+    @Test
+    public void rawCommandReplyShowsInTheSessionLog() {
+        FTPSession session = open();
+        shadowOf(session).clickMenuItem(R.id.action_ftp_help);
+        confirm("  SYST  ");
+        waitFor(() -> session.logBuffer.indexOf("215 ") >= 0);
+        assertTrue(session.logBuffer.indexOf("> SYST") >= 0);
+        shadowOf(session).clickMenuItem(R.id.action_ftp_log);
+        Intent log = shadowOf(session).getNextStartedActivity();
+        assertEquals(LogActivity.class.getName(), log.getComponent().getClassName());
+        LogActivity screen = Robolectric.buildActivity(LogActivity.class, log).setup().get();
+        waitFor(() -> screen.logText.contains("215 "));
+        // Clearing in the log screen clears the session's log.
+        shadowOf(session).receiveResult(log, Activity.RESULT_OK, null);
+        assertEquals(0, session.logBuffer.length());
+    }
+
+    /** Types text into the shown dialog's field and presses its positive button. */
+    private static void confirm(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        GotoDialog dialog = (GotoDialog) ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.edit_name);
+        if (field == null) field = dialog.findViewById(R.id.edit_ftp_cmd);
+        field.setText(text);
+        dialog.alert.positiveButton.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Picks an entry of the shown dialog's item list. */
+    static void pick(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> names(FTPSession session) {
+        List<String> names = new ArrayList<>();
+        for (Object item : session.fileAdapter.items) names.add(((RemoteFile) item).name);
+        return names;
+    }
+
+    static int indexOf(FTPSession session, String name) {
+        return names(session).indexOf(name);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
