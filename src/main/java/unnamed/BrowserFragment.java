@@ -109,6 +109,12 @@ public class BrowserFragment extends HelpSheetFragment implements View.OnClickLi
         }
     }
 
+    /** MainActivity hands new arguments to the Browser while it is shown: they are loaded now. */
+    @Override
+    public final void onDetached() {
+        consumeArguments();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -21,6 +21,13 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
 
     private void applyQuery(String query) {
         switch (kind) {
+            case 2: {
+                FtpSitesFragment fragment = (FtpSitesFragment) owner;
+                fragment.searchQuery = query;
+                if (fragment.adapter != null) fragment.adapter.filter(query);
+                fragment.updateTitle();
+                return;
+            }
             case 6: {
                 SshSitesFragment fragment = (SshSitesFragment) owner;
                 fragment.searchQuery = query;

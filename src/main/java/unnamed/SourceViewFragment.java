@@ -267,7 +267,8 @@ public class SourceViewFragment extends HelpSheetFragment {
 				return;
 			} else if (i2 == 1529 && resultCode == -1 && uri != null) {
 				// After the save location is chosen, the current editor text is fetched
-				// asynchronously and written there.
+				// asynchronously and written there; the next onResume keeps it in the editor.
+				this.fromPicker = true;
 				this.editor.readText(text -> saveText(uri, text));
 				return;
 			}

@@ -67,6 +67,8 @@ public class SshSitesFragment extends HelpSheetFragment implements View.OnClickL
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The list menu (search, edit, remove, sort, backup) is this fragment's own.
+        setHasOptionsMenu(true);
         View layout = inflater.inflate(R.layout.ssh_list_view, container, false);
 
         // Registered while the view is being created, before the fragment starts, as

@@ -374,6 +374,8 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The list menu (search, edit, remove, sort, backup) is this fragment's own.
+        setHasOptionsMenu(true);
         View view = layoutInflater.inflate(R.layout.telnet_list_view, viewGroup, false);
         // Results from NewTelnet, whether from onClick or openEditor, come back through this
         // launcher.

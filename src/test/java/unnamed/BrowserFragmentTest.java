@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -32,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import app.webview.BrowserDefaults;
 import app.webview.SearchEngineOption;
 import contextmenu.ContextMenuItemListener;
 import webtools.ddm.com.webtools.R;
@@ -62,7 +65,7 @@ public class BrowserFragmentTest {
             public MockResponse dispatch(RecordedRequest r) {
                 String other = r.getPath().equals("/a.html") ? "b.html" : "a.html";
                 // A short delay lets a test pick the editor mode before the page arrives.
-                return new MockResponse().setHeadersDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS).setHeader("Content-Type", "text/html").setBody("<html><head><title>"
+                return new MockResponse().setHeadersDelay(1000, java.util.concurrent.TimeUnit.MILLISECONDS).setHeader("Content-Type", "text/html").setBody("<html><head><title>"
                         + r.getPath() + "</title></head><body><p>hello</p><a href=\"" + other + "\">next</a></body></html>");
             }
         });
@@ -128,9 +131,29 @@ public class BrowserFragmentTest {
         Prefs.getInstance().prefs.edit().putInt("webs_search_engine", 1).commit();
         fragment.loadUrl("two words");
         assertEquals(SearchEngineOption.prefixes[1] + "two%20words", shadowOf(fragment.webView).getLastLoadedUrl());
+        // An address handed to the Browser while it is shown is opened.
+        Bundle args = new Bundle();
+        args.putString("extra_host", page(server, "a"));
+        main.get().showTool(PageSource.BROWSER, args, true);
+        assertEquals(page(server, "a"), shadowOf(fragment.webView).getLastLoadedUrl());
         // The long-press "source" item with no address answers with the Browser's error.
         new ContextMenuItemListener(1, fragment, "").onMenuItemClick(new RoboMenuItem(7));
         assertEquals(main.get().getString(R.string.app_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void browserSettingsAndUserAgentReachTheWebView() {
+        Prefs.getInstance().prefs.edit().putBoolean("webs_jse", false).commit();
+        main.pause().resume();
+        assertFalse(fragment.webView.getSettings().getJavaScriptEnabled());
+        fragment.agentButton.performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(2);
+        idle();
+        String agent = BrowserDefaults.agents.get(2).value;
+        assertEquals(agent, fragment.webView.getSettings().getUserAgentString());
+        main.pause().resume();
+        assertEquals(agent, fragment.webView.getSettings().getUserAgentString());
     }
 
     private List<String> urls(int mode, int menuId) {

@@ -2,10 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static webtools.ddm.com.webtools.ui.FTPSessionTest.listIn;
+import static webtools.ddm.com.webtools.ui.FTPSessionTest.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.FTPSession;
@@ -80,6 +81,34 @@ public class FtpSitesFragmentTest {
     }
 
     @Test
+    public void editRenamesTheSiteAndKeepsItsLastFolder() {
+        FtpSiteSaver.save("Old", "127.0.0.1", "21", "u", "p", false, false, false, 0);
+        SitePrefs.forSite("Old").edit().putString("site_last_dir", PasswordCipher.encode("/pub")).commit();
+        SitePrefs.putString("app_sites", "Old");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            FtpSitesFragment sites = (FtpSitesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            waitFor(() -> sites.adapter != null && sites.adapter.items.size() == 1);
+            // Row menu: connect, edit, remove.
+            sites.adapter.listener.onItemLongClick(0);
+            listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+            Intent request = nextStarted(main, NewFTP.class);
+            NewFTP form = Robolectric.buildActivity(NewFTP.class, request).setup().get();
+            assertEquals("127.0.0.1", form.hostInput.getText().toString());
+            form.siteNameInput.setText("New");
+            form.userInput.setText("bob");
+            shadowOf(form).clickMenuItem(R.id.action_add_site_ok);
+            assertTrue(form.isFinishing());
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+            waitFor(() -> sites.adapter.items.get(0).siteName.equals("New"));
+            assertEquals("bob", sites.adapter.items.get(0).username);
+            assertEquals("[New]", SitePrefs.getStringList("app_sites").toString());
+            assertEquals("/pub", PasswordCipher.decode(SitePrefs.forSite("New").getString("site_last_dir", "")));
+            assertEquals("", SitePrefs.forSite("Old").getString("site_url", ""));
+        }
+    }
+
+    @Test
     public void editModeRemovesTheSelectedSiteAndItsSettings() {
         FtpSiteSaver.save("One", "127.0.0.1", "21", "u", "p", false, false, false, 0);
         FtpSiteSaver.save("Two", "127.0.0.2", "21", "u", "p", false, false, false, 0);
@@ -120,6 +149,25 @@ public class FtpSitesFragmentTest {
         assertEquals(20, SitePrefs.getStringList("app_sites").size());
     }
 
+    @Test
+    public void sortByHostAndSearchFilterTheList() {
+        FtpSiteSaver.save("Alpha", "10.0.0.9", "21", "u", "p", false, false, false, 0);
+        FtpSiteSaver.save("Beta", "10.0.0.1", "21", "u", "p", false, false, false, 0);
+        SitePrefs.putStringList("app_sites", java.util.Arrays.asList("Alpha", "Beta"));
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            FtpSitesFragment sites = (FtpSitesFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            waitFor(() -> sites.adapter != null && sites.adapter.items.size() == 2);
+            assertEquals("Alpha", sites.adapter.items.get(0).siteName);
+            shadowOf(main).clickMenuItem(R.id.action_sites_sort);
+            listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+            waitFor(() -> sites.adapter.items.get(0).siteName.equals("Beta"));
+            ((SearchView) sites.searchItem.getActionView()).setQuery("alp", false);
+            assertEquals(1, sites.adapter.filteredItems.size());
+            assertEquals("Alpha", sites.adapter.filteredItems.get(0).siteName);
+        }
+    }
+
     static Intent nextStarted(Activity activity, Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
@@ -127,18 +175,5 @@ public class FtpSitesFragmentTest {
         }
         fail(screen.getSimpleName() + " not started");
         return null;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

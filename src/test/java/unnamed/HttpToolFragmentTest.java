@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.net.InetAddress;
@@ -60,6 +58,9 @@ public class HttpToolFragmentTest {
                             ? new MockResponse().setBody("in")
                             : new MockResponse().setResponseCode(401).setHeader("WWW-Authenticate", "Basic realm=\"t\"");
                 }
+                if (r.getPath().startsWith("/slow")) {
+                    return new MockResponse().setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS);
+                }
                 if (r.getPath().startsWith("/json")) {
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"a\":[1,2]}");
                 }
@@ -91,6 +92,7 @@ public class HttpToolFragmentTest {
         assertTrue(info, info.contains("200 OK") && info.toLowerCase().contains("x-server: mock"));
         assertEquals("GET null ", screen.browserUrl);
         response.close();
+        assertTrue(new HistoryStore("http_history", 50).getEntries().contains(server.url("/get").toString()));
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_http_list));
         Intent list = nextStarted(HttpList.class);
@@ -110,9 +112,7 @@ public class HttpToolFragmentTest {
         fragment.bodyTypeSpinner.setSelection(1);
         fragment.bodyText.setText("{\"a\":1}");
         fragment.headerAddButton.performClick();
-        LinearLayout row = (LinearLayout) fragment.headerRows.get(0);
-        ((TextView) row.findViewById(R.id.http_name)).setText("X-Test");
-        ((TextView) row.findViewById(R.id.http_value)).setText("yes");
+        row(fragment.headerRows, 0, "X-Test", "yes");
         try (ActivityController<HttpResponse> response = send()) {
             assertTrue(response.get().infoView.getText().toString().contains("200"));
             assertEquals("POST yes {\"a\":1}", response.get().browserUrl);
@@ -179,6 +179,13 @@ public class HttpToolFragmentTest {
             assertEquals(screen.prettyText, screen.getDisplaySource());
             screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_http_pretty));
             assertEquals(screen.browserUrl, screen.getDisplaySource());
+            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_http_open_editor));
+            Intent source = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), source.getComponent().getClassName());
+            assertEquals(screen.browserUrl, source.getStringExtra(Intent.EXTRA_TEXT));
+            screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_copy_headers));
+            android.content.ClipboardManager clip = screen.getSystemService(android.content.ClipboardManager.class);
+            assertEquals(screen.infoView.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
             screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_http_refresh));
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         }
@@ -196,6 +203,22 @@ public class HttpToolFragmentTest {
         try (ActivityController<HttpResponse> response = send()) {
             assertTrue(response.get().infoView.getText().toString().contains("401"));
         }
+    }
+
+    @Test
+    public void secondPressCancelsTheRunningRequest() throws Exception {
+        fragment.hostField.setText(server.url("/slow").toString());
+        fragment.startButton.performClick();
+        waitFor(() -> fragment.loading && server.getRequestCount() == 1);
+        fragment.startButton.performClick();
+        idle();
+        assertTrue(!fragment.loading && fragment.requestRunner.done.get());
+        Thread.sleep(3500);
+        idle();
+        for (Intent i = shadowOf(main.get()).getNextStartedActivity(); i != null; i = shadowOf(main.get()).getNextStartedActivity()) {
+            assertTrue(i.getComponent() == null);
+        }
+        assertEquals(0, ((java.util.ArrayList) new HttpHistoryStore().secondary).size());
     }
 
     @Test

@@ -101,6 +101,11 @@ public class SourceViewFragmentTest {
         File file = new File(dir, "page.html");
         waitFor(() -> file.length() > 0);
         assertEquals(edited, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // Back from the folder dialog, the editor keeps the saved text (the page is not fetched again).
+        main.pause().resume();
+        Thread.sleep(1500); // longer than the server takes to answer
+        idle();
+        assertEquals(edited, text(source));
     }
 
     @Test

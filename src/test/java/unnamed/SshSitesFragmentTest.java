@@ -59,6 +59,58 @@ public class SshSitesFragmentTest {
         }
     }
 
+    @Test
+    public void editRenamesAndRemoveDeletes() {
+        SiteSettings.saveSshSettings("box", "127.0.0.1", "2222", "me", "secret", "VT100", "", "");
+        new MultiTypeHolder((byte) 6).putStringList("app_ssh_list", new java.util.ArrayList<>(java.util.Arrays.asList("box")));
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = c.get();
+            SshSitesFragment sites = openSshTool(activity);
+            waitFor(() -> sites.adapter != null && sites.adapter.getItemCount() == 1);
+
+            chooseRowAction(sites, 1);
+            Intent form = shadowOf(activity).getNextStartedActivity();
+            try (ActivityController<NewSSH> f = Robolectric.buildActivity(NewSSH.class, form).setup()) {
+                NewSSH ssh = f.get();
+                assertEquals("me", ssh.userInput.getText().toString());
+                set(ssh, R.id.edit_site_name, "box2");
+                set(ssh, R.id.ssh_auth_user, "root");
+                shadowOf(ssh).clickMenuItem(R.id.action_add_site_ok);
+                assertEquals(Activity.RESULT_OK, shadowOf(ssh).getResultCode());
+            }
+            shadowOf(activity).receiveResult(form, Activity.RESULT_OK, null);
+            waitFor(() -> sites.adapter.getItemCount() == 1 && "box2".equals(((SshSite) sites.adapter.getItem(0)).id));
+            assertEquals("root@127.0.0.1:2222", SitesAdapter.addressOf(sites.adapter.getItem(0)));
+
+            chooseRowAction(sites, 2);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, sites.adapter.getItemCount());
+            assertTrue(new MultiTypeHolder((byte) 6).getStringList("app_ssh_list").isEmpty());
+        }
+    }
+
+    /** Long-presses the first row and picks an action: 0 connect, 1 edit, 2 remove. */
+    private static void chooseRowAction(SshSitesFragment sites, int action) {
+        sites.adapter.listener.onItemLongClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(listIn(menu.getWindow().getDecorView())).performItemClick(action);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.ListView listIn(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.widget.ListView found = listIn(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public static SshSitesFragment openSshTool(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.toolAdapter.onToolClick.onToolClick(1);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.HttpToolFragmentTest.idle;
 import static unnamed.HttpToolFragmentTest.waitFor;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.net.InetAddress;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import webtools.ddm.com.webtools.R;
@@ -50,6 +54,8 @@ public class TracerFragmentTest {
                     case "/a": return new MockResponse().setResponseCode(301).setHeader("Location", "/b");
                     case "/b": return new MockResponse().setResponseCode(302).setHeader("Location", server.url("/c"));
                     case "/c": return new MockResponse().setHeader("Server", "mock");
+                    case "/s": return new MockResponse().setResponseCode(301).setHeader("Location", "/slow");
+                    case "/slow": return new MockResponse().setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS);
                     case "/loop": return new MockResponse().setResponseCode(302).setHeader("Location", "/loop");
                     case "/bad": return new MockResponse().setResponseCode(302).setHeader("Location", "http://[::1");
                     default: return new MockResponse().setResponseCode(404);
@@ -79,6 +85,7 @@ public class TracerFragmentTest {
         assertEquals("#3 200 " + server.url("/c"), title(2));
         assertEquals(server.url("/b").toString(), fragment.hops.get(0).location);
         assertEquals("mock", fragment.hops.get(2).server);
+        assertTrue(new HistoryStore("tracer_history", 50).getEntries().contains(server.url("/a").toString()));
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_tracer_list));
         Intent list = shadowOf(main.get()).getNextStartedActivity();
@@ -89,6 +96,15 @@ public class TracerFragmentTest {
             assertEquals(3, record.hopCount);
             assertEquals(200, record.finalCode);
             assertEquals(server.url("/c").toString(), record.finalUrl);
+            // A row shows the trace's hops; clear empties the history.
+            c.get().adapter.clickListener.onItemClick(record);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().contains(server.url("/b").toString()));
+            ShadowDialog.getLatestDialog().dismiss();
+            c.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_list_clear));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(new TraceHistory((byte) 1).records.isEmpty());
         }
     }
 
@@ -105,6 +121,19 @@ public class TracerFragmentTest {
         assertEquals(30, fragment.hops.size());
         assertFalse(fragment.hops.get(29).last);
         assertEquals(2, new TraceHistory((byte) 1).records.size());
+    }
+
+    @Test
+    public void stopKeepsTheHopsSoFarAsAStoppedTrace() {
+        fragment.hostInput.setText(server.url("/s").toString());
+        fragment.startButton.performClick();
+        waitFor(() -> fragment.hops.size() == 1);
+        fragment.startButton.performClick();
+        idle();
+        assertFalse(fragment.loading);
+        TraceRecord record = new TraceHistory((byte) 1).records.get(0);
+        assertTrue(record.stopped);
+        assertEquals(1, record.hopCount);
     }
 
     @Test

@@ -136,6 +136,21 @@ public class FTPSessionTest {
         assertTrue(session.infoText.getText().toString().contains("3"));
         session.fileAdapter.itemListener.onItemClick(0);
         waitFor(() -> "/sub".equals(session.ftpClient.currentPath) && names(session).equals(Collections.singletonList("c.txt")));
+        assertTrue(session.upButton.isEnabled());
+        session.upButton.performClick();
+        waitFor(() -> "/".equals(session.ftpClient.currentPath) && names(session).size() == 3);
+        // The path bar: "/" then "sub"; a tap on the root crumb goes back up.
+        session.fileAdapter.itemListener.onItemClick(0);
+        waitFor(() -> "/sub".equals(session.ftpClient.currentPath) && session.pathLayout.getChildCount() == 2);
+        assertEquals("sub", ((android.widget.TextView) session.pathLayout.getChildAt(1)).getText().toString());
+        session.pathLayout.getChildAt(0).performClick();
+        waitFor(() -> "/".equals(session.ftpClient.currentPath) && names(session).size() == 3);
+        // Stop asks first, then disconnects and closes.
+        shadowOf(session).clickMenuItem(R.id.action_ftp_stop);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.isFinishing());
+        assertEquals(null, session.ftpClient);
     }
 
     @Test
@@ -220,6 +235,34 @@ public class FTPSessionTest {
     }
 
     @Test
+    public void hiddenFilesAndSortOrderFollowTheMenu() throws Exception {
+        FTPSession session = open();
+        Files.write(new File(home, ".hidden").toPath(), "h".getBytes(StandardCharsets.UTF_8));
+        shadowOf(session).clickMenuItem(R.id.action_ftp_hidden);
+        waitFor(() -> names(session).contains(".hidden"));
+        // Size, reversed: the folder first, then the biggest file.
+        shadowOf(session).clickMenuItem(R.id.action_ftp_sort);
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) sort.findViewById(R.id.sort_type)).check(R.id.sort_size);
+        ((android.widget.CheckBox) sort.findViewById(R.id.sort_reverse)).setChecked(true);
+        sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> names(session).toString().equals("[sub, a.txt, b.txt, .hidden]"));
+    }
+
+    @Test
+    public void makesANewFileAndShowsItsUrl() {
+        FTPSession session = open();
+        session.addButton.performClick();
+        pick(1);
+        confirm("new.txt");
+        waitFor(() -> new File(home, "new.txt").isFile() && names(session).contains("new.txt"));
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "new.txt"));
+        pick(6);
+        android.widget.TextView url = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("ftp://u@127.0.0.1:" + port + "/new.txt", url.getText().toString());
+    }
+
+    @Test
     public void cutAndPasteMovesAFileToAnotherFolder() {
         FTPSession session = open();
         session.fileAdapter.itemListener.onItemClick(indexOf(session, "b.txt"));
@@ -236,18 +279,23 @@ public class FTPSessionTest {
     @Test
     public void rawCommandReplyShowsInTheSessionLog() {
         FTPSession session = open();
-        shadowOf(session).clickMenuItem(R.id.action_ftp_help);
-        confirm("  SYST  ");
-        waitFor(() -> session.logBuffer.indexOf("215 ") >= 0);
-        assertTrue(session.logBuffer.indexOf("> SYST") >= 0);
+        // The log screen shows the session's log; clearing there (RESULT_OK) clears it here.
         shadowOf(session).clickMenuItem(R.id.action_ftp_log);
         Intent log = shadowOf(session).getNextStartedActivity();
         assertEquals(LogActivity.class.getName(), log.getComponent().getClassName());
         LogActivity screen = Robolectric.buildActivity(LogActivity.class, log).setup().get();
-        waitFor(() -> screen.logText.contains("215 "));
-        // Clearing in the log screen clears the session's log.
+        waitFor(() -> screen.logText.contains("230 "));
         shadowOf(session).receiveResult(log, Activity.RESULT_OK, null);
         assertEquals(0, session.logBuffer.length());
+        // A typed command is split on whitespace into its verb and argument.
+        shadowOf(session).clickMenuItem(R.id.action_ftp_help);
+        confirm("  SYST  ");
+        waitFor(() -> session.logBuffer.indexOf("215 ") >= 0);
+        assertTrue(session.logBuffer.indexOf("> SYST") >= 0);
+        shadowOf(session).clickMenuItem(R.id.action_ftp_help);
+        confirm("SIZE   a.txt");
+        waitFor(() -> session.logBuffer.indexOf("213 5") >= 0);
+        assertTrue(session.logBuffer.indexOf("> SIZE a.txt") >= 0);
     }
 
     /** Types text into the shown dialog's field and presses its positive button. */
@@ -269,7 +317,7 @@ public class FTPSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ListView listIn(View view) {
+    public static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -290,7 +338,7 @@ public class FTPSessionTest {
         return names(session).indexOf(name);
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");

@@ -22,8 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.BrowserFragment;
 import unnamed.FtpSitesFragment;
 import unnamed.HttpToolFragment;
+import unnamed.ReachabilityFragment;
+import unnamed.SettingsFragment;
+import unnamed.SourceViewFragment;
+import unnamed.SshSitesFragment;
+import unnamed.TelnetSitesFragment;
+import unnamed.TracerFragment;
 import unnamed.Prefs;
 import webtools.ddm.com.webtools.App;
 import webtools.ddm.com.webtools.R;
@@ -59,9 +66,14 @@ public class MainActivityTest {
             assertFalse(started(activity).contains(BoardActivity.class.getName()));
             RecyclerView drawer = activity.findViewById(R.id.left_drawer);
             assertEquals(9, drawer.getAdapter().getItemCount());
-            activity.toolAdapter.onToolClick.onToolClick(5);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(fragment(activity) instanceof HttpToolFragment);
+            Class<?>[] screens = {FtpSitesFragment.class, SshSitesFragment.class, TelnetSitesFragment.class,
+                    SourceViewFragment.class, ReachabilityFragment.class, HttpToolFragment.class, TracerFragment.class,
+                    BrowserFragment.class, SettingsFragment.class};
+            for (int tool = screens.length - 1; tool >= 0; tool--) {
+                activity.toolAdapter.onToolClick.onToolClick(tool);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(screens[tool], fragment(activity).getClass());
+            }
         }
     }
 
@@ -133,7 +145,11 @@ public class MainActivityTest {
         return names;
     }
 
+    /** The tool shown in the container (the others are hidden). */
     private static Fragment fragment(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container && !f.isHidden()) return f;
+        }
+        return null;
     }
 }

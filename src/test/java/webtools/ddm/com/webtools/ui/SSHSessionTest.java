@@ -19,6 +19,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jcraft.jsch.HostKey;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.MultiTypeHolder;
 import unnamed.Prefs;
+import unnamed.SharedPreferencesHostKeyRepository;
 import unnamed.SiteSettings;
 import unnamed.SshSitesFragment;
 import webtools.ddm.com.webtools.R;
@@ -96,6 +99,10 @@ public class SSHSessionTest {
         typing.commitText("echo hello", 1);
         typing.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> lines(ssh.terminalView.getText()).contains("hello"));
+        // Ctrl from the menu applies to the next typed key: Ctrl+C reaches the shell as byte 3.
+        shadowOf(ssh).clickMenuItem(R.id.action_ssh_ctrl);
+        typing.commitText("c", 1);
+        waitFor(() -> lines(ssh.terminalView.getText()).contains("$ ^C"));
 
         shadowOf(ssh).clickMenuItem(R.id.action_ssh_stop);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -110,6 +117,25 @@ public class SSHSessionTest {
         acceptHostKey();
         waitFor(() -> ssh.getString(R.string.app_ssh_connect_error).contentEquals(ssh.statusView.getText()));
         assertTrue(!ssh.isConnected() && ssh.terminalView == null);
+    }
+
+    @Test
+    public void changedHostKeyIsAskedAndRefused() throws Exception {
+        // A key of the server's type, but not the server's, is already known for this host.
+        byte[] type = org.apache.sshd.common.config.keys.KeyUtils.getKeyType(
+                server.getKeyPairProvider().loadKeys(null).iterator().next()).getBytes(StandardCharsets.US_ASCII);
+        byte[] known = Arrays.copyOf(new byte[]{0, 0, 0, (byte) type.length}, 4 + type.length + 40);
+        System.arraycopy(type, 0, known, 4, type.length);
+        new SharedPreferencesHostKeyRepository().add(new HostKey("[127.0.0.1]:" + server.getPort(), known), null);
+
+        SSHSession ssh = open("secret");
+        AlertDialog prompt = latestAlert();
+        String message = ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains(SharedPreferencesHostKeyRepository.fingerprintOf(known)));
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ssh.getString(R.string.app_ssh_connect_error).contentEquals(ssh.statusView.getText()));
+        assertTrue(!ssh.isConnected());
+        waitFor(() -> server.getActiveSessions().isEmpty());
     }
 
     @Test
@@ -174,7 +200,7 @@ public class SSHSessionTest {
         return out;
     }
 
-    /** A tiny shell: prints a prompt, reads lines, answers `echo X` with X. */
+    /** A tiny shell: prints a prompt, reads lines, answers `echo X` with X and Ctrl+C with ^C. */
     static final class EchoShell implements Command, Runnable {
         private InputStream in;
         private OutputStream out;
@@ -205,6 +231,12 @@ public class SSHSessionTest {
                 out.flush();
                 StringBuilder line = new StringBuilder();
                 for (int b = in.read(); b != -1; b = in.read()) {
+                    if (b == 3) {
+                        line.setLength(0);
+                        out.write("^C\r\n$ ".getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                        continue;
+                    }
                     if (b != '\r' && b != '\n') {
                         line.append((char) b);
                         continue;
