@@ -2,13 +2,13 @@ package webtools.ddm.com.webtools.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import webtools.ddm.com.webtools.ui.adapters.FragmentsAdapter;
 
 public class SuperFragment extends Fragment {
 
-    protected MainActivity context;
+    protected Main context;
     private boolean isAppMinimized;
     protected boolean inProgress;
 
@@ -55,7 +55,7 @@ public class SuperFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         inProgress = false;
-        // The host must be MainActivity, because the cast throws otherwise.
-        this.context = (MainActivity) getActivity();
+        // The host must be Main, because the cast throws otherwise.
+        this.context = (Main) getActivity();
     }
 }

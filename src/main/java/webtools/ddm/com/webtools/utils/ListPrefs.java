@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 
 /**
  * String list stored in a preference file: each entry sits under its index as key, and the count
@@ -20,7 +20,7 @@ public class ListPrefs {
 
     public ListPrefs(String name) {
         prefName = Utils.fixFileName(name);
-        prefs = App.self().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        prefs = AutodafeBridge.instance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
         cursorList = new ArrayList<>();
         // entries are stored under their index; the count is stored under the pref name
@@ -38,7 +38,7 @@ public class ListPrefs {
     }
 
     public static void clearPref(String name) {
-        App.self().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
+        AutodafeBridge.instance().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     private boolean cursorContains(String target) {

@@ -3,7 +3,7 @@ package webtools.ddm.com.webtools.tools.ftp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.Utils;
 
 /**
@@ -28,7 +28,7 @@ public class FTPData {
         // The file name comes from the adjusted site name, so two names that adjust to the same
         // value share one preferences file.
         name = Utils.fixFileName(siteName);
-        preferences = App.self().getSharedPreferences(name, Context.MODE_PRIVATE);
+        preferences = AutodafeBridge.instance().getSharedPreferences(name, Context.MODE_PRIVATE);
         host = preferences.getString(KEY_HOST, "");
         // Login, password and last directory are stored encoded and decoded here; sync() encodes
         // them the same way, so both sides must change together.

@@ -29,7 +29,7 @@ import org.apache.commons.net.ftp.FTPSClient;
 import org.apache.commons.net.io.CopyStreamEvent;
 import org.apache.commons.net.io.CopyStreamListener;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.ui.Notificator;
 import webtools.ddm.com.webtools.utils.SimpleTimer;
@@ -720,7 +720,7 @@ public class FTPTool implements ProtocolCommandListener {
     }
 
     private String string(int r) {
-        return App.self().getString(r);
+        return AutodafeBridge.instance().getString(r);
     }
 
     /**

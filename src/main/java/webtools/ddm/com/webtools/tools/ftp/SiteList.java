@@ -2,7 +2,7 @@ package webtools.ddm.com.webtools.tools.ftp;
 
 import java.util.ArrayList;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.TinyDB;
 
 /**
@@ -16,7 +16,7 @@ public class SiteList {
 
 
     public SiteList(){
-        database = new TinyDB(App.self());
+        database = new TinyDB(AutodafeBridge.instance());
         sitesList = database.getListString(SITES_LIST);
     }
 

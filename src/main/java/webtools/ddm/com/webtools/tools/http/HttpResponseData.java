@@ -3,7 +3,7 @@ package webtools.ddm.com.webtools.tools.http;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.utils.Utils;
 
@@ -23,10 +23,10 @@ public class HttpResponseData {
 		this.time = 0;
 		this.size = 0;
 		this.headers = new SpannableStringBuilder();
-		this.url = App.self().getString(R.string.app_unknown_url);
-		this.http = App.self().getString(R.string.app_no_http);
-		this.error = App.self().getString(R.string.app_error);
-		this.method = App.self().getString(R.string.app_unknown_mt);
+		this.url = AutodafeBridge.instance().getString(R.string.app_unknown_url);
+		this.http = AutodafeBridge.instance().getString(R.string.app_no_http);
+		this.error = AutodafeBridge.instance().getString(R.string.app_error);
+		this.method = AutodafeBridge.instance().getString(R.string.app_unknown_mt);
 		this.message = "N/A";
 		this.hasError = false;
 		this.hasRedirect = false;
@@ -74,19 +74,19 @@ public class HttpResponseData {
 	public SpannableStringBuilder getResponse() {
 		SpannableStringBuilder s = new SpannableStringBuilder();
 		if (this.hasError) {
-			s.append(Utils.appendSB(App.self().getString(R.string.app_error) + ": "));
+			s.append(Utils.appendSB(AutodafeBridge.instance().getString(R.string.app_error) + ": "));
 			s.append(this.error);
 		} else {
 			// A missing status message prints as "(N/A)" because the constructor default survives
 			// an empty setResponse.
-			s.append(Utils.appendSB(App.self().getString(R.string.app_code) + ": ")).append(Integer.toString(getCode())).append(Utils.format(" (%s)", getResponseMessage().toUpperCase()));
+			s.append(Utils.appendSB(AutodafeBridge.instance().getString(R.string.app_code) + ": ")).append(Integer.toString(getCode())).append(Utils.format(" (%s)", getResponseMessage().toUpperCase()));
 			s.append("\n");
-			s.append(Utils.appendSB(App.self().getString(R.string.app_time) + ": ")).append(Utils.formatTime(getTime()));
+			s.append(Utils.appendSB(AutodafeBridge.instance().getString(R.string.app_time) + ": ")).append(Utils.formatTime(getTime()));
 			s.append("\n");
-			s.append(Utils.appendSB(App.self().getString(R.string.app_size) + ": ")).append(Utils.formatSize(getSize()));
+			s.append(Utils.appendSB(AutodafeBridge.instance().getString(R.string.app_size) + ": ")).append(Utils.formatSize(getSize()));
 			s.append("\n");
 			String str = Utils.boolToString(hasRedirect());
-			s.append(Utils.appendSB(App.self().getString(R.string.app_redirected) + ": ")).append(str);
+			s.append(Utils.appendSB(AutodafeBridge.instance().getString(R.string.app_redirected) + ": ")).append(str);
 			s.append("\n");
 			s.append(getHeaders());
 		}

@@ -6,7 +6,7 @@ import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.Type;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.utils.TaskInterface;
 import webtools.ddm.com.webtools.utils.Tasker;
@@ -26,7 +26,7 @@ public class ReachTool {
 	 * Always returns a result; on an exception with no message the data keeps its defaults.
 	 */
 	private ReachData getDNS(String host, int type) {
-		String error = App.self().getString(R.string.app_error) + ": ";
+		String error = AutodafeBridge.instance().getString(R.string.app_error) + ": ";
 		ReachData data = new ReachData(Mode.REACH_LOCAL);
 		try {
 			Lookup lookup = new Lookup(host, type);

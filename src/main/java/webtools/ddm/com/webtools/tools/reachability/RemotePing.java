@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.utils.TaskInterface;
 import webtools.ddm.com.webtools.utils.Utils;
@@ -372,7 +372,7 @@ public class RemotePing {
         result.setTitle(ctype.name());
         // Every type reports not-ok with the same empty-result text when its parser returns
         // nothing, whatever the reason.
-        String empty = App.self().getString(R.string.app_emptyr);
+        String empty = AutodafeBridge.instance().getString(R.string.app_emptyr);
         switch (ctype) {
             case PING: {
                 String pingRes = parsePingResponse(data);
@@ -434,7 +434,7 @@ public class RemotePing {
     }
 
     private void pingWorldResult(String data, TaskInterface<ReachData> task) {
-        String empty = App.self().getString(R.string.app_emptyr);
+        String empty = AutodafeBridge.instance().getString(R.string.app_emptyr);
         ReachData main = new ReachData(ReachTool.Mode.REACH_WORLD);
         main.setTitle(CheckType.PING.name());
         main.setResult(empty);
@@ -494,7 +494,7 @@ public class RemotePing {
                                             } else {
                                                 // A row that is not an array still adds a line, so
                                                 // the row count shown matches the rows tried.
-                                                data_main += Utils.format("%s%s", data_delim, App.self().getString(R.string.app_error));
+                                                data_main += Utils.format("%s%s", data_delim, AutodafeBridge.instance().getString(R.string.app_error));
                                             }
                                             data_delim = "\n";
                                             // allok counts across all rows of this node seen so

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.tools.reachability.SimplePing;
 import webtools.ddm.com.webtools.utils.Utils;
@@ -42,7 +42,7 @@ public class ServerParser {
 
         try {
 
-            final XmlPullParser xpp = App.self().getResources().getXml(R.xml.speed_servers);
+            final XmlPullParser xpp = AutodafeBridge.instance().getResources().getXml(R.xml.speed_servers);
 
             while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 

@@ -3,7 +3,7 @@ package webtools.ddm.com.webtools.tools.ssh;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.Utils;
 
 public class SSHData {
@@ -22,7 +22,7 @@ public class SSHData {
 
     public SSHData(String dbName) {
         name = Utils.fixFileName(dbName);
-        preferences = App.self().getSharedPreferences(name, Context.MODE_PRIVATE);
+        preferences = AutodafeBridge.instance().getSharedPreferences(name, Context.MODE_PRIVATE);
         host = preferences.getString(KEY_HOST, "");
         login = Utils.decode(preferences.getString(KEY_LOGIN, ""));
         password = Utils.decode(preferences.getString(KEY_PASSWORD, ""));

@@ -2,7 +2,7 @@ package webtools.ddm.com.webtools.tools.ssh;
 
 import java.util.ArrayList;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.TinyDB;
 
 public class SSHList {
@@ -12,7 +12,7 @@ public class SSHList {
     private final String SSH_LIST = "app_ssh_list";
 
     public SSHList () {
-        dataBase = new TinyDB(App.self());
+        dataBase = new TinyDB(AutodafeBridge.instance());
         sshList = dataBase.getListString(SSH_LIST);
     }
 

@@ -3,7 +3,7 @@ package webtools.ddm.com.webtools.tools.telnet;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.Utils;
 
 public class TelnetData {
@@ -17,7 +17,7 @@ public class TelnetData {
 
     public TelnetData(String name) {
         this.name = Utils.fixFileName(name);
-        preferences = App.self().getSharedPreferences(this.name, Context.MODE_PRIVATE);
+        preferences = AutodafeBridge.instance().getSharedPreferences(this.name, Context.MODE_PRIVATE);
         host = preferences.getString(KEY_HOST, "");
         terminal = preferences.getString(KEY_TERMINAL, "");
     }

@@ -2,7 +2,7 @@ package webtools.ddm.com.webtools.tools.telnet;
 
 import java.util.ArrayList;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.utils.TinyDB;
 
 public class TelnetList {
@@ -13,7 +13,7 @@ public class TelnetList {
     private final String TELNET_LIST = "app_telnets_list";
 
     public TelnetList() {
-        database = new TinyDB(App.self());
+        database = new TinyDB(AutodafeBridge.instance());
         telnetList = database.getListString(TELNET_LIST);
     }
 
