@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ArityFunction extends Marker {
+public interface ArityFunction extends kotlin.Function {
     /**
      * Returns the number of arguments the function takes.
      */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares nothing beyond Marker; it serves only as a distinct type.
+ * Declares nothing beyond kotlin.Function; it serves only as a distinct type.
  */
-public interface SortableMarker extends Marker {
+public interface SortableMarker extends kotlin.Function {
 }

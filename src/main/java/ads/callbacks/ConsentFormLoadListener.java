@@ -3,7 +3,8 @@ package ads.callbacks;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
 
-import webtools.ddm.com.webtools.extensions.AdManager;
+import unnamed.AppState2;
+
 import webtools.ddm.com.webtools.ui.MainActivity;
 
 /**
@@ -11,16 +12,16 @@ import webtools.ddm.com.webtools.ui.MainActivity;
  */
 public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final MainActivity activity;
-    public final AdManager adManager;
+    public final AppState2 adManager;
 
-    public ConsentFormLoadListener(AdManager adManager, MainActivity activity) {
+    public ConsentFormLoadListener(AppState2 adManager, MainActivity activity) {
         this.adManager = adManager;
         this.activity = activity;
     }
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm form) {
-        if (adManager.consentInformation.getConsentStatus() == 2) {
+        if (adManager.consentInfo.getConsentStatus() == 2) {
             form.show(this.activity, new ConsentDismissListener());
         }
     }

@@ -1,13 +1,12 @@
 package ads.callbacks;
 
-import adconfig.AdPolicy;
-
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.webview.AppUtils;
+import unnamed.AppState2;
+import unnamed.AppUtils2;
+import unnamed.ConsentDecision;
 
-import webtools.ddm.com.webtools.extensions.AdManager;
 import webtools.ddm.com.webtools.ui.MainActivity;
 
 /**
@@ -15,18 +14,18 @@ import webtools.ddm.com.webtools.ui.MainActivity;
  * policy permits.
  */
 public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
-    public final AdManager adManager;
+    public final AppState2 adManager;
 
-    public ConsentUpdateListener(AdManager manager) {
+    public ConsentUpdateListener(AppState2 manager) {
         this.adManager = manager;
     }
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        AdManager manager = this.adManager;
-        if (AppUtils.isAlive(manager.activity) && manager.consentInformation.isConsentFormAvailable()) {
+        AppState2 manager = this.adManager;
+        if (AppUtils2.isAlive(manager.activity) && manager.consentInfo.isConsentFormAvailable()) {
             MainActivity activity = manager.activity;
-            if (AdPolicy.isAllowed(null)) {
+            if (ConsentDecision.canRequest(null)) {
                 try {
                     // Load errors are swallowed; no form is shown in that case.
                     UserMessagingPlatform.loadConsentForm(activity, new ConsentFormLoadListener(manager, activity), new ConsentFormLoadFailureListener());

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.x_2;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceUtil;
+
 
 import webtools.ddm.com.webtools.R;
 
@@ -66,9 +67,9 @@ public final class AppInitializer
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
                     if (pattern.equals(bundle.getString(key, null))) {
-                        // An unknown class name throws, and the error is rethrown wrapped in x_2.
+                        // An unknown class name throws, and the error is rethrown wrapped in StartupException.
                         Class clazz = Class.forName(key);
-                        if (StartupComponent.class.isAssignableFrom(clazz)) {
+                        if (Initializer.class.isAssignableFrom(clazz)) {
                             mDiscovered.add(clazz);
                         }
                     }
@@ -81,7 +82,7 @@ public final class AppInitializer
                     initializeComponent(clazz, initializing);
                 }
             } catch (ClassNotFoundException ex) {
-                throw new x_2(ex);
+                throw new StartupException(ex);
             }
         }
     }
@@ -93,10 +94,10 @@ public final class AppInitializer
     public final Object initializeComponent(Class clazz, HashSet stack)
     {
         HashMap result = mInitialized;
-        boolean traceEnabled = TraceUtil.isEnabled();
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
-                TraceUtil.beginSection(clazz.getSimpleName());
+                androidx.tracing.Trace.beginSection(clazz.getSimpleName());
             }
             // A class still in the stack is being built further up this call chain, so requesting
             // it again means a cycle.
@@ -110,8 +111,8 @@ public final class AppInitializer
                 try {
                     Class[] noParams = new Class[0];
                     // Needs a declared no-argument constructor. Any failure, including a cycle
-                    // found deeper down, comes back wrapped in x_2.
-                    StartupComponent component = (StartupComponent) clazz.getDeclaredConstructor(
+                    // found deeper down, comes back wrapped in StartupException.
+                    Initializer component = (Initializer) clazz.getDeclaredConstructor(
                             noParams
                     ).newInstance(
                             (Object[])noParams
@@ -132,7 +133,7 @@ public final class AppInitializer
                     stack.remove(clazz);
                     result.put(clazz, instance);
                 } catch (Throwable ex) {
-                    throw new x_2(ex);
+                    throw new StartupException(ex);
                 }
             }
             return result.get(clazz);

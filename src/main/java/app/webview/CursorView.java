@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.ftp.actions.BaseActivity;
 import webtools.ddm.com.webtools.R;
 
 /**
@@ -57,7 +56,7 @@ public final class CursorView extends FrameLayout
 	}
 	
 	
-	public CursorView(BaseActivity activity)
+	public CursorView(Context activity)
 	{
 		super(activity);
 		

@@ -2,7 +2,7 @@ package app.ftp.actions;
 
 import android.content.Context;
 
-import app.webview.AppUtils;
+import unnamed.ToastUtils;
 
 import webtools.ddm.com.webtools.R;
 
@@ -17,7 +17,7 @@ public final class ResultToastRunnable implements Runnable {
 
     @Override public final void run() {
         // Any true result returns early; everything else shows the error text.
-        if (success) { AppUtils.showToast(context.getString(R.string.app_ok)); return; }
-        AppUtils.showToast(context.getString(R.string.app_error));
+        if (success) { ToastUtils.showToast(context.getString(R.string.app_ok)); return; }
+        ToastUtils.showToast(context.getString(R.string.app_error));
     }
 }

@@ -9,15 +9,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 
-import webtools.ddm.com.webtools.App;
+import com.belromex.autodafe.AutodafeBridge;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.tools.editor.SyntaxTool;
 import webtools.ddm.com.webtools.ui.adapters.FragmentsAdapter;
@@ -157,8 +157,8 @@ public class Main extends AppActivity implements BillingProcessor.IBillingHandle
 
     private void initToasts() {
 
-        final int iTxt = App.self().getResources().getColor(R.color.color_white);
-        final int iBtn = App.self().getResources().getColor(R.color.color_main);
+        final int iTxt = AutodafeBridge.instance().getResources().getColor(R.color.color_white);
+        final int iBtn = AutodafeBridge.instance().getResources().getColor(R.color.color_main);
 
         Toasty.Config.getInstance().setWarningColor(iBtn)
                 .setTextColor(iTxt)

@@ -1,8 +1,12 @@
 package webtools.ddm.com.webtools.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -18,6 +22,9 @@ import com.belromex.dirdialog.DirDialogUtils;
 import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.InetAddress;
 import java.util.Comparator;
 import java.util.Locale;
@@ -28,6 +35,7 @@ import unnamed.PasswordCipher;
 import unnamed.Prefs;
 import unnamed.ToastUtils;
 import webtools.ddm.com.webtools.R;
+import webtools.ddm.com.webtools.ui.PremiumActivity;
 
 /**
  * The older version's helpers. Each role the program already has (settings, toasts, host and file
@@ -91,6 +99,29 @@ public final class Utils {
         return DirDialogUtils.formatSize(bytes);
     }
 
+    /** A transfer rate given in bits per second. */
+    public static String formatSpeed(double bitsPerSecond) {
+        String[] units = {"bit/s", "Kbit/s", "Mbit/s", "Gbit/s"};
+        int unit = 0;
+        while (bitsPerSecond >= 1000 && unit < units.length - 1) {
+            bitsPerSecond /= 1000;
+            unit++;
+        }
+        return String.format(Locale.US, "%.2f %s", bitsPerSecond, units[unit]);
+    }
+
+    public static String formatSpeed(long bitsPerSecond) {
+        return formatSpeed((double) bitsPerSecond);
+    }
+
+    /**
+     * Not a decoder: the program's own hidden strings stay as they are written (the project's rule),
+     * so callers get the text as given.
+     */
+    public static String bs64(String text) {
+        return text;
+    }
+
     /** A duration in milliseconds. */
     public static String formatTime(long millis) {
         return AppUtils2.formatDuration(millis);
@@ -124,6 +155,18 @@ public final class Utils {
     }
 
     // Network.
+
+    public static boolean hasPro() {
+        return PremiumActivity.isPremium();
+    }
+
+    public static void logEvent(String event) {
+        AppUtils2.logEvent(null, event);
+    }
+
+    public static boolean isValidHttpAddress(String text) {
+        return AppUtils2.isValidUrl(text);
+    }
 
     public static boolean isOnline() {
         return AppUtils2.isOnline();
@@ -196,6 +239,26 @@ public final class Utils {
 
     public static String getAppDir() {
         return AppUtils2.defaultLocalDir();
+    }
+
+    public static String getSDPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** Whether the app may write to shared storage. */
+    public static boolean canWriteToSD() {
+        return AutodafeBridge.instance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The file path of an opened file:// intent, or null. */
+    public static String getPath(Intent intent) {
+        Uri uri = intent == null ? null : intent.getData();
+        return uri != null && "file".equals(uri.getScheme()) ? uri.getPath() : null;
+    }
+
+    public static String readTextFromFile(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     public static String getAppVer() {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import webtools.ddm.com.webtools.R;
-import webtools.ddm.com.webtools.ui.MainActivity;
+import webtools.ddm.com.webtools.ui.Main;
 import webtools.ddm.com.webtools.ui.SuperFragment;
 import webtools.ddm.com.webtools.ui.fragments.FTPFragment;
 import webtools.ddm.com.webtools.ui.fragments.HttpFragment;
@@ -36,9 +36,9 @@ public class FragmentsAdapter
     private final LayoutInflater inflater;
     private final List<String> titles;
     private final List<Drawable> icons;
-    private final MainActivity mainActivity;
+    private final Main mainActivity;
 
-    public FragmentsAdapter(final MainActivity mainActivity) {
+    public FragmentsAdapter(final Main mainActivity) {
         this.mainActivity = mainActivity;
         inflater = LayoutInflater.from(mainActivity);
         titles = Arrays.asList(mainActivity.getResources().getStringArray(R.array.array_captions));

@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.webview.BrowserDefaults;
 import webtools.ddm.com.webtools.R;
 import webtools.ddm.com.webtools.tools.ftp.FTPConfig;
 import webtools.ddm.com.webtools.tools.ssh.SSHConfig;
@@ -38,7 +39,6 @@ import webtools.ddm.com.webtools.ui.SuperFragment;
 import webtools.ddm.com.webtools.ui.adapters.TabViewAdapter;
 import webtools.ddm.com.webtools.utils.BrowserConfig;
 import webtools.ddm.com.webtools.utils.ListPrefs;
-import webtools.ddm.com.webtools.utils.UserAgent;
 import webtools.ddm.com.webtools.utils.Utils;
 
 /**
@@ -89,9 +89,9 @@ public class SettingsFragment extends SuperFragment implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which)
                 {
                     // The index of the tapped row is used directly as an index into
-                    // UserAgent.UA_LIST. The order and length of R.array.array_agents must match
+                    // BrowserDefaults.userAgents. The order and length of R.array.array_agents must match
                     // that list, or the wrong agent is stored or the lookup goes out of range.
-                    browserConfig.user_agent = UserAgent.UA_LIST.get(which);
+                    browserConfig.user_agent = BrowserDefaults.userAgents.get(which).value;
                     browserConfig.sync();
                 }
             });
