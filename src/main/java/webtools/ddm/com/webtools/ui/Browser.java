@@ -20,26 +20,25 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.i_2;
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.u0_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.a_2;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
-import common.BaseActivity;
+import app.webview.BrowserDefaults;
+import app.webview.BrowserSettings;
+
 import common.ChromeClient;
 import common.d_2;
 
 import unnamed.Prefs;
 
-import storage.HistoryList;
+import serial.BrowserHistory;
 
-import util.Constants;
-import util.Utils;
+import webtools.ddm.com.webtools.utils.Utils;
 
 import web.WebClient;
 
@@ -48,14 +47,14 @@ import webtools.ddm.com.webtools.R;
 /**
  * The Class Browser.
  */
-public class Browser extends BaseActivity implements OnClickListener
+public class Browser extends AppActivity implements OnClickListener
 {
 	
 	/** The content view. */
 	public WebView webView;
 	
 	/** The history. */
-	public HistoryList history;
+	public BrowserHistory history;
 	
 	/** The history adapter. */
 	public ArrayAdapter historyAdapter;
@@ -110,7 +109,7 @@ public class Browser extends BaseActivity implements OnClickListener
 		actionBar = getSupportActionBar();
 		if(actionBar != null)
 		{
-			actionBar.o(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		backButton = (ImageButton)findViewById(R.id.browser_back);
 		backButton.setOnClickListener(this);
@@ -175,9 +174,9 @@ public class Browser extends BaseActivity implements OnClickListener
 	{
 		if(webView != null)
 		{
-			new a_2();
+			Executors.newSingleThreadExecutor();
 			final String CODE = Prefs.getString("webs_encoding", "UTF-8");
-			final String AGENT = Prefs.getString("webs_agent", Constants.DEFAULT_AGENT);
+			final String AGENT = Prefs.getString("webs_agent", BrowserDefaults.defaultAgent);
 			final boolean AFA = Prefs.getBoolean("webs_afa", true);
 			final boolean ALA = Prefs.getBoolean("webs_ala", true);
 			final boolean BNI = Prefs.getBoolean("webs_bni", false);
@@ -229,7 +228,7 @@ public class Browser extends BaseActivity implements OnClickListener
 		final SearchView searchView = (SearchView)searchItem.getActionView();
 		if(searchView != null)
 		{
-			history = new HistoryList("browser_input_history", 100);
+			history = new BrowserHistory("browser_input_history", 100);
 			ArrayList<String> list = (ArrayList<String>)history.items;
 			historyAdapter = new ArrayAdapter<String>(this, R.layout.autocomplete, list);
 			searchView.setQueryHint(getString(R.string.app_hint_hname));
@@ -269,20 +268,19 @@ public class Browser extends BaseActivity implements OnClickListener
 		}
 		if(webViewMissing)
 		{
-			m_2 builder = new m_2(Browser.this);
-			i_2 params = (i_2)builder.d;
-			params.d = getString(R.string.app_name);
-			params.f = getString(R.string.app_nowebview);
-			builder.y(getString(R.string.app_yes), new d_2(this, 0));
-			builder.x(getString(R.string.app_cancel), new d_2(this, 1));
-			builder.k().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(Browser.this);
+			builder.setTitle(getString(R.string.app_name));
+			builder.setMessage(getString(R.string.app_nowebview));
+			builder.setPositiveButton(getString(R.string.app_yes), new d_2(this, 0));
+			builder.setNegativeButton(getString(R.string.app_cancel), new d_2(this, 1));
+			builder.create().show();
 		}
 		if(webView != null)
 		{
 			webView.onResume();
 		}
 		configureWebView();
-		a_2.g(new u0_2(this, 21));
+		Executors.newSingleThreadExecutor().execute(() -> new BrowserSettings().save());
 	}
 	
 	@Override

@@ -50,6 +50,12 @@ public final class Utils {
 
     public static final Pattern IPV6_REGEX = Pattern.compile("^[0-9a-fA-F:.]*:[0-9a-fA-F:.]*(%[\\w.]+)?$");
 
+    /** A host name. */
+    public static final Pattern HOST_PATTERN = android.util.Patterns.DOMAIN_NAME;
+
+    /** An address that already has a scheme, e.g. "https://...". */
+    public static final Pattern URL_PATTERN = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*://.*");
+
     private Utils() {
     }
 
@@ -225,6 +231,10 @@ public final class Utils {
 
     public static void hideKeyboard(View view, Activity activity) {
         AppUtils2.hideKeyboard(view, activity);
+    }
+
+    public static void applyWindowInsets(Activity activity, View root, boolean top) {
+        AppUtils2.applyInsets(activity, root, top);
     }
 
     public static void shareText(Activity activity, String text) {
