@@ -4,10 +4,12 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import webtools.ddm.com.webtools.ui.Browser;
 import webtools.ddm.com.webtools.ui.FTPSession;
 
 /**
- * A tapped history suggestion of a search box (kind 9: the FTP file filter) becomes the query.
+ * A tapped history suggestion of a search box (kind 9: the FTP file filter) becomes the query;
+ * kind 10 (the older Browser screen) opens it.
  */
 public final class SuggestionClickListener implements SearchView.OnSuggestionListener {
     public final Object owner;
@@ -27,6 +29,10 @@ public final class SuggestionClickListener implements SearchView.OnSuggestionLis
 
     @Override
     public boolean onSuggestionClick(int position) {
+        if (kind == 10) {
+            ((Browser) owner).loadAddress(String.valueOf(input.getAdapter().getItem(position)));
+            return true;
+        }
         FTPSession session = (FTPSession) owner;
         Object item = session.suggestionAdapter.getItem(position);
         if (item == null) {

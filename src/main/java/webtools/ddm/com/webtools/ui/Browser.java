@@ -240,7 +240,7 @@ public class Browser extends AppActivity implements OnClickListener
 				text.setHintTextColor(getColor(R.color.color_hint));
 				text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
 				text.setAdapter(historyAdapter);
-				searchView.setOnSuggestionListener(new g5.g_2(10, this, text, false));
+				searchView.setOnSuggestionListener(new unnamed.SuggestionClickListener(this, text, (byte) 10));
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
