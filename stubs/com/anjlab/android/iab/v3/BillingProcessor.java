@@ -1,6 +1,6 @@
-// Stand-in for the anjlab in-app billing library (com.anjlab.android.iab.v3.BillingProcessor), which needs
-// the Google Play billing service (not served). No service is ever available: nothing is bought, nothing is
-// owned, no transaction is valid.
+// Stand-in for the anjlab in-app billing library (com.anjlab.android.iab.v3.BillingProcessor), a billing
+// service, which is not rebuilt here. No service is ever available: nothing is bought, nothing is owned,
+// no transaction is valid.
 package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
