@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,18 +48,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import unnamed.FtpSiteSaver;
 import unnamed.GotoDialog;
 import unnamed.Prefs;
 import unnamed.RemoteFile;
+import unnamed.SitePrefs;
 import webtools.ddm.com.webtools.R;
 
-/** J2, J3, J5, J7/J28, J8: one FTP session against an Apache FtpServer on 127.0.0.1. */
+/** J2, J3, J4, J5, J7/J28, J8, J21 (shared files): one FTP session against an Apache FtpServer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class FTPSessionTest {
     @Rule
@@ -113,16 +121,21 @@ public class FTPSessionTest {
 
     /** Opens FTPSession on the saved-site extras of the local server and waits for its listing. */
     static ActivityController<FTPSession> openSession(int port) {
-        // The session's online gate: the default network has internet.
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FTPSession.class)
                 .putExtra("add_site_name", "Local")
                 .putExtra("extra_host", "127.0.0.1:" + port)
                 .putExtra("extra_username", "u")
                 .putExtra("extra_password", "p");
+        return openSession(intent);
+    }
+
+    /** Opens FTPSession on the given intent and waits for its listing of the server's home. */
+    static ActivityController<FTPSession> openSession(Intent intent) {
+        // The session's online gate: the default network has internet.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         ActivityController<FTPSession> controller = Robolectric.buildActivity(FTPSession.class, intent).setup();
         FTPSession session = controller.get();
         waitFor(() -> session.isConnected() && session.fileAdapter.items.size() == 3);
@@ -195,6 +208,121 @@ public class FTPSessionTest {
         shadowOf(session).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File uploaded = new File(home, "up.txt");
         waitFor(() -> uploaded.length() == 6 && names(session).contains("up.txt"));
+    }
+
+    @Test
+    public void uploadsAPickedFolderWithItsSubfolder() throws Exception {
+        File folder = tmp.newFolder("pics");
+        Files.write(new File(folder, "top.txt").toPath(), "top".getBytes(StandardCharsets.UTF_8));
+        new File(folder, "inner").mkdir();
+        Files.write(new File(folder, "inner/deep.txt").toPath(), "deep!".getBytes(StandardCharsets.UTF_8));
+        FTPSession session = open();
+        // FAB menu, "Upload a folder": the folder picker (OpenDocumentTree) answers with the tree.
+        session.addButton.performClick();
+        pick(4);
+        Intent picker = shadowOf(session).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.documents", folder.getAbsolutePath());
+        ContentProviderController.of(new FolderDocuments()).create("test.documents");
+        for (File file : new File[]{new File(folder, "top.txt"), new File(folder, "inner/deep.txt")}) {
+            shadowOf(session.getContentResolver()).registerInputStreamSupplier(
+                    DocumentsContract.buildDocumentUriUsingTree(tree, file.getAbsolutePath()), () -> {
+                        try {
+                            return new java.io.FileInputStream(file);
+                        } catch (java.io.IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    });
+        }
+        shadowOf(session).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+        File top = new File(home, "pics/top.txt");
+        File deep = new File(home, "pics/inner/deep.txt");
+        waitFor(() -> top.length() == 3 && deep.length() == 5 && names(session).contains("pics"));
+        assertEquals("deep!", new String(Files.readAllBytes(deep.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void filesSharedFromAnotherAppAreUploadedToThePickedSite() throws Exception {
+        Prefs.getInstance().prefs.edit().putBoolean("boarding", true).commit();
+        FtpSiteSaver.save("Local", "127.0.0.1", Integer.toString(port), "u", "p", false, false, false, 0);
+        // SitePrefs keeps the first test's preferences for the JVM; the site picker reads this app's.
+        SitePrefs.putString("app_sites", "Local");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("app_sites", "Local").commit();
+        File one = tmp.newFile("one.txt");
+        Files.write(one.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        File two = tmp.newFile("two.txt");
+        Files.write(two.toPath(), "second".getBytes(StandardCharsets.UTF_8));
+        ArrayList<Uri> shared = new ArrayList<>();
+        shared.add(Uri.fromFile(one));
+        shared.add(Uri.fromFile(two));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, share).setup()) {
+            // Several files: the saved-site picker, then the session on that site.
+            pick(0);
+            Intent request = null;
+            for (Intent i = shadowOf(main.get()).getNextStartedActivity(); i != null && request == null;
+                    i = shadowOf(main.get()).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(FTPSession.class.getName())) request = i;
+            }
+            assertTrue(request != null);
+            controller = openSession(request);
+            FTPSession session = controller.get();
+            waitFor(() -> session.folderBar.getVisibility() == View.VISIBLE);
+            assertEquals(session.getString(R.string.app_upload_here), session.folderBarOk.getText().toString());
+            session.folderBarOk.performClick();
+            waitFor(() -> new File(home, "one.txt").length() == 5 && new File(home, "two.txt").length() == 6
+                    && names(session).contains("two.txt"));
+            assertEquals(View.GONE, session.folderBar.getVisibility());
+        }
+    }
+
+    /**
+     * The system's document provider, standing in for the folder the user picks: local files, the
+     * document id is the absolute path; answers child listings of a tree. (Document contents are
+     * registered with the resolver: a provider's file descriptors need java.io opened on Java 17.)
+     */
+    public static class FolderDocuments extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID,
+                    DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            File document = new File(DocumentsContract.getDocumentId(uri));
+            File[] rows = uri.getPath().endsWith("/children") ? document.listFiles() : new File[]{document};
+            for (File file : rows != null ? rows : new File[0]) {
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, file.getAbsolutePath());
+                row.add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.getName());
+                row.add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "text/plain");
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

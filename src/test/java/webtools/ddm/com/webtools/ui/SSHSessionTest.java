@@ -20,7 +20,10 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jcraft.jsch.HostKey;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -32,6 +35,11 @@ import java.util.Arrays;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.apache.sshd.common.config.keys.KeyUtils;
+import org.apache.sshd.common.forward.PortForwardingEventListener;
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.common.util.buffer.ByteArrayBuffer;
+import org.apache.sshd.common.util.net.SshdSocketAddress;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
@@ -63,6 +71,8 @@ public class SSHSessionTest {
     private SshServer server;
     private ActivityController<MainActivity> main;
     private ActivityController<SSHSession> screen;
+    /** The one client key the server accepts, if any. */
+    private volatile java.security.PublicKey acceptedKey;
 
     @Before
     public void startServer() throws Exception {
@@ -77,6 +87,8 @@ public class SSHSessionTest {
         server.setPort(0);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
         server.setPasswordAuthenticator((user, password, session) -> "me".equals(user) && "secret".equals(password));
+        server.setPublickeyAuthenticator((user, key, session) ->
+                "me".equals(user) && acceptedKey != null && KeyUtils.compareKeys(acceptedKey, key));
         server.setShellFactory(channel -> new EchoShell());
         server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
         server.start();
@@ -164,9 +176,70 @@ public class SSHSessionTest {
         }
     }
 
-    /** Saves the host in the program's store, opens the SSH tool and taps the host's row. */
+    @Test
+    public void privateKeyWithPassphraseLogsIn() throws Exception {
+        // The server takes only this key; the saved host has a key file and passphrase, no password.
+        KeyPair pair = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
+        File keyFile = File.createTempFile("id_rsa", null);
+        keyFile.deleteOnExit();
+        pair.writePrivateKey(keyFile.getPath(), "open sesame".getBytes(StandardCharsets.UTF_8));
+        acceptedKey = new ByteArrayBuffer(pair.getPublicKeyBlob()).getRawPublicKey();
+        server.setPasswordAuthenticator(null);
+
+        SSHSession ssh = open("", keyFile.getPath(), "open sesame");
+        acceptHostKey();
+        waitFor(() -> ssh.isConnected() && ssh.terminalView != null);
+        waitFor(() -> ssh.terminalView.getText().toString().startsWith("$"));
+        InputConnection typing = ssh.terminalView.onCreateInputConnection(new EditorInfo());
+        typing.commitText("echo keyed", 1);
+        typing.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> lines(ssh.terminalView.getText()).contains("keyed"));
+    }
+
+    @Test
+    public void remotePortForwardReachesLocalPage() throws Exception {
+        try (MockWebServer web = new MockWebServer()) {
+            web.enqueue(new MockResponse().setBody("back through the tunnel"));
+            web.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            java.util.Set<Integer> boundByServer = java.util.concurrent.ConcurrentHashMap.newKeySet();
+            server.addPortForwardingEventListener(new PortForwardingEventListener() {
+                @Override
+                public void establishedExplicitTunnel(Session session, SshdSocketAddress local, SshdSocketAddress remote,
+                                                      boolean localForwarding, SshdSocketAddress bound, Throwable reason) {
+                    if (reason == null) boundByServer.add(bound.getPort());
+                }
+            });
+            SSHSession ssh = open("secret");
+            acceptHostKey();
+            waitFor(ssh::isConnected);
+            int serverSide;
+            try (ServerSocket free = new ServerSocket(0)) {
+                serverSide = free.getLocalPort();
+            }
+            shadowOf(ssh).clickMenuItem(R.id.action_ssh_port_forward);
+            AlertDialog dialog = latestAlert();
+            dialog.findViewById(R.id.pf_remote).performClick();
+            ((EditText) dialog.findViewById(R.id.pf_local_port)).setText(String.valueOf(serverSide));
+            ((EditText) dialog.findViewById(R.id.pf_remote_host)).setText("127.0.0.1");
+            ((EditText) dialog.findViewById(R.id.pf_remote_port)).setText(String.valueOf(web.getPort()));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String started = ssh.getString(R.string.app_pf_started, "server:" + serverSide + " → 127.0.0.1:" + web.getPort());
+            waitFor(() -> started.contentEquals(ssh.statusView.getText()));
+            // The server listens on the port, and a client of it gets the page served on this side.
+            assertTrue(boundByServer.contains(serverSide));
+            try (InputStream in = new URL("http://127.0.0.1:" + serverSide + "/").openStream()) {
+                assertEquals("back through the tunnel", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     private SSHSession open(String password) {
-        SiteSettings.saveSshSettings("box", "127.0.0.1", String.valueOf(server.getPort()), "me", password, "VT100", "", "");
+        return open(password, "", "");
+    }
+
+    /** Saves the host in the program's store, opens the SSH tool and taps the host's row. */
+    private SSHSession open(String password, String keyPath, String passphrase) {
+        SiteSettings.saveSshSettings("box", "127.0.0.1", String.valueOf(server.getPort()), "me", password, "VT100", keyPath, passphrase);
         MultiTypeHolder store = new MultiTypeHolder((byte) 6);
         store.putStringList("app_ssh_list", new ArrayList<>(Arrays.asList("box")));
         main = Robolectric.buildActivity(MainActivity.class).setup();
