@@ -282,6 +282,11 @@ public final class AppUtils2 {
                 uris.add(uri);
             } else if (intent.getData() != null) {
                 uris.add(intent.getData());
+            } else if (intent.getClipData() != null) {
+                // A picker with EXTRA_ALLOW_MULTIPLE returns several files as clip data.
+                for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
+                    if (intent.getClipData().getItemAt(i).getUri() != null) uris.add(intent.getClipData().getItemAt(i).getUri());
+                }
             }
         }
         return uris;

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.database.Cursor;
@@ -32,6 +33,9 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.command.Command;
+import org.apache.ftpserver.command.CommandFactoryFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
@@ -85,6 +89,11 @@ public class FTPSessionTest {
      * a.txt ("hello"), b.txt and sub/c.txt.
      */
     static FtpServer serve(File home) throws Exception {
+        return serve(home, null);
+    }
+
+    /** As serve(home); siteChmod, when given, answers SITE CHMOD (FtpServer's SITE runs "SITE_" + sub-command). */
+    static FtpServer serve(File home, Command siteChmod) throws Exception {
         Files.write(new File(home, "a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(home, "b.txt").toPath(), "bb".getBytes(StandardCharsets.UTF_8));
         new File(home, "sub").mkdir();
@@ -103,6 +112,11 @@ public class FTPSessionTest {
         user.setAuthorities(rights);
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
+        if (siteChmod != null) {
+            CommandFactoryFactory commands = new CommandFactoryFactory();
+            commands.addCommand("SITE_CHMOD", siteChmod);
+            factory.setCommandFactory(commands.createCommandFactory());
+        }
         FtpServer server = factory.createServer();
         server.start();
         return server;
@@ -402,6 +416,87 @@ public class FTPSessionTest {
         waitFor(() -> new File(home, "sub/b.txt").isFile() && names(session).contains("b.txt"));
         assertFalse(new File(home, "b.txt").exists());
         assertEquals(View.GONE, session.folderBar.getVisibility());
+    }
+
+    @Test
+    public void permissionsDialogSendsSiteChmodWithTheChosenMode() throws Exception {
+        List<String> chmods = Collections.synchronizedList(new ArrayList<>());
+        server.stop();
+        server = serve(home, (ioSession, context, request) -> {
+            chmods.add(request.getArgument());
+            ioSession.write(new DefaultFtpReply(200, "SITE CHMOD command successful"));
+        });
+        port = ((DefaultFtpServer) server).getListener("default").getPort();
+        FTPSession session = open();
+        // File menu of a.txt, "permissions": rwxr-xr-x
+        session.fileAdapter.itemListener.onItemClick(indexOf(session, "a.txt"));
+        pick(7);
+        applyPermissions("rwxr-xr-x");
+        String updated = " " + session.getString(R.string.app_perm_updated);
+        waitFor(() -> chmods.size() == 1 && session.statusText.getText().toString().equals("a.txt" + updated));
+        assertEquals("CHMOD 755 /a.txt", chmods.get(0));
+        // Two selected files, selection menu "permissions": rw-r--r-- on each
+        session.fileAdapter.itemListener.onItemLongClick(indexOf(session, "a.txt"));
+        session.fileAdapter.itemListener.onItemLongClick(indexOf(session, "b.txt"));
+        shadowOf(session).clickMenuItem(R.id.action_ftp_permissions);
+        applyPermissions("rw-r--r--");
+        waitFor(() -> chmods.size() == 3 && session.statusText.getText().toString().equals("b.txt" + updated));
+        assertEquals("[CHMOD 755 /a.txt, CHMOD 644 /a.txt, CHMOD 644 /b.txt]", chmods.toString());
+    }
+
+    /** Sets the shown permissions dialog's nine switches to mode (as "rwxr-xr-x") and presses OK. */
+    private static void applyPermissions(String mode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.switch_ftp_uread, R.id.switch_ftp_uwrite, R.id.switch_ftp_uexec, R.id.switch_ftp_gread,
+                R.id.switch_ftp_gwrite, R.id.switch_ftp_gexec, R.id.switch_ftp_aread, R.id.switch_ftp_awrite, R.id.switch_ftp_aexec};
+        for (int i = 0; i < ids.length; i++) {
+            ((android.widget.CompoundButton) dialog.findViewById(ids[i])).setChecked(mode.charAt(i) != '-');
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void uploadNameConflictSkipsKeepsBothOrRewrites() throws Exception {
+        File pickDir = tmp.newFolder("pick");
+        File mine = new File(pickDir, "a.txt");
+        Files.write(mine.toPath(), "local!".getBytes(StandardCharsets.UTF_8));
+        File other = new File(pickDir, "n.txt");
+        Files.write(other.toPath(), "new".getBytes(StandardCharsets.UTF_8));
+        File remote = new File(home, "a.txt");
+        FTPSession session = open();
+        // Two files picked (the picker allows several: they come back as clip data); a.txt exists: skip it.
+        Intent two = new Intent();
+        two.setClipData(new ClipData("files", new String[]{"text/plain"}, new ClipData.Item(Uri.fromFile(mine))));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(other)));
+        conflictChoice(session, two, AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> new File(home, "n.txt").length() == 3 && names(session).contains("n.txt"));
+        assertEquals("hello", new String(Files.readAllBytes(remote.toPath()), StandardCharsets.UTF_8));
+        // Keep both: stored under a free name, the server's file stays.
+        conflictChoice(session, new Intent().setData(Uri.fromFile(mine)), AlertDialog.BUTTON_NEUTRAL);
+        File kept = new File(home, "a (1).txt");
+        waitFor(() -> kept.length() == 6 && names(session).contains("a (1).txt"));
+        assertEquals("hello", new String(Files.readAllBytes(remote.toPath()), StandardCharsets.UTF_8));
+        // Rewrite: replaces the server's file.
+        conflictChoice(session, new Intent().setData(Uri.fromFile(mine)), AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> remote.length() == 6);
+        assertEquals("local!", new String(Files.readAllBytes(remote.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** FAB menu "Upload files", the picker answers result; the conflict dialog names a.txt; presses button. */
+    private static void conflictChoice(FTPSession session, Intent result, int button) {
+        session.addButton.performClick();
+        pick(3);
+        Intent chooser = shadowOf(session).getNextStartedActivityForResult().intent;
+        shadowOf(session).receiveResult(chooser, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(session.getString(R.string.app_exists_q, 1) + "\n\na.txt",
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
