@@ -419,6 +419,15 @@ public class SourceViewFragment extends HelpSheetFragment {
 		}
 	}
 
+	/** MainActivity hands new arguments to the source viewer while it is shown: they are loaded now. */
+	@Override
+	public final void onDetached() {
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			loadArguments(arguments);
+		}
+	}
+
 	public static void showFileName(SourceViewFragment sourceEditorFragment, Uri fileUri) {
 		String name = DirDialogUtils.extractNameFromUri(sourceEditorFragment.activity, fileUri);
 		// The label shows the display name followed by the full URI.

@@ -321,6 +321,17 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
             super.onResume();
         } catch (IllegalArgumentException ignore) {
         }
+        showHostArgument();
+    }
+
+    /** MainActivity hands new arguments to the tracer while it is shown: they are read now. */
+    @Override
+    public final void onDetached() {
+        showHostArgument();
+    }
+
+    /** Puts the host passed in the arguments into the input. */
+    public final void showHostArgument() {
         // get data.
         Bundle arguments = getArguments();
         // check.

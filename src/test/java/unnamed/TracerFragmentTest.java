@@ -154,6 +154,26 @@ public class TracerFragmentTest {
     }
 
     @Test
+    public void aUrlSharedToTheToolInFrontIsTakenAtOnce() {
+        String url = "http://127.0.0.1:" + server.getPort() + "/c";
+        share(url, 3);
+        assertEquals(url, fragment.hostInput.getText().toString());
+        main.get().toolAdapter.onToolClick.onToolClick(3);
+        idle();
+        share(url, 1);
+        waitFor(() -> server.getRequestCount() == 1);
+    }
+
+    /** Shares url into the running MainActivity and picks entry pick of the tool picker. */
+    private void share(String url, int pick) {
+        main.get().onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        idle();
+        webtools.ddm.com.webtools.ui.FTPSessionTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .performItemClick(null, pick, pick);
+        idle();
+    }
+
+    @Test
     public void emptyUrlShowsTheToolsError() {
         fragment.hostInput.setText("");
         fragment.startButton.performClick();
