@@ -59,6 +59,8 @@ public final class FtpClient implements ProtocolCommandListener {
     public volatile boolean started;
     public volatile boolean connected;
     public volatile boolean aborted;
+    /** True while a typed command (FtpRequest) waits for its reply, which the request reports. */
+    public volatile boolean rawCommand;
     public volatile boolean showHidden;
     public boolean readySent;
     public Timer keepAliveTimer;
@@ -474,7 +476,9 @@ public final class FtpClient implements ProtocolCommandListener {
 
     @Override
     public void protocolReplyReceived(ProtocolCommandEvent event) {
-        listener.onLog(event.getMessage().trim(), false);
+        if (!rawCommand) {
+            listener.onLog(event.getMessage().trim(), false);
+        }
     }
 
     public boolean checkConnected() {

@@ -29,10 +29,16 @@ public final class FtpRequest implements Runnable {
             return;
         }
         try {
-            int code = client.connection.sendCommand(command, argument);
+            int code;
+            // The reply stands in the log once, from the report below.
+            client.rawCommand = true;
+            try {
+                code = client.connection.sendCommand(command, argument);
+            } finally {
+                client.rawCommand = false;
+            }
             String reply = client.connection.getReplyString();
             reply = reply == null ? Integer.toString(code) : reply.trim();
-            client.logWithResource(reply, -1, true);
             client.report(reply, -1, !FTPReply.isPositiveCompletion(code));
             // A command may have changed the folder or its content.
             client.listDir();

@@ -126,8 +126,8 @@ public final class LoadSitesTask implements Runnable {
             });
         } else if (sort == 2) {
             Collections.sort(order, (a, b) -> {
-                int c = SitesAdapter.addressOf(sites.get(a)).toLowerCase(Locale.ROOT)
-                        .compareTo(SitesAdapter.addressOf(sites.get(b)).toLowerCase(Locale.ROOT));
+                int c = SitesAdapter.hostOf(sites.get(a)).toLowerCase(Locale.ROOT)
+                        .compareTo(SitesAdapter.hostOf(sites.get(b)).toLowerCase(Locale.ROOT));
                 return c != 0 ? c : byName.compare(a, b);
             });
         } else {

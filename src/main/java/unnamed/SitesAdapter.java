@@ -56,6 +56,14 @@ public final class SitesAdapter<T> extends RecyclerView.Adapter<SitesAdapter.Hol
         return String.valueOf(site);
     }
 
+    /** The host a site stores. */
+    public static String hostOf(Object site) {
+        if (site instanceof SshSite) return ((SshSite) site).host;
+        if (site instanceof TelnetSite) return ((TelnetSite) site).host;
+        if (site instanceof DirectoryListing) return ((DirectoryListing) site).host;
+        return "";
+    }
+
     /** The address a site connects to. */
     public static String addressOf(Object site) {
         if (site instanceof SshSite) {

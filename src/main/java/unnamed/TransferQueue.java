@@ -53,6 +53,10 @@ public final class TransferQueue {
     }
 
     public void enqueueTransfer(TransferTask task) {
+        // A cancel aborts the session's transfers queued at that moment; one queued later runs.
+        if (task.client != null) {
+            task.client.aborted = false;
+        }
         // The preference is read again on every enqueue, so a changed parallel limit takes effect
         // on the next task without rebuilding the pool. It is clamped to 1..5 the same way as in
         // the constructor.

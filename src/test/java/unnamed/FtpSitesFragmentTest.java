@@ -151,8 +151,9 @@ public class FtpSitesFragmentTest {
 
     @Test
     public void sortByHostAndSearchFilterTheList() {
-        FtpSiteSaver.save("Alpha", "10.0.0.9", "21", "u", "p", false, false, false, 0);
-        FtpSiteSaver.save("Beta", "10.0.0.1", "21", "u", "p", false, false, false, 0);
+        // Host order and login order differ: "By host" follows the hosts.
+        FtpSiteSaver.save("Alpha", "10.0.0.9", "21", "a", "p", false, false, false, 0);
+        FtpSiteSaver.save("Beta", "10.0.0.1", "21", "z", "p", false, false, false, 0);
         SitePrefs.putStringList("app_sites", java.util.Arrays.asList("Alpha", "Beta"));
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();

@@ -64,6 +64,8 @@ import unnamed.GotoDialog;
 import unnamed.Prefs;
 import unnamed.RemoteFile;
 import unnamed.SitePrefs;
+import unnamed.TransferQueue;
+import unnamed.TransferTask;
 import webtools.ddm.com.webtools.R;
 
 /** J2, J3, J4, J5, J7/J28, J8, J21 (shared files): one FTP session against an Apache FtpServer on 127.0.0.1. */
@@ -193,6 +195,24 @@ public class FTPSessionTest {
         assertEquals("hello", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FTPTransferService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelStopsTheQueuedTransfersAndTheNextDownloadRuns() throws Exception {
+        File local = tmp.newFolder("local");
+        Prefs.getInstance().prefs.edit().putString("ftp_local_dir", local.getAbsolutePath()).commit();
+        FTPSession session = open();
+        // "Cancel" on the transfer notification while a transfer of this session is queued.
+        TransferTask queued = new TransferTask(session.ftpClient, session.ftpClient.config, 3, "/", "b.txt", new File(local, "b.txt"), null);
+        TransferQueue.getDefault().tasks.add(queued);
+        Robolectric.buildService(FTPTransferService.class).create()
+                .withIntent(new Intent("webtools.ddm.com.webtools.action.FTP_CANCEL")).startCommand(0, 1);
+        assertTrue(queued.cancelled);
+        session.fileAdapter.itemListener.onItemClick(1);
+        pick(3);
+        session.downloadDialog.findViewById(R.id.button_dd_download).performClick();
+        File target = new File(local, "Local/a.txt");
+        waitFor(() -> target.length() == 5);
     }
 
     @Test
@@ -519,6 +539,9 @@ public class FTPSessionTest {
         confirm("SIZE   a.txt");
         waitFor(() -> session.logBuffer.indexOf("213 5") >= 0);
         assertTrue(session.logBuffer.indexOf("> SIZE a.txt") >= 0);
+        // The reply stands once in the log; the status line shows it.
+        assertEquals(session.logBuffer.indexOf("213 5"), session.logBuffer.lastIndexOf("213 5"));
+        assertTrue(session.statusText.getText().toString().contains("213 5"));
     }
 
     /** Types text into the shown dialog's field and presses its positive button. */
