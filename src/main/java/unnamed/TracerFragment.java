@@ -324,10 +324,14 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
         showHostArgument();
     }
 
-    /** MainActivity hands new arguments to the tracer while it is shown: they are read now. */
+    /** MainActivity hands new arguments to the tracer while it is shown: a host given is traced now. */
     @Override
     public final void onDetached() {
         showHostArgument();
+        Bundle arguments = getArguments();
+        if (!loading && arguments != null && !TextUtils.isEmpty(arguments.getString("extra_host"))) {
+            onClick(startButton);
+        }
     }
 
     /** Puts the host passed in the arguments into the input. */

@@ -157,11 +157,12 @@ public class TracerFragmentTest {
     public void aUrlSharedToTheToolInFrontIsTakenAtOnce() {
         String url = "http://127.0.0.1:" + server.getPort() + "/c";
         share(url, 3);
-        assertEquals(url, fragment.hostInput.getText().toString());
+        waitFor(() -> fragment.done.get() && fragment.hops.size() == 1);
+        assertEquals(url, fragment.hops.get(0).url);
         main.get().toolAdapter.onToolClick.onToolClick(3);
         idle();
         share(url, 1);
-        waitFor(() -> server.getRequestCount() == 1);
+        waitFor(() -> server.getRequestCount() == 2);
     }
 
     /** Shares url into the running MainActivity and picks entry pick of the tool picker. */
