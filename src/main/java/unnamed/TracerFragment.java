@@ -324,14 +324,18 @@ public class TracerFragment extends HelpSheetFragment implements View.OnClickLis
         showHostArgument();
     }
 
-    /** MainActivity hands new arguments to the tracer while it is shown: a host given is traced now. */
+    /** Shown again from behind another tool: a host handed in the arguments goes into the input. */
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            showHostArgument();
+        }
+    }
+
+    /** MainActivity hands new arguments to the tracer while it is shown: a host given goes into the input. */
     @Override
     public final void onDetached() {
         showHostArgument();
-        Bundle arguments = getArguments();
-        if (!loading && arguments != null && !TextUtils.isEmpty(arguments.getString("extra_host"))) {
-            onClick(startButton);
-        }
     }
 
     /** Puts the host passed in the arguments into the input. */

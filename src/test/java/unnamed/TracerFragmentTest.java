@@ -157,12 +157,16 @@ public class TracerFragmentTest {
     public void aUrlSharedToTheToolInFrontIsTakenAtOnce() {
         String url = "http://127.0.0.1:" + server.getPort() + "/c";
         share(url, 3);
-        waitFor(() -> fragment.done.get() && fragment.hops.size() == 1);
-        assertEquals(url, fragment.hops.get(0).url);
+        assertEquals(url, fragment.hostInput.getText().toString());
+        main.get().toolAdapter.onToolClick.onToolClick(0);
+        idle();
+        share(url + "?hidden", 3);
+        assertEquals(url + "?hidden", fragment.hostInput.getText().toString());
+        assertEquals(0, server.getRequestCount());
         main.get().toolAdapter.onToolClick.onToolClick(3);
         idle();
         share(url, 1);
-        waitFor(() -> server.getRequestCount() == 2);
+        waitFor(() -> server.getRequestCount() == 1);
     }
 
     /** Shares url into the running MainActivity and picks entry pick of the tool picker. */
