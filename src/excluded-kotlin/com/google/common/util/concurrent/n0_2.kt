@@ -719,7 +719,6 @@ class n0_2 : Runnable {
                         connector.session.setConfig("PreferredAuthentications", "publickey,keyboard-interactive,password")
                     }
                     connector.session.connect()
-                    throw NullPointerException()
                 } catch (e: Exception) {
                     // Any failure in setup or connect marks the connector disconnected and reports
                     // the error on the UI.
@@ -790,7 +789,7 @@ class n0_2 : Runnable {
                                 if (location.startsWith("/")) {
                                     try {
                                         val uri = URI(url)
-                                        location = uri.scheme + "://" + uri.host + location
+                                        location = uri.resolve(location).toString()
                                     } catch (e: Exception) {
                                     }
                                 }
