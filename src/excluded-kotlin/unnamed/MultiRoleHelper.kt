@@ -590,7 +590,12 @@ class MultiRoleHelper : rg2, p02, d4, j, iv0, TextLoaderCallback, ty1, s94, yi4,
         data.edit().remove("ssh_host").remove("site_sshl").remove("site_sshp").remove("ssh_term")
             .remove("ssh_key_path").remove("ssh_passphrase").remove("ssh_last_used").apply()
 
-        (roleB as ArrayList<*>).remove(host)
+        val iter = (roleB as ArrayList<*>).iterator()
+        while (iter.hasNext()) {
+            if (HostUtils.normalize(iter.next() as String?).equals(hostName)) {
+                iter.remove()
+            }
+        }
         (roleA as PrefsStore)
             .putList("app_ssh_list", (roleB as ArrayList<*>))
     }
