@@ -546,7 +546,7 @@ class MultiTypeHolder(var delegate: Any?, val type: Byte) : LoadCallback, Reward
                 val activity = delegate as FTPSession
                 if (!TextUtils.isEmpty(a0)) {
                     activity.searchQuery = a0
-                    activity.fileAdapter!!.filter(activity.searchQuery)
+                    activity.fileAdapter?.filter(activity.searchQuery)
                     activity.updateSearchCount()
                     activity.inputHistory.add(activity.searchQuery)
                 }
