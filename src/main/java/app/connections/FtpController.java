@@ -297,7 +297,7 @@ public final class FtpController implements EventListener {
         boolean allocated = false;
         try { 
             FtpConnection cClient = client;
-            allocated = ReplyUtils.isPositive(cClient.sendCommand("ALLO", Integer.toString((int) size))); 
+            allocated = ReplyUtils.isPositive(cClient.sendCommand("ALLO", Long.toString(size))); 
         } catch (IOException e) {}
         
         String formattedSize = DirDialogUtils.formatSize(size);
@@ -423,7 +423,7 @@ public final class FtpController implements EventListener {
         }
         
         // ALLO is sent before every file store; its outcome is logged and never stops the upload.
-        // The size is cast to int, so lengths above Integer.MAX_VALUE are sent wrapped.
+        // The full size is sent as a long decimal value.
         allocateSpace(localSource.length());
         applyTransferType(actualName);
         try (FileInputStream fin = new FileInputStream(localSource)) {
@@ -556,7 +556,7 @@ public final class FtpController implements EventListener {
                 if (!fileEntry.isDirectory()) {
                     // A failed DELE is logged but does not stop the loop, so the later RMD will
                     // then fail.
-                    if (!ReplyUtils.isPositive(c.sendCommand("DELE", targetPath))) {
+                    if (!sendPositive(c, "DELE", targetPath)) {
                         logMessage(R.string.app_err_rm, fileEntry.name, false);
                     } else {
                         logMessage(R.string.app_removed, fileEntry.name, false);
@@ -566,7 +566,15 @@ public final class FtpController implements EventListener {
                 }
             }
         }
-        return ReplyUtils.isPositive(c.sendCommand("RMD", path));
+        return sendPositive(c, "RMD", path);
+    }
+
+    private static boolean sendPositive(FtpConnection c, String command, String argument) {
+        try {
+            return ReplyUtils.isPositive(c.sendCommand(command, argument));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public final void applyTransferType(String targetPath) {
@@ -654,7 +662,11 @@ public final class FtpController implements EventListener {
     }
 
     public final void refreshDirectory(boolean byteMode) {
-        String currentWorkingDir = this.client.pwd();
-        changeDirectory(currentWorkingDir, byteMode);
+        try {
+            String currentWorkingDir = this.client.pwd();
+            changeDirectory(currentWorkingDir, byteMode);
+        } catch (IOException e) {
+            logError(R.string.app_err_io, false);
+        }
     }
 }
