@@ -193,6 +193,7 @@ public final class TaskRunnable implements Runnable {
             client.restartOffset = length;
          }
 
+         boolean succeeded = false;
          try (FileOutputStream stream = new FileOutputStream(localFile, true)) {
             // Checked after opening the stream, so a closed connection still leaves the local file
             // created or untouched but never truncated.
@@ -204,6 +205,7 @@ public final class TaskRunnable implements Runnable {
 
             if (controller.client.retrieveFile(remoteName, stream)) {
                controller.logMessage(R.string.app_downloaded, remoteName, true);
+               succeeded = true;
             } else {
                controller.logMessage(R.string.app_err_dwn, remoteName, true);
             }
@@ -216,8 +218,8 @@ public final class TaskRunnable implements Runnable {
 
          controller.busy = false;
          FTPSession session = controller.session;
-         String downloaded = FtpController.getLocalizedString(R.string.app_downloaded);
-         // The completion notice is shown even when the download failed or threw.
+         String downloaded = FtpController.getLocalizedString(succeeded ? R.string.app_downloaded : R.string.app_err_dwn);
+         // The final notice reports success only when the download completed.
          session.showCompletedNotification(notificationId, downloaded + FtpController.formatArgument(remoteName), localFile.getAbsolutePath());
          return;
       }
