@@ -15,6 +15,7 @@ public final class TransferItem {
      */
     public TransferItem(int kind, String title, String path, String target) {
         this.name = title;
+        this.title = title;
         this.kind = kind;
         this.path = path;
         this.target = target;
