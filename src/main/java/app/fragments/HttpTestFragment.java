@@ -371,7 +371,7 @@ public class HttpTestFragment extends BaseFragment implements View.OnClickListen
         try{ super.onResume(); } catch (IllegalArgumentException ignored) {}
         Bundle bundle = getArguments();
         if(bundle != null){
-            String data = bundle.getString("extra_host");
+            String data = bundle.getString("extra_host", "");
             if(!TextUtils.isEmpty(data)) {
                 // Keeps only the host part and strips any port, so "a.com:8080" becomes "a.com";
                 // if parsing fails, the raw text is kept.
