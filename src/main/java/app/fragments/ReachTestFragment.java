@@ -208,7 +208,7 @@ public class ReachTestFragment extends BaseFragment implements View.OnClickListe
                 try{ data = AppUtils.extractHost(data).split(":")[0]; } catch (Exception ignored){}
             }
             TextKeyListener.clear(hostInput.getText());
-            hostInput.append(data);
+            if (data != null) hostInput.append(data);
         }
     }
 }
