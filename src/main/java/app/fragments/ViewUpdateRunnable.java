@@ -29,7 +29,7 @@ public final class ViewUpdateRunnable implements Runnable {
             default:
                 // Every nonzero mode takes this branch.
                 BaseFragment fragment = (PrefsScreen) payload.d;
-                fragment.visible = false;
+                fragment.layoutVisible = false;
                 fragment.setOverlayVisible(false);
                 break;
         }
