@@ -65,10 +65,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (session.isConnected()) {
                     String text = input.getText().toString();
                     if (!TextUtils.isEmpty(text)) {
-                        // Only the first two whitespace-separated tokens are sent: "SITE CHMOD 644
-                        // a" gives cmd "SITE" and params "CHMOD", and the rest is dropped. Leading
-                        // whitespace gives an empty first token.
-                        String parts[] = text.split("\\s+");
+                        // The first whitespace-separated token is the command and everything after
+                        // it is sent as params: "SITE CHMOD 644 a" gives cmd "SITE" and params
+                        // "CHMOD 644 a". Surrounding whitespace is ignored.
+                        String parts[] = text.trim().split("\\s+", 2);
                         String cmd = parts.length > 0 ? parts[0] : text;
                         String params = parts.length > 1 ? parts[1] : "";
                         session.ftpManager.taskQueue.submit(
