@@ -136,7 +136,7 @@ public final class FtpMenuListener implements DialogInterface.OnClickListener {
                     case 3: {
                         try {
                             Intent d = new Intent(Intent.ACTION_GET_CONTENT);
-                            d.setType("file/*");
+                            d.setType("*/*");
                             s.startActivityForResult(Intent.createChooser(d, s.getString(R.string.app_upload_file)), 1010);
                             return;
                         } catch (Exception e) {
