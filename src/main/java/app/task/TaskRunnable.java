@@ -233,16 +233,26 @@ public final class TaskRunnable implements Runnable {
                         // Each accepted socket gets its own direct-tcpip channel whose streams are
                         // the socket's streams, targeting the forwarder's host and port and
                         // reporting the local peer as originator.
-                        ssh.DirectTcpChannel tcpChannel = (ssh.DirectTcpChannel) session.openChannel("direct-tcpip");
-                        if (tcpChannel != null) {
-                            MultiTypeHolder streams = tcpChannel.io;
-                            streams.first = inputStream;
-                            streams.second = outputStream;
-                            tcpChannel.host = forwarder.host;
-                            tcpChannel.port = forwarder.port;
-                            tcpChannel.originatorHost = socket.getInetAddress().getHostAddress();
-                            tcpChannel.originatorPort = socket.getPort();
-                            tcpChannel.connect();
+                        try {
+                            ssh.DirectTcpChannel tcpChannel = (ssh.DirectTcpChannel) session.openChannel("direct-tcpip");
+                            if (tcpChannel != null) {
+                                MultiTypeHolder streams = tcpChannel.io;
+                                streams.first = inputStream;
+                                streams.second = outputStream;
+                                tcpChannel.host = forwarder.host;
+                                tcpChannel.port = forwarder.port;
+                                tcpChannel.originatorHost = socket.getInetAddress().getHostAddress();
+                                tcpChannel.originatorPort = socket.getPort();
+                                tcpChannel.connect();
+                                continue;
+                            }
+                        } catch (Exception channelError) {
+                            // the channel could not be set up: drop this connection and keep
+                            // accepting
+                            try {
+                                socket.close();
+                            } catch (Exception ignoredClose) {
+                            }
                             continue;
                         }
                         // no channel available: drop the connection and keep accepting
