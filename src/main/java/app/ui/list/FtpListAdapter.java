@@ -111,11 +111,13 @@ public final class FtpListAdapter extends RecyclerView.Adapter {
             final TextView sizeView = ((FtpHolder) holder).sizeView;
             final String name = file.name;
             nameView.setText(name);
-            // With no time the view is left unchanged, so a recycled row can show an older row's
+            // With no time the view is cleared, so a recycled row does not show an older row's
             // time.
             if (file.time != null) {
                 final SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yy HH:mm");
                 ((FtpHolder) holder).timeView.setText(formatter.format(file.time.getTimeInMillis()));
+            } else {
+                ((FtpHolder) holder).timeView.setText("");
             }
             // Directories show a folder label instead of a size.
             if (!file.isDirectory()) {
