@@ -66,14 +66,19 @@ public class AutodafeApp extends Application {
 
         /* Throws an exception on failure. */
         File directory = manager.getLibraryFile(context);
-        // An existing file is reused without being checked, so an incomplete earlier extraction
-        // would be loaded as it is.
+        // An existing file is reused first; if it cannot be loaded, the library is extracted
+        // again and loaded once more.
         if (!directory.exists()) {
             unpackZippedLibrary(context, manager, directory);
         }
 
         String absolutePath = directory.getAbsolutePath();
-        System.load(absolutePath);
+        try {
+            System.load(absolutePath);
+        } catch (UnsatisfiedLinkError e) {
+            unpackZippedLibrary(context, manager, directory);
+            System.load(absolutePath);
+        }
         loadedLibraries.add(libraryName);
         ReinitPurchaseCallback.log("%s (%s) was re-linked!", libraryName, null);
 	}
@@ -129,6 +134,7 @@ public class AutodafeApp extends Application {
         int numAttempts = 0;
         ZipFile containingArchive = (ZipFile) result.zipFile;
         boolean extractedSucessfully = false;
+        IOException lastError = null;
         while (numAttempts < 5 && !extractedSucessfully) {
             numAttempts++;
             long startOffset = -1;
@@ -161,13 +167,16 @@ public class AutodafeApp extends Application {
                             extractedSucessfully = true;
                         }
                     } catch (FileNotFoundException e) {
-                        /* No-op, extractedSuccessfully is already false */
+                        /* extractedSuccessfully is already false */
+                        lastError = e;
                     } catch (IOException e) {
-                        /* No-op, extractedSuccessfully is already false */
+                        /* extractedSuccessfully is already false */
+                        lastError = e;
                     }
                 }
             } catch (IOException e1) {
-                /* No-op, extractedSuccessfully is already false */
+                /* extractedSuccessfully is already false */
+                lastError = e1;
             } finally {
                 ApphudStartCallback.closeQuietly(is);
                 ApphudStartCallback.closeQuietly(os);
@@ -178,8 +187,14 @@ public class AutodafeApp extends Application {
         } catch (IOException e) {
             /* No-op */
         }
-        // If every attempt fails, the method returns without throwing, and the caller's
-        // System.load then fails.
+        // If every attempt fails, the partial file is removed and an UnsatisfiedLinkError
+        // carrying the last extraction error is thrown.
+        if (!extractedSucessfully) {
+            extractedLibrary.delete();
+            UnsatisfiedLinkError error = new UnsatisfiedLinkError("Could not extract '" + libraryFileName + "' after " + numAttempts + " attempts.");
+            error.initCause(lastError);
+            throw error;
+        }
         if (extractedSucessfully) {
             // make the extracted library readable and executable for everyone
             extractedLibrary.setReadable(true, false);
