@@ -193,7 +193,6 @@ public class DirDialog extends AppCompatActivity implements AdapterView.OnItemCl
         // A file is returned by tapping it, so the OK action would only return a folder here.
         if (mode == MODE_OPEN_FILE) {
             menu.findItem(R.id.action_ok).setVisible(false);
-            supportInvalidateOptionsMenu();
         }
         return super.onCreateOptionsMenu(menu);
     }
