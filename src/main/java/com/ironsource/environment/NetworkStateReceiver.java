@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ironsource.environment.threads.TaskExecutor;
 
@@ -24,8 +25,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         boolean flag = connected;
         if ( connectivityManager != null ) {
             try {
-                connectivityManager.getActiveNetworkInfo();
-                connected = false;
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
             } catch ( Exception e ) {
                 connected = false;
             }
