@@ -89,9 +89,9 @@ public final class MultiComparator implements Comparator {
                 List s1 = (List) o1;
                 List s2 = (List) o2;
                 // Sorts by the first element ascending, then by the second descending. The first
-                // elements are compared by reference with !=, so equal Integers outside the small
-                // cached range count as different and go to the subtraction.
-                return s1.get(0) != (s2.get(0)) ? (Integer)s1.get(0) - (Integer)s2.get(0) : (Integer)s2.get(1) - (Integer)s1.get(1);
+                // elements are compared by value with equals, so equal Integers of any size go to
+                // the second-element comparison.
+                return !s1.get(0).equals(s2.get(0)) ? (Integer)s1.get(0) - (Integer)s2.get(0) : (Integer)s2.get(1) - (Integer)s1.get(1);
         }
     }
 }
