@@ -181,7 +181,7 @@ public abstract class Nameprep {
                     // trailing jamo. A trailingIndex of 0 adds nothing.
                     if (syllableIndex >= 0 && syllableIndex < 11172 && syllableIndex % 28 == 0) {
                         int trailingIndex = second - 4519;
-                        if (trailingIndex >= 0 && trailingIndex <= 28) {
+                        if (trailingIndex >= 0 && trailingIndex < 28) {
                             composed = first + trailingIndex;
                         } else {
                             composed = -1;
