@@ -109,8 +109,8 @@ public final class RangeSet {
                 }
             } else if (startIndex < 0 && endIndex < 0) {
                 // Both ends fall between ranges: look up every code point of the sequence
-                int from = -startIndex + 1;
-                int to = -endIndex + 1;
+                int from = -(startIndex + 1);
+                int to = -(endIndex + 1);
                 int index = 0;
                 int codePoint;
                 do {
@@ -119,7 +119,7 @@ public final class RangeSet {
                     }
                     codePoint = Character.codePointAt(sequence, index);
                     index += Character.charCount(codePoint);
-                } while (Arrays.binarySearch(ranges, from, to, new CodePointRange(codePoint), comparator) <= 0);
+                } while (Arrays.binarySearch(ranges, from, to, new CodePointRange(codePoint), comparator) < 0);
             }
             return true;
         }
