@@ -244,7 +244,7 @@ public class BrowserFragment extends HelpSheetFragment implements View.OnClickLi
                 autoComplete.setTextColor(activity.getColor(R.color.color_text_inverted));
                 autoComplete.setHintTextColor(activity.getColor(R.color.color_hint));
                 // URI keyboard so users get '/' and '.' keys instead of autocorrecting text.
-                autoComplete.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                autoComplete.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 autoComplete.setAdapter(suggestionAdapter);
                 // A picked suggestion is opened at once.
                 autoComplete.setOnItemClickListener((parent, itemView, position, id) ->
@@ -458,7 +458,8 @@ public class BrowserFragment extends HelpSheetFragment implements View.OnClickLi
             if (inputHistory != null && inputHistory.add(url) && suggestionAdapter != null) {
                 suggestionAdapter.notifyDataSetChanged();
             }
-            if (!SCHEME_PATTERN.matcher(url).matches())
+            // A host followed by a port number, e.g. "example.com:8080", names no scheme.
+            if (!SCHEME_PATTERN.matcher(url).matches() || url.matches("^[^:/]+:\\d+(/.*)?$"))
                 url = "http://" + url;
         } else {
             // Not an address: search the text with the selected engine.

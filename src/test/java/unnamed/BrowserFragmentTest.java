@@ -128,6 +128,8 @@ public class BrowserFragmentTest {
     public void addressRuleAndEmptyAddress() {
         fragment.loadUrl("127.0.0.1:" + server.getPort() + "/b.html");
         assertEquals(page(server, "b"), shadowOf(fragment.webView).getLastLoadedUrl());
+        fragment.loadUrl("example.com:8080/b.html");
+        assertEquals("http://example.com:8080/b.html", shadowOf(fragment.webView).getLastLoadedUrl());
         Prefs.getInstance().prefs.edit().putInt("webs_search_engine", 1).commit();
         fragment.loadUrl("two words");
         assertEquals(SearchEngineOption.prefixes[1] + "two%20words", shadowOf(fragment.webView).getLastLoadedUrl());
