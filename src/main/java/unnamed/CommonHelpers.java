@@ -15,6 +15,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.RandomAccess;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -544,7 +545,8 @@ public abstract class CommonHelpers implements AsyncStateHelper {
     }
 
     public static AbstractList wrapList(List list, ElementMapper mapper) {
-        if (list != null) {
+        checkNotNull(list, "list");
+        if (list instanceof RandomAccess) {
             return new RandomAccessMappedList(list, mapper);
         }
         return new SequentialMappedList(list, mapper);
