@@ -803,7 +803,7 @@ public final class DispatchTask implements Runnable {
                         AppServices.checkReady(sink);
                         sink.sendBytes(receiver, new byte[0]);
                     } else {
-                        holder.runWhenConnected(new DispatchTask(holder, event, appId, receiver, (byte) 25));
+                        holder.runWhenConnected(new DispatchTask(holder, event, (Object) appId, receiver, (byte) 25));
                     }
                     return;
                 }
