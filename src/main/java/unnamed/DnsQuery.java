@@ -121,10 +121,14 @@ public final class DnsQuery {
                             DhcpInfo di = wm.getDhcpInfo();
                             if (di != null) {
                                 result = new ArrayList<>();
-                                // Once DhcpInfo is present the list always holds two entries, so dns1 is
-                                // returned as stored and dns2 is never used.
-                                result.add(intToIpString(di.dns1));
-                                result.add(intToIpString(di.dns2));
+                                // Zero entries (no lease) are skipped; the first non-zero server is
+                                // returned.
+                                if (di.dns1 != 0) {
+                                    result.add(intToIpString(di.dns1));
+                                }
+                                if (di.dns2 != 0) {
+                                    result.add(intToIpString(di.dns2));
+                                }
                             }
                         }
 
