@@ -569,7 +569,10 @@ public final class ForwardingWebViewClient extends WebViewClient {
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
                 return true;
             }
@@ -665,10 +668,10 @@ public final class ForwardingWebViewClient extends WebViewClient {
                                         view.loadUrl(fallbackUrl);
                                     }
                                 }
-                            } else if (scheme.equalsIgnoreCase("mailto:")) {
+                            } else if (scheme.equalsIgnoreCase("mailto")) {
                                 fragment.launchIntent(new Intent("android.intent.action.SENDTO", url));
                                 fragment.activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
-                            } else if (scheme.equalsIgnoreCase("tel:")) {
+                            } else if (scheme.equalsIgnoreCase("tel")) {
                                 fragment.launchIntent(new Intent("android.intent.action.DIAL", url));
                                 fragment.activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                             } else {
