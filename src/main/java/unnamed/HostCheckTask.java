@@ -148,6 +148,9 @@ public final class HostCheckTask implements Runnable {
                     tcpReachItem.title = "TCP";
                     tcpReachItem.result = detailsTcp;
                     fragment.postCheck(doneFlag, tcpReachItem);
+                    if (doneFlag.get() || !taskRunner.isRunning()) {
+                        return;
+                    }
                     long startTimeUdp = System.currentTimeMillis();
                     ReachItem udpReachItem = new ReachItem(1);
                     boolean isSuccessUdp;
