@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.belromex.autodafe.AutodafeBridge;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -152,10 +153,10 @@ public final class HttpRequestTask implements Runnable {
                 for (Object item : h.headers.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;
                     requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
-                    // Stops adding further headers once the runner stops; the request is still
-                    // built and sent with the headers added so far.
+                    // Aborts the request once the runner stops; it is reported as failed and
+                    // never sent.
                     if (!f.executor.isRunning()) {
-                        break;
+                        throw new IOException("Canceled");
                     }
                 }
 
