@@ -48,8 +48,8 @@ public final class IndexSetRecord extends Attribute {
         writer.writeAll(this.key);
         writer.writeUnsigned(this.flags);
         // Sized by the highest index, e.g. 17 gives 17 / 8 + 1 = 3 bytes. Trailing zero bytes that
-        // were read in are not written back. At least one index is required.
-        int packedLength = this.bitIndexes[this.bitIndexes.length - 1] / 8 + 1;
+        // were read in are not written back. An empty set writes no bitmap bytes.
+        int packedLength = this.bitIndexes.length == 0 ? 0 : this.bitIndexes[this.bitIndexes.length - 1] / 8 + 1;
         byte[] packedFlags = new byte[packedLength];
         for (int index : this.bitIndexes) {
             packedFlags[index / 8] = (byte) ((1 << (7 - index % 8)) | packedFlags[index / 8]);
