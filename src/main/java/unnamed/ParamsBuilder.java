@@ -67,7 +67,7 @@ public final class ParamsBuilder implements JsonWritable, ObjectProvider {
     }
 
     /**
-     * Types 0 and 1 accept only 16, 24 or 32 bytes. Other types store the value unchecked, so an
+     * Type 0 accepts only 16, 24 or 32 bytes and type 1 only 16 or 32. Other types store the value unchecked, so an
      * HMAC key size is checked only when the parameters are built.
      */
     public void setKeySizeBytes(int size) throws InvalidAlgorithmParameterException {
@@ -80,8 +80,8 @@ public final class ParamsBuilder implements JsonWritable, ObjectProvider {
                 first = size;
                 return;
             case 1:
-                if (size != 16 && size != 24 && size != 32) {
-                    throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported",
+                if (size != 16 && size != 32) {
+                    throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported",
                             Integer.valueOf(size)));
                 }
                 first = size;
