@@ -65,11 +65,14 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Hold
 
     public void removeItem(BookmarkEntry entry) {
         source.remove(entry);
-        selected.remove(entry);
+        boolean wasSelected = selected.remove(entry);
         int index = items.indexOf(entry);
         if (index >= 0) {
             items.remove(index);
             notifyItemRemoved(index);
+        }
+        if (wasSelected) {
+            onSelectionChanged();
         }
     }
 
