@@ -302,7 +302,9 @@ public class SourceViewFragment extends HelpSheetFragment {
 		this.editor.setConfig(settings);
 		this.findReplace = new FindReplaceController(this.activity, getViewLifecycleOwner(), inflate, this.editor, true);
 		this.fromPicker = false;
-		this.contextMenuHelper = Executors.newSingleThreadExecutor();
+		if (this.contextMenuHelper == null || this.contextMenuHelper.isShutdown()) {
+			this.contextMenuHelper = Executors.newSingleThreadExecutor();
+		}
 		setHasOptionsMenu(true);
 		return inflate;
 	}
@@ -410,9 +412,13 @@ public class SourceViewFragment extends HelpSheetFragment {
 		}
 		Bundle arguments = getArguments();
 		// Returning from the picker skips reloading the arguments once, then clears the flag.
+		// Loaded arguments are removed so a later resume does not replay them.
 		if (!this.fromPicker) {
 			if (arguments != null) {
 				loadArguments(arguments);
+				arguments.remove("extra_host");
+				arguments.remove("extra_html");
+				arguments.remove("extra_path");
 			}
 		} else {
 			this.fromPicker = false;
@@ -425,6 +431,9 @@ public class SourceViewFragment extends HelpSheetFragment {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			loadArguments(arguments);
+			arguments.remove("extra_host");
+			arguments.remove("extra_html");
+			arguments.remove("extra_path");
 		}
 	}
 

@@ -106,6 +106,11 @@ public class SourceViewFragmentTest {
         Thread.sleep(1500); // longer than the server takes to answer
         idle();
         assertEquals(edited, text(source));
+        // Nor when the user leaves the app and comes back later.
+        main.pause().resume();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(edited, text(source));
     }
 
     @Test
