@@ -103,8 +103,11 @@ public final class SshSessionTask implements Runnable {
                             return;
                         } else {
                             sshSession.connected = false;
+                            sshSession.channel.disconnect();
+                            sshSession.session.disconnect();
                             AdGate.logEvent(SchemeUtils.forName("ssh"), "app_connect_error");
                             sshSession.listener.notifyState(3);
+                            sshSession.closer.close();
                             return;
                         }
                     } else {
