@@ -32,7 +32,7 @@ public abstract class SystemBarAppearance {
     }
 
     public static void clearLightSystemBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 0);
+        windowInsetsController.setSystemBarsAppearance(0, 24);
     }
 
     public static void setLightStatusBars(WindowInsetsController windowInsetsController, int appearance) {
