@@ -1155,7 +1155,7 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
    public TaggedHolder(final SessionController controller) {
       super();
       this.tag = 12;
-      this.tertiary = new AtomicBoolean(true);
+      this.tertiary = new AtomicBoolean(false);
       this.primary = new TaskRunner((byte) 1, 0);
       this.secondary = controller;
    }
@@ -1183,7 +1183,7 @@ public final class TaggedHolder implements PrimitiveSet, InstanceSupplier, Datab
    public TaggedHolder(final ChannelController controller) {
       super();
       this.tag = 10;
-      this.tertiary = new AtomicBoolean(true);
+      this.tertiary = new AtomicBoolean(false);
       this.secondary = controller;
       this.primary = new TaskRunner();
    }
