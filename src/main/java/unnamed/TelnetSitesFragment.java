@@ -34,7 +34,7 @@ import webtools.ddm.com.webtools.ui.TelnetSession;
 
 public class TelnetSitesFragment extends HelpSheetFragment implements View.OnClickListener {
     /**
-     * Requests are queued here; onDestroyView() shuts this runner down, so no load can be submitted after it.
+     * Requests are queued here; onDestroy() shuts this runner down, so no load can be submitted after it.
      */
     public final TaskRunner taskQueue = new TaskRunner((byte) 1, 0);
     public FloatingActionButton addButton;
@@ -418,8 +418,8 @@ public class TelnetSitesFragment extends HelpSheetFragment implements View.OnCli
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         this.taskQueue.shutdown();
-        super.onDestroyView();
+        super.onDestroy();
     }
 }
