@@ -119,8 +119,11 @@ public final class TransferTask implements Runnable {
         } finally {
             try {
                 if (ftp.isConnected()) {
-                    ftp.logout();
-                    ftp.disconnect();
+                    try {
+                        ftp.logout();
+                    } finally {
+                        ftp.disconnect();
+                    }
                 }
             } catch (IOException ignored) {
                 // the connection is dropped anyway
