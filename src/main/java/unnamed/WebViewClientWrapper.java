@@ -40,6 +40,7 @@ public final class WebViewClientWrapper extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         original.onPageStarted(view, url, favicon);
+        handler.removeCallbacksAndMessages(null);
         if (listener != null) {
             listener.onVisibilityChanged(false);
         }
