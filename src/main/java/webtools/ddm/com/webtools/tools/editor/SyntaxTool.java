@@ -32,7 +32,7 @@ public class SyntaxTool {
   private static final Pattern stringBounds = Pattern.compile("^.*?$", Pattern.MULTILINE);
   private static final Pattern value = Pattern.compile("\\b(\\d+)\\b|\".*?\"|'.*?'");
   private static final Pattern commentWeb = Pattern.compile("<!--.*?-->", Pattern.MULTILINE);
-  private static final Pattern commentPHP = Pattern.compile("#(.*$)|(\\/\\/.*?$)|\\/\\*(.*?)\\*\\/", Pattern.MULTILINE | Pattern.DOTALL);
+  private static final Pattern commentPHP = Pattern.compile("#(.*?$)|(\\/\\/.*?$)|\\/\\*(.*?)\\*\\/", Pattern.MULTILINE | Pattern.DOTALL);
   private static final Pattern commentJS = Pattern.compile("\\/\\/\\*\\*.*?$|\\/\\/.*?$|\\/\\*.*?\\*\\/", Pattern.MULTILINE | Pattern.DOTALL);
 
   public static void clearHighlighting(Editable editable, int min, int max) {
