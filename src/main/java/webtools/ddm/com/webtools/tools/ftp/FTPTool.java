@@ -136,13 +136,12 @@ public class FTPTool implements ProtocolCommandListener {
     }
 
     /**
-     * The size is cast to int, so lengths above Integer.MAX_VALUE wrap before they reach the ALLO
-     * command.
+     * The full size goes to the ALLO command as a long.
      */
     private void allocate(long size) {
         boolean ok = false;
         try {
-            ok = client.allocate((int) size);
+            ok = client.allocate(size);
         } catch (IOException ignore) {
         }
         String dbg = Utils.formatSize(size);
@@ -168,8 +167,15 @@ public class FTPTool implements ProtocolCommandListener {
             isTransfering = false;
             try {
                 client.abort();
-                client.logout();
-                client.disconnect();
+            } catch (IOException e) {
+                log(R.string.app_err_io, false);
+            }
+            try {
+                try {
+                    client.logout();
+                } finally {
+                    client.disconnect();
+                }
             } catch (IOException e) {
                 log(R.string.app_err_io, false);
             }
@@ -262,6 +268,7 @@ public class FTPTool implements ProtocolCommandListener {
             }
         });
         setFileType(name);
+        boolean ok = false;
         try {
             try {
                 if (file.exists())
@@ -270,20 +277,23 @@ public class FTPTool implements ProtocolCommandListener {
             } catch (IOException ignored) {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            message(R.string.app_downl, name, false);
-            boolean ok = client.retrieveFile(name, fileOutputStream);
-            if (ok)
-                message(R.string.app_downloaded, name, true);
-            else
-                message(R.string.app_err_dwn, name, true);
-            fileOutputStream.close();
+            try {
+                message(R.string.app_downl, name, false);
+                ok = client.retrieveFile(name, fileOutputStream);
+                if (ok)
+                    message(R.string.app_downloaded, name, true);
+                else
+                    message(R.string.app_err_dwn, name, true);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             message(R.string.app_err_fnf, name, true);
         } catch (IOException e) {
             message(R.string.app_err_io, name, true);
         }
         isTransfering = false;
-        callback.stopProgress(id, string(R.string.app_downloaded) + cat(name), file.getAbsolutePath());
+        callback.stopProgress(id, string(ok ? R.string.app_downloaded : R.string.app_err_dwn) + cat(name), file.getAbsolutePath());
     }
 
     private void enableFTP() {
@@ -377,9 +387,11 @@ public class FTPTool implements ProtocolCommandListener {
             }
             setFileType(remoteName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            boolean ok = client.retrieveFile(remotePath, fileOutputStream);
-            fileOutputStream.close();
-            return ok;
+            try {
+                return client.retrieveFile(remotePath, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
         }
         return true;
     }
@@ -458,9 +470,11 @@ public class FTPTool implements ProtocolCommandListener {
             allocate(file.length());
             setFileType(name);
             FileInputStream fileInputStream = new FileInputStream(file);
-            boolean ok = client.storeFile(remoteName, fileInputStream);
-            fileInputStream.close();
-            return ok;
+            try {
+                return client.storeFile(remoteName, fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
         }
         return true;
     }
@@ -603,6 +617,8 @@ public class FTPTool implements ProtocolCommandListener {
         FTPFile[] files = listFiles(path);
         if (files != null) {
             for (FTPFile file : files) {
+                if (file.getName().equals(".") || file.getName().equals(".."))
+                    continue;
                 String filePath = path + "/" + file.getName();
                 if (file.isDirectory()) {
                     removeDirFiles(filePath);
@@ -837,15 +853,18 @@ public class FTPTool implements ProtocolCommandListener {
         try {
             allocate(file.length());
             FileInputStream fileInputStream = new FileInputStream(file);
-            message(R.string.app_upl, name, false);
-            boolean ok = client.storeFile(name, fileInputStream);
-            if (ok) {
-                updateFiles(false);
-                message(R.string.app_uploaded, name, true);
-            } else {
-                message(R.string.app_err_upl, name, true);
+            try {
+                message(R.string.app_upl, name, false);
+                boolean ok = client.storeFile(name, fileInputStream);
+                if (ok) {
+                    updateFiles(false);
+                    message(R.string.app_uploaded, name, true);
+                } else {
+                    message(R.string.app_err_upl, name, true);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
         } catch (FileNotFoundException e) {
             message(R.string.app_err_fnf, name, true);
         } catch (IOException e) {
@@ -920,16 +939,19 @@ public class FTPTool implements ProtocolCommandListener {
                         File file = new File(appDir, name);
                         file.createNewFile();
                         FileInputStream fileInputStream = new FileInputStream(file);
-                        allocate(file.length());
-                        setFileType(name);
-                        boolean ok = client.storeFile(name, fileInputStream);
-                        if (ok) {
-                            message(R.string.app_created, name, false);
-                            updateFiles(false);
-                        } else {
-                            message(R.string.app_err_upl, name, true);
+                        try {
+                            allocate(file.length());
+                            setFileType(name);
+                            boolean ok = client.storeFile(name, fileInputStream);
+                            if (ok) {
+                                message(R.string.app_created, name, false);
+                                updateFiles(false);
+                            } else {
+                                message(R.string.app_err_upl, name, true);
+                            }
+                        } finally {
+                            fileInputStream.close();
                         }
-                        fileInputStream.close();
                     } else {
                         log(R.string.app_err_fae, name, true);
                     }
@@ -1151,11 +1173,11 @@ public class FTPTool implements ProtocolCommandListener {
     }
 
     /**
-     * The reply event's getCommand is logged, so replies that carry no command text are skipped.
+     * The reply event's message text is logged; replies with no text are skipped.
      */
     @Override
     public void protocolReplyReceived(ProtocolCommandEvent event) {
-        String s = event.getCommand();
+        String s = event.getMessage();
         if (!TextUtils.isEmpty(s)) {
             log(-1, Utils.format("%s: %s", string(R.string.app_recv), s), false);
         }
