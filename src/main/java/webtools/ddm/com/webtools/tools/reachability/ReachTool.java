@@ -112,7 +112,9 @@ public class ReachTool {
 						data.setTitle("TCP");
 						data.setResult(time);
 						callback.onTaskUpdate(data);
-						// No cancel check after TCP, so UDP always runs once TCP finishes.
+						if (!tasker.isActive()) {
+							return;
+						}
 						ms = ms();
 						data = new ReachData(Mode.REACH_LOCAL);
 						pingOk = ping.isUdpOk();
