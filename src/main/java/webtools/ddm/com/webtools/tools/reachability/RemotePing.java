@@ -439,6 +439,7 @@ public class RemotePing {
         main.setTitle(CheckType.PING.name());
         main.setResult(empty);
         main.setOk(false);
+        boolean sent = false;
         if (!TextUtils.isEmpty(data)) {
             JSONObject jObjResponse = getJSONObject(data);
             if (jObjResponse != null) {
@@ -505,6 +506,7 @@ public class RemotePing {
                                             remote.setOk(allok >= 1);
                                             remote.setResult(Utils.format("%s\n%s", country, data_main));
                                             task.onTaskUpdate(remote);
+                                            sent = true;
                                         } catch (Exception ignored) {
                                             break;
                                         }
@@ -514,10 +516,9 @@ public class RemotePing {
                             }
                         } catch (Exception ignored) {
                         }
-                        // Once the result JSON parses, the placeholder "main" is never sent, even
-                        // when no node row was produced; it is sent only when an earlier step
-                        // fails.
-                        return;
+                        // Once the result JSON parses, the placeholder "main" is sent only when
+                        // no node row was produced; it is also sent when an earlier step fails.
+                        if (sent) return;
                     }
                 }
             }
