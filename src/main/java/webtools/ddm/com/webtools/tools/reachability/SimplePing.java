@@ -130,7 +130,9 @@ public class SimplePing {
         }
         Response response = getHTTPResponse(address);
         if (response != null) {
-            return response.code();
+            int code = response.code();
+            response.close();
+            return code;
         }
         return 0;
     }
@@ -166,10 +168,10 @@ public class SimplePing {
         try {
             String address = Utils.hostToIp(this.address);
             Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(address, PORT));
+            socket.connect(new InetSocketAddress(address, PORT), TIMEOUT);
             socket.setKeepAlive(true);
-            // Set after the connect, so it applies only to reads. The connect itself runs without
-            // this timeout.
+            // Set after the connect, so it applies only to reads. The connect itself is given its
+            // own timeout.
             socket.setSoTimeout(TIMEOUT);
             boolean result = socket.isConnected();
             socket.close();
@@ -189,8 +191,11 @@ public class SimplePing {
             DatagramSocket socket = new DatagramSocket();
             byte[] buf = Long.toString(System.currentTimeMillis()).getBytes();
             DatagramPacket packet = new DatagramPacket(buf, buf.length, new InetSocketAddress(address, PORT));
-            socket.send(packet);
-            socket.close();
+            try {
+                socket.send(packet);
+            } finally {
+                socket.close();
+            }
             return true;
         } catch (Exception ignore) {
         }
