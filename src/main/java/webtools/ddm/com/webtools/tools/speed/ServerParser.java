@@ -84,6 +84,8 @@ public class ServerParser {
             if (c < minD) {
                 minD = c;
                 sortedServers.add(0, info);
+            } else {
+                sortedServers.add(info);
             }
         }
 
