@@ -83,13 +83,14 @@ public class SSHTool {
                         session.connect();
                         if (isConnected()) {
                             channel = session.openChannel("shell");
+                            inputStream = channel.getInputStream();
+                            outputStream = channel.getOutputStream();
                             channel.connect();
                             if (channel.isConnected()) {
                                 channel.start();
-                                inputStream = channel.getInputStream();
-                                outputStream = channel.getOutputStream();
                                 callback.result(SSHInterface.Status.CONNECTED);
                             } else {
+                                session.disconnect();
                                 isActive = false;
                                 callback.result(SSHInterface.Status.NOT_CONNECTED);
                             }
@@ -98,6 +99,7 @@ public class SSHTool {
                             callback.result(SSHInterface.Status.NOT_CONNECTED);
                         }
                     } catch (Exception e) {
+                        if (session != null) session.disconnect();
                         isActive = false;
                         callback.result(SSHInterface.Status.NOT_CONNECTED);
                     }
