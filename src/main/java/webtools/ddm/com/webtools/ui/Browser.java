@@ -238,7 +238,7 @@ public class Browser extends AppActivity implements OnClickListener
 			{
 				text.setTextColor(getColor(R.color.color_text_inverted));
 				text.setHintTextColor(getColor(R.color.color_hint));
-				text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+				text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 				text.setAdapter(historyAdapter);
 				searchView.setOnSuggestionListener(new unnamed.SuggestionClickListener(this, text, (byte) 10));
 			}
@@ -280,7 +280,7 @@ public class Browser extends AppActivity implements OnClickListener
 			webView.onResume();
 		}
 		configureWebView();
-		Executors.newSingleThreadExecutor().execute(() -> new BrowserSettings().save());
+		new Thread(() -> new BrowserSettings().save()).start();
 	}
 	
 	@Override
@@ -414,8 +414,9 @@ public class Browser extends AppActivity implements OnClickListener
 				String url = webView.getUrl();
 				if(!TextUtils.isEmpty(url))
 				{
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(url));
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_TEXT, url);
 					startActivity(Intent.createChooser(intent, getString(R.string.app_share)));
 					overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 				}
