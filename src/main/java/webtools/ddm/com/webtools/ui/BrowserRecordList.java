@@ -264,10 +264,10 @@ public class BrowserRecordList extends ToolActivity{
             clearSelection();
             return true;
         } else if (itemId == R.id.action_edit_select_all) {
-            // All of allItems is added to the selection, then the rows and the selection listener
+            // All shown items are added to the selection, then the rows and the selection listener
             // are refreshed.
             recordAdapter = adapter;
-            recordAdapter.selected.addAll(recordAdapter.allItems);
+            recordAdapter.selected.addAll(recordAdapter.items);
             recordAdapter.notifyDataSetChanged();
             recordAdapter.onSelectionChanged();
             return true;
@@ -488,7 +488,7 @@ public class BrowserRecordList extends ToolActivity{
         subtitle = null;
         // The subtitle appears only while a search query is set. null clears it.
         if (adapter != null && !TextUtils.isEmpty(searchQuery)) {
-            int count = adapter.allItems.size();
+            int count = adapter.items.size();
             subtitle = getString(R.string.app_found_count, count);
         }
         actionBarCompat.setSubtitle(subtitle);
@@ -502,13 +502,14 @@ public class BrowserRecordList extends ToolActivity{
         boolean isEditMode = adapter != null && adapter.inSelectionMode;
         boolean hasSelection = adapter != null && adapter.selected.size() > 0;
         boolean hasItems = adapter != null && !adapter.items.isEmpty();
+        boolean hasAnyItems = adapter != null && !adapter.source.isEmpty();
 
         // In normal mode with items: search, edit, export and clear. In selection mode: cancel and
         // select all, plus share and remove once something is selected.
-        searchItem.setVisible(!isEditMode && hasItems);
+        searchItem.setVisible(!isEditMode && hasAnyItems);
         editItem.setVisible(!isEditMode && hasItems);
-        exportItem.setVisible(!isEditMode && hasItems);
-        clearItem.setVisible(!isEditMode && hasItems);
+        exportItem.setVisible(!isEditMode && hasAnyItems);
+        clearItem.setVisible(!isEditMode && hasAnyItems);
         shareItem.setVisible(isEditMode && hasSelection);
         removeItem.setVisible(isEditMode && hasSelection);
         cancelEditItem.setVisible(isEditMode);

@@ -81,6 +81,10 @@ public class BrowserRecordListTest {
         try (ActivityController<BrowserRecordList> c = Robolectric.buildActivity(BrowserRecordList.class, intent).setup()) {
             BrowserRecordList list = c.get();
             idle();
+            // A search that matches nothing keeps the search box and the clear item.
+            list.applySearch("nothing");
+            assertTrue(list.searchItem.isVisible() && list.clearItem.isVisible());
+            list.applySearch("");
             list.startSelection();
             idle();
             list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
