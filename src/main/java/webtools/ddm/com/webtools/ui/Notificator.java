@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import android.util.Log;
 import android.util.SparseArray;
 
 import java.io.File;
@@ -106,6 +107,8 @@ public class Notificator {
             // updates.
             hashMap.remove(id);
         } catch (Exception e){
+            Log.e("Notificator", "showFinish failed for id " + id, e);
+            hashMap.remove(id);
         }
     }
 
