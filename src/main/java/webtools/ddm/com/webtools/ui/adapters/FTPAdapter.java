@@ -131,10 +131,11 @@ public class FTPAdapter
 
             holder.name.setText(item.getName());
             final Calendar calendar = item.getTimestamp();
-            // With no timestamp the time field is left untouched and may show a recycled row's
-            // value.
+            // With no timestamp the time field is cleared so a recycled row's value is not shown.
             if (calendar != null) {
                 holder.time.setText(Utils.formatDate(calendar.getTimeInMillis()));
+            } else {
+                holder.time.setText("");
             }
             if (!item.isDirectory()) {
                 holder.size.setText(Utils.formatSize(item.getSize()));
