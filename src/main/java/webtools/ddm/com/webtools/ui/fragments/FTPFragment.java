@@ -188,6 +188,10 @@ public class FTPFragment extends SuperFragment implements View.OnClickListener,
                                             // then.
                                             adapter.remove(adapter.getItem(position));
                                             adapter.notifyDataSetChanged();
+                                            if (adapter.isEmpty()) {
+                                                sitesEmpty.setVisibility(View.VISIBLE);
+                                                listView.setVisibility(View.GONE);
+                                            }
                                         }
                                     });
                             alert.setNegativeButton(getString(R.string.app_no), null);
