@@ -212,12 +212,14 @@ public class HttpFragment extends SuperFragment implements View.OnClickListener,
         httpHost.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent event) {
-                // Enter key codes are compared with the action id as well, so Enter on keyboards
-                // reporting those codes also sends.
+                // Enter on a hardware keyboard comes with a key event, so its key code is checked
+                // too; only the key down sends, the key up is just consumed.
                 if (id == EditorInfo.IME_ACTION_GO
-                        || id == KeyEvent.KEYCODE_ENTER
-                        || id == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-                    makeHTTPRequest();
+                        || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        makeHTTPRequest();
+                    }
                     return true;
                 }
                 return false;
