@@ -93,11 +93,12 @@ public class ReachFragment extends SuperFragment implements View.OnClickListener
         reachHost.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // KEYCODE_ENTER and KEYCODE_NUMPAD_ENTER are key codes compared against an IME
-                // action id. Only IME_ACTION_GO is a real action constant here.
+                // IME_ACTION_GO comes from the soft keyboard; a hardware enter key arrives as a key
+                // event, so its key code is read from the event on key down.
                 if (actionId == EditorInfo.IME_ACTION_GO ||
-                        actionId == KeyEvent.KEYCODE_ENTER ||
-                        actionId == KeyEvent.KEYCODE_NUMPAD_ENTER) {
+                        (event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
+                        (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
+                        event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))) {
                     reachability();
                     return true;
                 }
