@@ -227,6 +227,10 @@ public class SSHFragment extends SuperFragment implements View.OnClickListener,
                                     sshList.remove(sshData.getName());
                                     adapter.remove(adapter.getItem(position));
                                     adapter.notifyDataSetChanged();
+                                    if (adapter.isEmpty()) {
+                                        sshEmpty.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                             builder.setNegativeButton(getString(R.string.app_no), null);
