@@ -251,9 +251,12 @@ public class SourceFragment extends SuperFragment
 
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    // Writes using the platform default charset via getBytes().
-                    out.write(text.getBytes());
-                    out.close();
+                    try {
+                        // Writes using the platform default charset via getBytes().
+                        out.write(text.getBytes());
+                    } finally {
+                        out.close();
+                    }
                     inMain(new Runnable() {
                         @Override
                         public void run() {
@@ -297,9 +300,9 @@ public class SourceFragment extends SuperFragment
         final EditText inputName = (EditText) view.findViewById(R.id.edit_name);
         // Without a current file, the name suggested in the dialog defaults to "Unnamed" on the SD
         // path.
-        if (sourceFile == null)
-            sourceFile = new File(Utils.getSDPath(), DEFAULT_FILENAME);
-        inputName.append(sourceFile.getName());
+        final File suggested = sourceFile != null
+                ? sourceFile : new File(Utils.getSDPath(), DEFAULT_FILENAME);
+        inputName.append(suggested.getName());
 
         dialog.setView(view);
         dialog.setPositiveButton(getString(R.string.app_yes), new DialogInterface.OnClickListener() {
@@ -309,7 +312,7 @@ public class SourceFragment extends SuperFragment
                 if (!TextUtils.isEmpty(filename)) {
                     // Only the name is fixed here. The directory is picked by DirDialog, and
                     // onActivityResult(404) rebuilds the file from the chosen dir and this name.
-                    sourceFile = new File(sourceFile.getParent(), filename);
+                    sourceFile = new File(suggested.getParent(), filename);
 
                     Intent intent = new Intent(context, DirDialog.class);
                     intent.putExtra("dir_title", getString(R.string.app_save_as));
@@ -514,8 +517,8 @@ public class SourceFragment extends SuperFragment
     public void onResume() {
         super.onResume();
         Bundle extras = getArguments();
-        // Fragment arguments are applied on every resume unless an activity result has just loaded
-        // content, in which case that one resume is skipped and the flag is cleared.
+        // Fragment arguments are applied once and then cleared, unless an activity result has just
+        // loaded content, in which case that one resume is skipped and the flag is cleared.
         if (!ignoredArgs) {
             if (extras != null) {
                 String httpHTML = extras.getString("extra_html");
@@ -533,6 +536,7 @@ public class SourceFragment extends SuperFragment
                 } else {
                     openLastSource();
                 }
+                extras.clear();
 
             } else {
                 // Already false here. The assignment has no effect on this branch.
