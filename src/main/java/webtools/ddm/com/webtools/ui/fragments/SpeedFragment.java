@@ -229,7 +229,7 @@ public class SpeedFragment extends SuperFragment implements
             delay.postDelayed((new Runnable() {
                 public void run() {
                     if (!hasLocationPermissions()) requestLocationPermission();
-                    else requestLocation();
+                    else if (flpClient != null) requestLocation();
                 }
             }), 5000);
         }
@@ -239,7 +239,7 @@ public class SpeedFragment extends SuperFragment implements
         Bundle arg = getArguments();
         if (arg != null) {
             String url = Utils.cutPort(arg.getString("extra_host"));
-            spinnerTest.setSelection(0);
+            spinnerTest.setSelection(1);
             TextKeyListener.clear(editHost.getText());
             editHost.append(url);
         }
@@ -535,20 +535,25 @@ public class SpeedFragment extends SuperFragment implements
             showProgress(true);
         }
         // Restarts location updates, which onPause stopped.
-        requestLocation();
+        if (hasLocationPermissions()) requestLocation();
         maxSpeed = 0;
         currSpeed = 0;
         graphTimer.start(new TimerTask() {
             @Override
             public void run() {
-                if (maxSpeed > 0 && inProgress){
-                    lastSpeed++;
-                    // Bits per second to megabits, e.g. 12,500,000 / 1E06 = 12.5 on the graph.
-                    float result = (float) (currSpeed / 1E06);
-                    speedValues.appendData(new DataPoint(lastSpeed, result), true, MAX_GRAPH_VIEWPORT);
-                    // The top of the Y axis follows the peak rate so far, in megabits.
-                    graphView.getViewport().setMaxY(maxSpeed / 1E06);
-                }
+                inMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (maxSpeed > 0 && inProgress){
+                            lastSpeed++;
+                            // Bits per second to megabits, e.g. 12,500,000 / 1E06 = 12.5 on the graph.
+                            float result = (float) (currSpeed / 1E06);
+                            speedValues.appendData(new DataPoint(lastSpeed, result), true, MAX_GRAPH_VIEWPORT);
+                            // The top of the Y axis follows the peak rate so far, in megabits.
+                            graphView.getViewport().setMaxY(maxSpeed / 1E06);
+                        }
+                    }
+                });
             }
         });
         speedTool.startTest(url, mode);
