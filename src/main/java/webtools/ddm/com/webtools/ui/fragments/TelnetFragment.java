@@ -196,10 +196,13 @@ public class TelnetFragment extends SuperFragment implements View.OnClickListene
                                     // apart.
                                     telnetList.remove(item.getName());
                                     adapter.remove(adapter.getItem(position));
-                                    // The empty placeholder is not updated here, so removing the
-                                    // last host leaves an empty list visible until initAdapter
-                                    // runs again.
+                                    // Removing the last host swaps the list for the empty
+                                    // placeholder.
                                     adapter.notifyDataSetChanged();
+                                    if (adapter.isEmpty()) {
+                                        telnetEmpty.setVisibility(View.VISIBLE);
+                                        listView.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                             alt_bld.setNegativeButton(getString(R.string.app_no), null);
