@@ -53,15 +53,16 @@ public class ListPrefs {
     }
 
     /**
-     * Appends only new values and returns false on a duplicate. The key is the current size, e.g.
-     * with 3 entries the new one is stored under "3" and the count becomes 4.
+     * Appends only new values and returns false on a duplicate. The key is the stored count, e.g.
+     * with a count of 3 the new one is stored under "3" and the count becomes 4.
      */
     public boolean updateList(String val) {
         if (!cursorContains(val)) {
-            String lastKey = Integer.toString(cursorList.size());
+            int storedCount = prefs.getInt(prefName, 0);
+            String lastKey = Integer.toString(storedCount);
             cursorList.add(cursorList.size(), val);
             prefs.edit().putString(lastKey, val).apply();
-            prefs.edit().putInt(prefName, cursorList.size()).apply();
+            prefs.edit().putInt(prefName, storedCount + 1).apply();
             return true;
         }
         return false;
