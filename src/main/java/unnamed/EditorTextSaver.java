@@ -42,7 +42,7 @@ public final class EditorTextSaver implements TextConsumer {
             task.stamp = editor.editStamp;
             task.force = force;
             task.owner = editor;
-            TaskRunner.runOnUi(editor, () -> editor.pendingPath = content);
+            TaskRunner.runOnUi(editor, () -> editor.uploadedText = content);
             FTPEditor.pendingTransfers.put(file.getAbsolutePath(), task);
             TransferQueue.getDefault().enqueueTransfer(task);
         });

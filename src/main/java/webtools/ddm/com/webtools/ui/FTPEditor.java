@@ -60,7 +60,7 @@ public class FTPEditor extends ToolActivity {
     public String editName;
     public File editFile;
     public String editStamp;
-    public String pendingPath;
+    public String uploadedText;
     public FindReplaceController menuHelper;
     public CircularProgressIndicator progressIndicator;
     public AEView editor;
@@ -282,10 +282,10 @@ public class FTPEditor extends ToolActivity {
                 // The server's new stamp replaces the old one; onSaveInstanceState stores it for
                 // recreation.
                 editStamp = task.remoteStamp;
-                if(pendingPath != null) {
+                if(uploadedText != null) {
                     // When the text still equals what was uploaded, it is saved: no longer
                     // changed, and its draft goes.
-                    final String uploaded = pendingPath;
+                    final String uploaded = uploadedText;
                     editor.readText(text -> {
                         if (TextUtils.equals(text, uploaded)) {
                             editor.setTextChanged(false);
