@@ -129,7 +129,7 @@ public final class ScreenUpdateTask implements Runnable {
                     FTPSession fTPSession2 = (FTPSession) this.target;
                     fTPSession2.appendLog(string);
                     fTPSession2.statusText.setText(string);
-                    ((FTPSession) this.target).connecting = true;
+                    ((FTPSession) this.target).canReconnect = true;
                     ((FTPSession) this.target).updateConnectMenu();
                     return;
                 }

@@ -23,7 +23,7 @@ public final class TransferStartedTask implements Runnable {
         if (AppUtils2.isActive(session)) {
             session.setLoading(true);
             session.statusText.setText((String) this.payload);
-            session.connecting = false;
+            session.canReconnect = false;
             session.updateConnectMenu();
             return;
         }

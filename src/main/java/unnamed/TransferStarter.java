@@ -31,7 +31,7 @@ public final class TransferStarter implements Runnable {
     @Override
     public void run() {
         FTPSession s = session;
-        s.connecting = false;
+        s.canReconnect = false;
         s.updateConnectMenu();
         s.currentPath = path;
         s.fileAdapter.setItems(entries);

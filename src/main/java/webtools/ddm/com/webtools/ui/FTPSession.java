@@ -127,7 +127,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     public boolean useAppStorage;
     public boolean backEnabled;
     public boolean useEditor;
-    public boolean connecting;
+    public boolean canReconnect;
     public boolean connected;
     public final AtomicBoolean spareFlag = new AtomicBoolean();
     public AppAlertDialog replaceDialog;
@@ -949,9 +949,9 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
 
     public final void updateConnectMenu() {
         if (this.stopMenuItem != null) {
-            // While connecting, the stop item offers to connect. Otherwise it offers to stop.
-            this.stopMenuItem.setIcon(this.connecting ? R.drawable.check : R.drawable.close);
-            this.stopMenuItem.setTitle(getString(this.connecting ? R.string.app_connect : R.string.app_ftp_stop));
+            // After a disconnect, the stop item offers to connect. Otherwise it offers to stop.
+            this.stopMenuItem.setIcon(this.canReconnect ? R.drawable.check : R.drawable.close);
+            this.stopMenuItem.setTitle(getString(this.canReconnect ? R.string.app_connect : R.string.app_ftp_stop));
         }
     }
 
@@ -1355,9 +1355,9 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             }
             return true;
         } else if (menuItem.getItemId() == R.id.action_ftp_stop) {
-            // While connecting, this item reconnects. With an open session it asks before leaving.
+            // After a disconnect, this item reconnects. With an open session it asks before leaving.
             // Otherwise it disconnects and closes.
-            if (this.connecting) {
+            if (this.canReconnect) {
                 if (AppUtils2.isOnline()) {
                     connect();
                     return true;
