@@ -9,16 +9,16 @@ import android.content.SharedPreferences;
 public final class SiteSettings {
 
     /**
-     * The preference key is the normalized host, but the stored telnet_host is the user and port
-     * combined. telnet_last_used is not written here.
+     * The preference key is the normalized site name, and the stored telnet_host is the host and
+     * port combined. telnet_last_used is not written here.
      */
-    public static void saveTelnetSettings(String host, String telnet_user, String portStr, String type) {
-        String key = AppUtils2.normalizeName(host);
+    public static void saveTelnetSettings(String name, String host, String portStr, String type) {
+        String key = AppUtils2.normalizeName(name);
         SharedPreferences preferences = SitePrefs.forSite(key);
         preferences.getString("telnet_host", "");
         preferences.getString("telnet_term", "VT100");
         preferences.getLong("telnet_last_used", 0L);
-        String address = telnet_user + ":" + portStr;
+        String address = host + ":" + portStr;
         preferences.edit().putString("telnet_host", address).putString("telnet_term", type).apply();
     }
 

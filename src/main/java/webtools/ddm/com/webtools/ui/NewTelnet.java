@@ -104,11 +104,11 @@ public class NewTelnet extends ToolActivity{
 			ArrayList<String> items = multiHolder.getStringList("app_telnets_list");
 			String siteName = AppUtils2.textOf(siteNameInput);
 			String host = AppUtils2.normalizeHost(AppUtils2.textOf(hostInput));
-			String port = AppUtils2.resolvePort(portInput, host);
+			String hostName = AppUtils2.resolvePort(portInput, host);
 			String termType = (String) terminalSpinner.getSelectedItem();
 			if (TextUtils.isEmpty(siteName)) 
 				AppUtils2.showError(siteNameInput, getString(R.string.app_error_in));
-			else if (!AppUtils2.isValidHost(port)) 
+			else if (!AppUtils2.isValidHost(hostName)) 
 				AppUtils2.showError(hostInput, getString(R.string.app_inv_host));
 			else {
 				// Port 23 is the default. A null result keeps the screen open without saving.
@@ -154,7 +154,7 @@ public class NewTelnet extends ToolActivity{
 							multiHolder.putStringList("app_telnets_list", items);
 						}
 					}
-					SiteSettings.saveTelnetSettings(siteName, port, portStr, termType);
+					SiteSettings.saveTelnetSettings(siteName, hostName, portStr, termType);
 					setResult(RESULT_OK);
 					finish();
 					return true;
@@ -176,7 +176,7 @@ public class NewTelnet extends ToolActivity{
 						return true;
 					}
 					// Settings are saved before the name is added to the list.
-					SiteSettings.saveTelnetSettings(siteName, port, portStr, termType);
+					SiteSettings.saveTelnetSettings(siteName, hostName, portStr, termType);
 					items.add(siteName);
 					multiHolder.putStringList("app_telnets_list", items);
 					setResult(RESULT_OK);
