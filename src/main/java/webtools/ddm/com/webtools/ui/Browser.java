@@ -32,7 +32,7 @@ import app.webview.BrowserDefaults;
 import app.webview.BrowserSettings;
 
 import common.ChromeClient;
-import common.d_2;
+import common.NoWebViewDialogListener;
 
 import unnamed.Prefs;
 
@@ -232,7 +232,7 @@ public class Browser extends AppActivity implements OnClickListener
 			ArrayList<String> list = (ArrayList<String>)history.items;
 			historyAdapter = new ArrayAdapter<String>(this, R.layout.autocomplete, list);
 			searchView.setQueryHint(getString(R.string.app_hint_hname));
-			searchView.setOnQueryTextListener(new ka.c_2((Object)this, 17));
+			searchView.setOnQueryTextListener(new ka.BrowserSearchListener((Object)this, 17));
 			AutoCompleteTextView text = (AutoCompleteTextView)searchView.findViewById(R.id.search_src_text);
 			if(text != null)
 			{
@@ -271,8 +271,8 @@ public class Browser extends AppActivity implements OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(Browser.this);
 			builder.setTitle(getString(R.string.app_name));
 			builder.setMessage(getString(R.string.app_nowebview));
-			builder.setPositiveButton(getString(R.string.app_yes), new d_2(this, 0));
-			builder.setNegativeButton(getString(R.string.app_cancel), new d_2(this, 1));
+			builder.setPositiveButton(getString(R.string.app_yes), new NoWebViewDialogListener(this, 0));
+			builder.setNegativeButton(getString(R.string.app_cancel), new NoWebViewDialogListener(this, 1));
 			builder.create().show();
 		}
 		if(webView != null)
@@ -322,7 +322,7 @@ public class Browser extends AppActivity implements OnClickListener
 			}
 			menu.setHeaderTitle(data);
 		}
-		OnMenuItemClickListener listener = new common.c_2(0, this, data);
+		OnMenuItemClickListener listener = new common.BrowserLinkMenuListener(0, this, data);
 		if(result != null)
 		{
 			switch(result.getType())

@@ -21,13 +21,13 @@ import webtools.ddm.com.webtools.ui.Browser;
  * (kind 0). Item ids: 0 copy URL, 1 share URL, 2 save image, 3 view image, 4 mail, 5 map, 6 call,
  * 7 page source, 8 open link.
  */
-public final class c_2 implements MenuItem.OnMenuItemClickListener {
+public final class BrowserLinkMenuListener implements MenuItem.OnMenuItemClickListener {
 
     public final int kind;
     public final Browser browser;
     public final String url;
 
-    public c_2(int kind, Browser browser, String url) {
+    public BrowserLinkMenuListener(int kind, Browser browser, String url) {
         this.kind = kind;
         this.browser = browser;
         this.url = url;

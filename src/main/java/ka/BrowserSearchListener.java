@@ -8,12 +8,12 @@ import webtools.ddm.com.webtools.ui.Browser;
  * Lost listener class of the older Browser screen, written from its callers: kind 17 opens the
  * submitted text of the Browser's search box.
  */
-public final class c_2 implements SearchView.OnQueryTextListener {
+public final class BrowserSearchListener implements SearchView.OnQueryTextListener {
 
     public final Object owner;
     public final int kind;
 
-    public c_2(Object owner, int kind) {
+    public BrowserSearchListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -13,12 +13,12 @@ import webtools.ddm.com.webtools.ui.Browser;
  * no-WebView dialog. kind 0 opens the WebView package's details (or its store page), kind 1 closes
  * the screen.
  */
-public final class d_2 implements DialogInterface.OnClickListener {
+public final class NoWebViewDialogListener implements DialogInterface.OnClickListener {
 
     public final Browser browser;
     public final int kind;
 
-    public d_2(Browser browser, int kind) {
+    public NoWebViewDialogListener(Browser browser, int kind) {
         this.browser = browser;
         this.kind = kind;
     }
