@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.LinkProperties;
@@ -96,7 +97,7 @@ public final class DnsQuery {
             return configured;
         }
         try {
-            ConnectivityManager cm = (ConnectivityManager) AutodafeBridge.instance().getApplicationContext().getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) AutodafeBridge.instance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             Network activeNetwork = cm.getActiveNetwork();
             if (activeNetwork != null) {
                 LinkProperties linkProperties = cm.getLinkProperties(activeNetwork);
@@ -115,7 +116,7 @@ public final class DnsQuery {
 
                     if (TextUtils.isEmpty(dns)) {
                         // fall back to the DNS servers handed out by DHCP
-                        WifiManager wm = (WifiManager) AutodafeBridge.instance().getApplicationContext().getSystemService("wifi");
+                        WifiManager wm = (WifiManager) AutodafeBridge.instance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         ArrayList<String> result = null;
                         if (wm != null) {
                             DhcpInfo di = wm.getDhcpInfo();

@@ -162,7 +162,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         fragment.refreshState();
                         View errorView = fragment.errorView;
                         if (errorView != null) {
-                            errorView.setVisibility(0);
+                            errorView.setVisibility(View.VISIBLE);
                         }
                         ToastUtils.show(fragment.activity.getString(R.string.app_error));
                     }
@@ -239,7 +239,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                 AEWebView aeWebView = (AEWebView) this.target;
                 aeWebView.pageLoaded = true;
                 if (aeWebView.loadingView != null) {
-                    aeWebView.loadingView.setVisibility(8);
+                    aeWebView.loadingView.setVisibility(View.GONE);
                 }
                 // The reload flag is read and cleared before any new load starts, so a finish from
                 // that load does not reload a second time.
@@ -325,7 +325,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
             case 0: {
                 View loadingView = ((AEWebView) this.target).loadingView;
                 if (loadingView != null) {
-                    loadingView.setVisibility(0);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -333,7 +333,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                 BrowserFragment fragment = (BrowserFragment) this.target;
                 fragment.loading = true;
                 if (fragment.errorView != null) {
-                    fragment.errorView.setVisibility(8);
+                    fragment.errorView.setVisibility(View.GONE);
                 }
                 com.google.android.material.progressindicator.LinearProgressIndicator progressView = fragment.progressBar;
                 if (progressView != null) {
@@ -346,7 +346,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                     if (progress.getVisibility() != 0) {
                         progress.setScaleY(0.0f);
                         progress.setAlpha(1.0f);
-                        progress.setVisibility(0);
+                        progress.setVisibility(View.VISIBLE);
                     }
                     progress.animate().scaleY(1.0f).alpha(1.0f).setDuration(320L)
                             .setInterpolator(ProgressViewHelper.SHOW_INTERPOLATOR).start();
@@ -645,15 +645,15 @@ public final class ForwardingWebViewClient extends WebViewClient {
                         // is still consumed.
                         try {
                             if (scheme.equalsIgnoreCase("intent")) {
-                                // Flag 1 parses the string in intent: URI syntax.
-                                Intent parsedIntent = Intent.parseUri(url.toString(), 1);
+                                Intent parsedIntent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME);
                                 // The BROWSABLE category and the null component and selector stop
                                 // the page from naming an exact target, so only apps that accept
                                 // links can resolve the intent.
                                 parsedIntent.addCategory("android.intent.category.BROWSABLE");
                                 parsedIntent.setComponent(null);
                                 parsedIntent.setSelector(null);
-                                parsedIntent.removeFlags(195);
+                                parsedIntent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                                 try {
                                     fragment.launchIntent(parsedIntent);
                                     fragment.activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);

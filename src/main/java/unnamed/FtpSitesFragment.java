@@ -384,7 +384,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
             intent.putParcelableArrayListExtra("extra_upload", uri_list);
             intent.setClipData(clip_data);
             // let the session read the shared files
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         try {
@@ -392,7 +392,7 @@ public class FtpSitesFragment extends HelpSheetFragment implements View.OnClickL
         } catch (SecurityException e) {
             // retry without the shared files
             intent.setClipData(null);
-            intent.removeFlags(1);
+            intent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // This second launch is not guarded, so a SecurityException here propagates.
             startActivity(intent);
         }

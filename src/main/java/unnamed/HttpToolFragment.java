@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -388,11 +389,11 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         String[] encodingItems;
         // -1 is Activity.RESULT_OK. This result re-runs sendRequest with the current form.
         if (requestCode == 2522) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sendRequest();
             }
         } else if (requestCode == 2523) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
                 }
@@ -536,7 +537,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         headerContainer = (LinearLayout) view.findViewById(R.id.head_container);
         authLayout = (LinearLayout) view.findViewById(R.id.http_auth_values);
         // Auth starts hidden. A saved state may show it again below.
-        authLayout.setVisibility(8);
+        authLayout.setVisibility(View.GONE);
         authUserField = (EditText) authLayout.findViewById(R.id.http_auth_user);
         authPassField = (EditText) authLayout.findViewById(R.id.http_auth_pass);
         authAddButton = (ImageButton) view.findViewById(R.id.button_auth_add);

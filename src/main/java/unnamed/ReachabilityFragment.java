@@ -343,8 +343,7 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 2722 && resultCode == -1 && data != null) {
+        if (requestCode == 2722 && resultCode == Activity.RESULT_OK && data != null) {
             String targetHost = data.getStringExtra("extra_host");
             if (!TextUtils.isEmpty(targetHost)) {
                 TextKeyListener.clear(hostInput.getText());

@@ -85,7 +85,7 @@ public final class TransferQueue {
         if (uri != null) {
             intent.setClipData(ClipData.newRawUri(null, uri));
             // Flag 1 grants read permission on the URI carried in ClipData to the started service.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
             // A failed service start is swallowed, and the task is still notified and executed

@@ -267,7 +267,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), TextUtils.isEmpty(extractMimeTypeFromFile) ? "*/*" : extractMimeTypeFromFile);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (this.useEditor) {
                 startActivity(intent);
                 int i = AppUtils2.hapticFeedback;
@@ -298,7 +298,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         File file2 = new File(file, str);
         // The name must be non-empty, contain no NUL, and resolve inside the staging folder. A
         // name such as "../x" fails the last test.
-        if (TextUtils.isEmpty(str) || str.indexOf(0) >= 0 || !FtpClient.isInside(file, file2)) {
+        if (TextUtils.isEmpty(str) || str.indexOf('\0') >= 0 || !FtpClient.isInside(file, file2)) {
             String string = getString(R.string.app_ftp_bad_name);
             int haptic = AppUtils2.hapticFeedback;
             ToastUtils.show(string);
@@ -395,7 +395,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                     // A name gets no target if it is empty, "." or "..", or contains '/' (47),
                     // '\\' (92) or NUL (0). Every accepted name is therefore a single path
                     // segment, which keeps each download inside the per-site folder.
-                    if (!TextUtils.isEmpty(str) && !str.equals(".") && !str.equals("..") && str.indexOf(47) < 0 && str.indexOf(92) < 0 && str.indexOf(0) < 0) {
+                    if (!TextUtils.isEmpty(str) && !str.equals(".") && !str.equals("..") && str.indexOf('/') < 0 && str.indexOf('\\') < 0 && str.indexOf('\0') < 0) {
                         // Mirror the remote directory locally, skipping unsafe path segments
                         File dir = file3;
                         if (remotePath != null) {
@@ -404,7 +404,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                             // resolved. For example, remote "/pub/./docs/../x" gives
                             // <root>/<site>/pub/docs/x/<name>.
                             for (String str2 : remotePath.split("/")) {
-                                if (!str2.isEmpty() && !str2.equals(".") && !str2.equals("..") && str2.indexOf(92) < 0 && str2.indexOf(0) < 0) {
+                                if (!str2.isEmpty() && !str2.equals(".") && !str2.equals("..") && str2.indexOf('\\') < 0 && str2.indexOf('\0') < 0) {
                                     dir = new File(dir, str2);
                                 }
                             }
@@ -567,9 +567,9 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                 // The mode is changed only when it differs, and the bar is made invisible while it
                 // switches, then shown again.
                 if (z != linearProgressIndicator.isIndeterminate()) {
-                    linearProgressIndicator.setVisibility(4);
+                    linearProgressIndicator.setVisibility(View.INVISIBLE);
                     linearProgressIndicator.setIndeterminate(z);
-                    linearProgressIndicator.setVisibility(0);
+                    linearProgressIndicator.setVisibility(View.VISIBLE);
                 }
                 if (!z) {
                     linearProgressIndicator.setProgressCompat(Math.max(i3, 0), true);
@@ -591,13 +591,13 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             this.folderBarText.setText(getString(R.string.app_cut_count, new Object[]{Integer.valueOf(this.cutPaths.size())}));
             this.folderBarOk.setText(getString(R.string.app_paste_here));
         } else if (this.pendingUploads == null || this.pendingUploads.isEmpty()) {
-            this.folderBar.setVisibility(8);
+            this.folderBar.setVisibility(View.GONE);
             return;
         } else {
             this.folderBarText.setText(getString(R.string.app_upload_pending, new Object[]{Integer.valueOf(this.pendingUploads.size())}));
             this.folderBarOk.setText(getString(R.string.app_upload_here));
         }
-        this.folderBar.setVisibility(0);
+        this.folderBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -713,7 +713,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             this.cutPaths = null;
             // From API 34 a helper reads the list. Older releases use the plain getter.
             this.pendingUploads = android.os.Build.VERSION.SDK_INT >= 34 ? intent.getParcelableArrayListExtra("extra_upload", Uri.class) : intent.getParcelableArrayListExtra("extra_upload");
-            this.folderBar.setVisibility(8);
+            this.folderBar.setVisibility(View.GONE);
             connect();
         }
     }
@@ -823,7 +823,7 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         // Mode 3 is what downloadFiles passes and 4 what the local-path upload passes. Resume is
         // offered only for a download over an existing, non-empty local file.
         if (mode == 3 && file.isFile() && file.length() > 0) {
-            button3.setVisibility(0);
+            button3.setVisibility(View.VISIBLE);
             button3.setOnClickListener(new FtpDialogClickListener(this, button3, file, (byte) 2));
         }
         ImageButton imageButton = inflate.findViewById(R.id.button_rd_open);
@@ -831,13 +831,13 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         ImageButton imageButton2 = inflate.findViewById(R.id.button_rd_remove);
         imageButton2.setOnClickListener(new LocalFileListener(this, imageButton2, file, (byte) 1));
         if (file.isDirectory()) {
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
         }
         // Open and Remove act on the local file and are shown only in download mode. Open is also
         // hidden for a directory.
         if (mode != 3) {
-            imageButton2.setVisibility(8);
-            imageButton.setVisibility(8);
+            imageButton2.setVisibility(View.GONE);
+            imageButton.setVisibility(View.GONE);
         }
         ImageButton cancelButton = inflate.findViewById(R.id.button_rd_cancel);
         cancelButton.setOnClickListener(new DismissClickListener(this, cancelButton, (byte) 1));
