@@ -25,7 +25,6 @@ public final class ActivityResultHandler {
             case 13:
                 ActivityResult activityResult2 = (ActivityResult) obj;
                 FTPSession fTPSession = (FTPSession) this.value;
-                int i = FTPSession.defaultMode;
                 ArrayList arrayList = fTPSession.spareList;
                 fTPSession.spareList = null;
                 if (arrayList == null || !fTPSession.isConnected()) {

@@ -129,7 +129,6 @@ public final class ClickDispatcher
             EditText edittext = (EditText) extra;
             GotoDialog dialog = (GotoDialog) target;
             FTPSession session = (FTPSession) owner;
-            int mode = FTPSession.defaultMode;
             if (!session.isConnected())
             {
                 dialog.dismiss();

@@ -167,7 +167,6 @@ public final class ClickListenerDispatch implements DialogInterface.OnClickListe
 
             case 9: {
                 FTPSession session = (FTPSession) arg1;
-                int mode = FTPSession.defaultMode;
                 if (session.isConnected()) {
                     session.ftpClient.uploadUris((LinkedHashMap) arg0);
                 }

@@ -276,7 +276,6 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         // "webtools_premium".
         premiumIntent.putExtra("extra_tier", tier == 2 ? "webtools_corp" : "webtools_premium");
         context.startActivity(premiumIntent);
-        int counter = AppUtils2.counter;
         context.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
     }
 
@@ -378,7 +377,6 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
             content = buildConnectionsJson(includeSecrets).toString(2);
         } catch (JSONException error) {
             final String message = activity.getString(R.string.app_error);
-            int counter = AppUtils2.counter;
             ToastUtils.showToast(message);
 
             return;
@@ -950,7 +948,6 @@ abstract public class ConnectionHelper implements AsyncStateHelper {
         }
 
         final String message = activity.getString(R.string.app_imported, imported);
-        int counter = AppUtils2.counter;
 
         ToastUtils.showToast(message);
         // limitKey holds the last protocol that hit the limit, so only one limit message appears.

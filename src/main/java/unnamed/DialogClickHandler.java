@@ -88,7 +88,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 8:
                 SSHSession session = (SSHSession) target;
-                int noFlags = SSHSession.NO_FLAGS;
                 session.stopConnection();
                 session.finish();
                 return;
@@ -99,7 +98,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 11:
                 TelnetSession session2 = (TelnetSession) target;
-                int noFlags2 = TelnetSession.STATUS_NONE;
                 session2.disconnect();
                 session2.finish();
                 return;

@@ -59,7 +59,6 @@ public final class ExportSaveTask implements Runnable {
                                         view = tool.webView = new WebView(tool);
                                     } catch (Exception e) {
                                         String message = tool.getString(R.string.app_error);
-                                        int mode = AppUtils2.mode;
                                         ToastUtils.show(message);
                                         return;
                                     }

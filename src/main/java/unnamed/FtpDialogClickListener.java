@@ -45,7 +45,6 @@ public final class FtpDialogClickListener implements View.OnClickListener {
             if (!session.isConnected()) {
                commandDialog.dismiss();
                String message = session.getString(R.string.app_ftp_nc);
-               int haptic = AppUtils2.hapticConstant;
                ToastUtils.show(message);
             } else {
                String command = input.getText().toString();
@@ -65,7 +64,6 @@ public final class FtpDialogClickListener implements View.OnClickListener {
          case 2: {
             ((Button) view).performHapticFeedback(AppUtils2.hapticConstant);
             FTPSession session = (FTPSession) host;
-            int mode = FTPSession.defaultMode;
             if (!session.isConnected()) {
                ToastUtils.show(session.getString(R.string.app_ftp_nc));
             } else {

@@ -44,8 +44,6 @@ public final class HttpResultTask implements Runnable {
                     HttpResult result = (HttpResult) primary;
                     String method = result.method;
                     String url = result.url;
-                    int mode = AppUtils2.mode;
-                    Locale locale = Locale.US;
                     intent.putExtra("extra_http_title", method + " " + url);
                     intent.putExtra("extra_http_has_error", result.failed);
                     intent.putExtra("extra_http_error", result.error);

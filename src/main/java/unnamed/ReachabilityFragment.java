@@ -94,7 +94,6 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
             // is never loaded.
             startActivityForResult(intent, 2722, null);
             Activity current = activity;
-            int hapticType = AppUtils2.hapticFeedback;
             current.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             return true;
         }
@@ -163,8 +162,6 @@ public class ReachabilityFragment extends HelpSheetFragment implements View.OnCl
             accent.setBackgroundColor(activity.getColor(R.color.color_accent_error));
         }
         String testLabel = activity.getString(R.string.app_test);
-        int hapticType = AppUtils2.hapticFeedback;
-        Locale locale = Locale.US;
         String outcome = testLabel + ": " + check.title + " (" + status + ")";
         ((TextView) root.findViewById(R.id.reach_title)).setText(outcome);
         ((TextView) root.findViewById(R.id.reach_subtitle)).setText(check.result);

@@ -270,16 +270,13 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (this.useEditor) {
                 startActivity(intent);
-                int i = AppUtils2.hapticFeedback;
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                 return;
             }
             startActivity(Intent.createChooser(intent, getString(R.string.app_open)));
-            int i2 = AppUtils2.hapticFeedback;
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
         } catch (Exception e) {
             String string = getString(R.string.app_error);
-            int i3 = AppUtils2.hapticFeedback;
             ToastUtils.show(string);
         }
     }
@@ -300,7 +297,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         // name such as "../x" fails the last test.
         if (TextUtils.isEmpty(str) || str.indexOf('\0') >= 0 || !FtpClient.isInside(file, file2)) {
             String string = getString(R.string.app_ftp_bad_name);
-            int haptic = AppUtils2.hapticFeedback;
             ToastUtils.show(string);
             return;
         }
@@ -478,7 +474,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             return true;
         } else {
             String string = getString(R.string.app_ftp_nc);
-            int haptic = AppUtils2.hapticFeedback;
             ToastUtils.show(string);
             return true;
         }
@@ -554,8 +549,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                 TextView textView2 = childAt.findViewById(R.id.transfer_text);
                 ImageButton imageButton = childAt.findViewById(R.id.transfer_cancel);
                 String direction = getString(transferTask.isUpload() ? R.string.app_upl : R.string.app_downl);
-                int haptic = AppUtils2.hapticFeedback;
-                Locale locale = Locale.US;
                 textView.setText(direction + ": " + transferTask.name);
                 textView2.setText(transferTask.started ? transferTask.statusText : getString(R.string.app_ftp_queued));
                 int i2 = transferTask.progress;
@@ -697,7 +690,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
             ServerConfig serverConfig = siteFromIntent(intent);
             if (serverConfig == null) {
                 String string = getString(R.string.app_inv_host);
-                int haptic = AppUtils2.hapticFeedback;
                 ToastUtils.show(string);
                 return;
             }
@@ -805,7 +797,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         String extractFormattedFileSize = DirDialogUtils.formatSize(file.length());
         String nameLabel = getString(R.string.app_nm);
         String name = file.getName();
-        Locale locale = Locale.US;
         String localInfo = (nameLabel + ": " + name + " (" + getString(R.string.app_this) + ")")
                 .concat("\n" + getString(R.string.app_date) + ": " + str2)
                 .concat("\n" + getString(R.string.app_size) + ": " + extractFormattedFileSize);
@@ -963,8 +954,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         // then.
         int i = this.itemCount;
         String string2 = getString(R.string.app_size);
-        int i2 = AppUtils2.hapticFeedback;
-        Locale locale = Locale.US;
         textView.setText(string + ": " + i + " " + string2 + ": " + str);
     }
 
@@ -1176,7 +1165,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
                 }
             } else {
                 String string = getString(R.string.app_ftp_nc);
-                int haptic = AppUtils2.hapticFeedback;
                 ToastUtils.show(string);
             }
         }
@@ -1263,7 +1251,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_vip) {
             startActivity(new Intent(this, PremiumActivity.class));
-            int i = AppUtils2.hapticFeedback;
             overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
             return true;
         } else if (menuItem.getItemId() == android.R.id.home) {
@@ -1427,7 +1414,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         } else if (menuItem.getItemId() == R.id.action_ftp_permissions) {
             if (((LinkedHashSet) this.fileAdapter.selected).isEmpty()) {
                 String string = getString(R.string.app_not_selected);
-                int haptic = AppUtils2.hapticFeedback;
                 ToastUtils.show(string);
                 return true;
             }
@@ -1483,7 +1469,6 @@ public class FTPSession extends ToolActivity implements View.OnClickListener, Tr
         // If no name is usable, nothing is uploaded and an I/O error is shown.
         if (linkedHashMap.isEmpty()) {
             String string = getString(R.string.app_err_io);
-            int haptic = AppUtils2.hapticFeedback;
             ToastUtils.show(string);
         } else if (arrayList.isEmpty() || !AppUtils2.isAlive(this)) {
             this.ftpClient.uploadUris(linkedHashMap);

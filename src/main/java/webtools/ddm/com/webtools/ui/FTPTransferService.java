@@ -238,7 +238,6 @@ public class FTPTransferService extends Service implements TransferListener {
             String direction = shownTask.isUpload() ?
                     getString(R.string.app_upl) : getString(R.string.app_downl);
             int gateState = AdGate.state;
-            Locale locale = Locale.US;
             builder.setContentTitle(direction + ": " + shownTask.fileName);
             builder.setContentText(shownTask.statusText);
 

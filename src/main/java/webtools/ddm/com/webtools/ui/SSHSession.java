@@ -96,7 +96,6 @@ public class SSHSession extends ToolActivity implements View.OnKeyListener
     {
         if(isConnected() && transport != null)
         {
-            int hapticType = AppUtils2.hapticType;
             String clipboard = null;
             try
             {
