@@ -116,7 +116,7 @@ public final class ScreenUpdateTask implements Runnable {
                 // Progress visibility follows the editor's saving flag rather than being forced
                 // off.
                 fTPEditor2.setProgressVisible(fTPEditor2.saving);
-                ToastUtils.show(((FTPEditor) fileChooserContract.editor).getString(R.string.app_file_io) + " " + ((String) this.payload));
+                ToastUtils.show(fTPEditor2.getString(R.string.app_file_io) + " " + ((String) this.payload));
                 return;
             case 15:
                 FTPSession fTPSession = (FTPSession) this.target;
@@ -126,11 +126,10 @@ public final class ScreenUpdateTask implements Runnable {
                 if (AdGate.isAlive(fTPSession)) {
                     fTPSession.setLoading(false);
                     String string = ((Context) this.payload).getString(R.string.app_disconnected);
-                    FTPSession fTPSession2 = (FTPSession) this.target;
-                    fTPSession2.appendLog(string);
-                    fTPSession2.statusText.setText(string);
-                    ((FTPSession) this.target).canReconnect = true;
-                    ((FTPSession) this.target).updateConnectMenu();
+                    fTPSession.appendLog(string);
+                    fTPSession.statusText.setText(string);
+                    fTPSession.canReconnect = true;
+                    fTPSession.updateConnectMenu();
                     return;
                 }
                 return;

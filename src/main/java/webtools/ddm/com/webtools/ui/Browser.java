@@ -232,7 +232,7 @@ public class Browser extends AppActivity implements OnClickListener
 			ArrayList<String> list = (ArrayList<String>)history.items;
 			historyAdapter = new ArrayAdapter<String>(this, R.layout.autocomplete, list);
 			searchView.setQueryHint(getString(R.string.app_hint_hname));
-			searchView.setOnQueryTextListener(new ka.BrowserSearchListener((Object)this, 17));
+			searchView.setOnQueryTextListener(new ka.BrowserSearchListener(this, 17));
 			AutoCompleteTextView text = (AutoCompleteTextView)searchView.findViewById(R.id.search_src_text);
 			if(text != null)
 			{
