@@ -71,8 +71,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 LogActivity activity = (LogActivity) target;
                 activity.logText = "";
                 activity.logView.setText("");
-                // -1 is Activity.RESULT_OK, returned after the log is cleared.
-                activity.setResult(-1);
+                // RESULT_OK is returned after the log is cleared.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             case 6:

@@ -343,7 +343,7 @@ public final class ForwardingWebViewClient extends WebViewClient {
                     progress.setPivotY(0.0f);
                     // A hidden bar starts at zero height and full alpha so that it grows in. A bar
                     // that is already visible keeps growing from its current scale.
-                    if (progress.getVisibility() != 0) {
+                    if (progress.getVisibility() != View.VISIBLE) {
                         progress.setScaleY(0.0f);
                         progress.setAlpha(1.0f);
                         progress.setVisibility(View.VISIBLE);

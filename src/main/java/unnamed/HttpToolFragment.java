@@ -387,7 +387,7 @@ public class HttpToolFragment extends BaseFragment implements View.OnClickListen
         HttpRecord selected;
         String[] methods;
         String[] encodingItems;
-        // -1 is Activity.RESULT_OK. This result re-runs sendRequest with the current form.
+        // RESULT_OK re-runs sendRequest with the current form.
         if (requestCode == 2522) {
             if (resultCode == Activity.RESULT_OK) {
                 sendRequest();

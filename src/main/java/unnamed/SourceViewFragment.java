@@ -254,19 +254,19 @@ public class SourceViewFragment extends HelpSheetFragment {
 	}
 
 	@Override
-	public final void onActivityResult(int i2, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			Uri uri = data.getData();
 			// Request 1528 is the open-file picker and 1529 the save target. Both need RESULT_OK
-			// (-1) and a non-null data URI; otherwise the result is ignored.
-			if (i2 == 1528 && resultCode == Activity.RESULT_OK && uri != null) {
+			// and a non-null data URI; otherwise the result is ignored.
+			if (requestCode == 1528 && resultCode == Activity.RESULT_OK && uri != null) {
 				// fromPicker tells the next onResume not to reload the arguments over the picked
 				// file.
 				this.fromPicker = true;
 				this.fileUri = uri;
 				openFile(uri);
 				return;
-			} else if (i2 == 1529 && resultCode == Activity.RESULT_OK && uri != null) {
+			} else if (requestCode == 1529 && resultCode == Activity.RESULT_OK && uri != null) {
 				// After the save location is chosen, the current editor text is fetched
 				// asynchronously and written there; the next onResume keeps it in the editor.
 				this.fromPicker = true;

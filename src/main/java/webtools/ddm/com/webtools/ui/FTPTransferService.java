@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import unnamed.AdGate;
 import unnamed.TransferNotifications;
