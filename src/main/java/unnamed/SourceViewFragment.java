@@ -328,10 +328,7 @@ public class SourceViewFragment extends HelpSheetFragment {
 		// Only arguments holding "extra_host" are handled when the fragment is shown. All three
 		// keys are then removed so the next show does not replay them.
 		if (!hidden && (arguments = getArguments()) != null && arguments.containsKey("extra_host")) {
-			loadArguments(arguments);
-			arguments.remove("extra_host");
-			arguments.remove("extra_html");
-			arguments.remove("extra_path");
+			loadAndClearArguments(arguments);
 		}
 	}
 
@@ -416,10 +413,7 @@ public class SourceViewFragment extends HelpSheetFragment {
 		// Loaded arguments are removed so a later resume does not replay them.
 		if (!this.fromPicker) {
 			if (arguments != null) {
-				loadArguments(arguments);
-				arguments.remove("extra_host");
-				arguments.remove("extra_html");
-				arguments.remove("extra_path");
+				loadAndClearArguments(arguments);
 			}
 		} else {
 			this.fromPicker = false;
@@ -431,11 +425,16 @@ public class SourceViewFragment extends HelpSheetFragment {
 	public final void onDetached() {
 		Bundle arguments = getArguments();
 		if (arguments != null) {
-			loadArguments(arguments);
-			arguments.remove("extra_host");
-			arguments.remove("extra_html");
-			arguments.remove("extra_path");
+			loadAndClearArguments(arguments);
 		}
+	}
+
+	/** Loads the arguments once: they are removed, so a later show or resume does not replay them. */
+	public final void loadAndClearArguments(Bundle arguments) {
+		loadArguments(arguments);
+		arguments.remove("extra_host");
+		arguments.remove("extra_html");
+		arguments.remove("extra_path");
 	}
 
 	public static void showFileName(SourceViewFragment sourceEditorFragment, Uri fileUri) {
