@@ -7,6 +7,7 @@ import static unnamed.BrowserFragmentTest.idle;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import android.os.Environment;
@@ -133,6 +134,11 @@ public class SourceViewFragmentTest {
         EditorJsBridge bridge = (EditorJsBridge) shadowOf(web).getJavascriptInterface("AEJSInterface");
         String html = bridge.pullPendingText();
         assertTrue(html, html.contains("<a href=\"a.html\">next</a>"));
+        // The page reports the selection as left, top, right, bottom; the floating menu sits there.
+        bridge.setSelectionBounds(10, 200, 300, 240);
+        Rect rect = new Rect();
+        web.jsHelper.onGetContentRect(null, web, rect);
+        assertEquals(new Rect(10, 200, 300, 240), rect);
 
         source.onOptionsItemSelected(new RoboMenuItem(R.id.action_preview));
         idle();

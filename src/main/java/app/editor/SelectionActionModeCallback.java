@@ -100,9 +100,9 @@ public final class SelectionActionModeCallback extends ActionMode.Callback2 {
     public final void onGetContentRect(ActionMode mode, View view, Rect outRect) {
         // The bridge fields are used as left, top, right and bottom in that order. This must match
         // the argument order of setSelectionBounds.
-        outRect.set(webView.cursorColumn, webView.cursorRow, webView.selectionStart, webView.selectionEnd);
+        outRect.set(webView.cursorRow, webView.cursorColumn, webView.selectionStart, webView.selectionEnd);
         String.format("onGetContentRect: left=%d top=%d right=%d bottom=%d",
-                webView.cursorColumn, webView.cursorRow, webView.selectionStart, webView.selectionEnd);
+                webView.cursorRow, webView.cursorColumn, webView.selectionStart, webView.selectionEnd);
     }
 
     @Override
