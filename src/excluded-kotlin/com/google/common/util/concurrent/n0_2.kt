@@ -185,9 +185,13 @@ class n0_2 : Runnable {
             if (options.useHook) {
                 builder.hook = CallbackLambda(27, this, options)
             }
+            // The body's media type comes from a Content-Type header row, if one is set. Without a
+            // body, POST, PUT and PATCH send an empty one.
             if (options.hasBody) {
-                val content = options.body
-                requestBuilder.method(method, HttpRequestBody.create(MediaTypes.parse(content), options.body))
+                val content = options.headers.entries.firstOrNull { "Content-Type".equals(it.key as String, true) }?.value as String?
+                requestBuilder.method(method, HttpRequestBody.create(content?.let { MediaTypes.parse(it) }, options.body))
+            } else {
+                requestBuilder.method(method, if (method == "POST" || method == "PUT" || method == "PATCH") HttpRequestBody.create(null, ByteArray(0)) else null)
             }
             for (entry in options.headers.entries) {
                 requestBuilder.addHeader(entry.key as String, entry.value as String)

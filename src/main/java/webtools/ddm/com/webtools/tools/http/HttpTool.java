@@ -67,11 +67,18 @@ public class HttpTool {
 							}
 						});
 					}
-					// Without a body the request keeps the builder's default method, so
-					// getMethod() only takes effect when a body is set.
+					// The body's media type comes from a Content-Type header row, if one is set.
+					// Without a body, POST, PUT and PATCH send an empty one.
 					if (arg.hasBody()) {
-						RequestBody body = RequestBody.create(MediaType.parse(arg.getBody()), arg.getBody());
+						String contentType = null;
+						for (Map.Entry<String, String> item : arg.getHeaders().entrySet()) {
+							if ("Content-Type".equalsIgnoreCase(item.getKey())) contentType = item.getValue();
+						}
+						RequestBody body = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), arg.getBody());
 						rBuilder.method(arg.getMethod(), body);
+					} else {
+						String m = arg.getMethod();
+						rBuilder.method(m, "POST".equals(m) || "PUT".equals(m) || "PATCH".equals(m) ? RequestBody.create(new byte[0]) : null);
 					}
 					for (Map.Entry<String, String> item : arg.getHeaders().entrySet()) {
 						rBuilder.addHeader(item.getKey(), item.getValue());
