@@ -74,9 +74,9 @@ public class TelnetTool implements TelnetNotificationHandler {
         tasker.addTask(() -> {
             try {
                 socket.connect(new InetSocketAddress(Utils.hostToIp(address), port));
-                callback.result(TelnetInterface.Status.CONNECTED);
                 inputStream = socket.getInputStream();
                 outputStream = socket.getOutputStream();
+                callback.result(TelnetInterface.Status.CONNECTED);
             } catch (Exception e) {
                 isActive = false;
                 callback.result(TelnetInterface.Status.NOT_CONNECTED);
