@@ -37,6 +37,11 @@ public final class ToolRun {
                 }
                 break;
             }
+            case 20: {
+                // Redirect tracer: stopTrace stops the runner and ends a trace that had not finished.
+                ((TracerFragment) secondary).stopTrace();
+                break;
+            }
         }
     }
 }
