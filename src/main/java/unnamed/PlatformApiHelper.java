@@ -12,7 +12,7 @@ public abstract class PlatformApiHelper {
     }
 
     public static ActivityOptions withBackgroundStartIfVisible(ActivityOptions options) {
-        return options.setPendingIntentBackgroundActivityStartMode(3);
+        return options.setPendingIntentBackgroundActivityStartMode(4);
     }
 
     public static void setBackgroundStartMode(ActivityOptions options, int mode) {
