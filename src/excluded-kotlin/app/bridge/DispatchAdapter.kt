@@ -303,7 +303,7 @@ class DispatchAdapter : androidx.appcompat.app.d_2, h4_2, p_2, s0.n_2, b7.a_2, I
             messageBoundaryInterface) as WebMessageBoundaryInterface
 
         val ports = webMessage.ports
-        // port wrappers are built here but not handed to the listener
+        // port wrappers go to the listener with the message
         val port = arrayOfNulls<c8.c_2>(ports.size)
         for(i in ports.indices) {
             port[i] = c8.c_2(28, false)
@@ -320,14 +320,14 @@ class DispatchAdapter : androidx.appcompat.app.d_2, h4_2, p_2, s0.n_2, b7.a_2, I
                 webMessage.messagePayload) as WebMessagePayloadBoundaryInterface
             when(web.type) {
                 0 ->
-                    message = m2.c_2(web.asString)
+                    message = m2.c_2(web.asString, port)
 
                 1 ->
-                    message = m2.c_2(web.asArrayBuffer)
+                    message = m2.c_2(web.asArrayBuffer, port)
             }
         } else {
             // Without payload support only the plain data string is used.
-            message = m2.c_2(webMessage.data)
+            message = m2.c_2(webMessage.data, port)
         }
 
         if(message != null) {

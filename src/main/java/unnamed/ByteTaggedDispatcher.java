@@ -300,7 +300,8 @@ public class ByteTaggedDispatcher implements WebMessageListenerBoundaryInterface
 
     @Override
     public CharSequence getText() {
-        return ((ClipboardManager) this.value).getPrimaryClip().getItemAt(0).getText();
+        ClipData clip = ((ClipboardManager) this.value).getPrimaryClip();
+        return clip == null ? null : clip.getItemAt(0).getText();
     }
 
     public Object internString(String str) {

@@ -29,5 +29,7 @@ public final class DeviceLockStateNotifier {
                 }
             }
         }
+        this.keyguardLocked = z;
+        this.deviceLocked = z2;
     }
 }

@@ -25,6 +25,7 @@ public final class InitParams {
         copy.context = this.context;
         copy.adRequest = this.adRequest;
         copy.extras = this.extras;
+        copy.listener = this.listener;
         copy.settings = this.settings;
         copy.options = this.options;
         return copy;

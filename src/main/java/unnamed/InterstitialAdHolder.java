@@ -31,7 +31,7 @@ public final class InterstitialAdHolder extends AdLoadListener {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdLoaded() {
         AdHolder callback = this.callback;
         InterstitialAdHandle interstitialAd = this.interstitialAd;
         if (interstitialAd == null || callback == null) {
